@@ -1,0 +1,63 @@
+package com.calreria.baseline.framework.comm.socket;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.calreria.baseline.framework.util.FileUtil;
+import com.calreria.baseline.framework.util.log.LogUtil;
+
+import java.io.IOException;
+import java.net.Socket;
+
+import org.json.JSONObject;
+
+/**
+ * 通过Socket发送JSON请求，并把服务器的应答交给Handler处理
+ */
+public class SocketThread implements Runnable {
+
+    private int id;
+
+    private JSONObject mWrite;
+
+    private Handler mSocketHanlder;
+
+    public SocketThread(int id) {
+        this.id = id;
+    }
+
+    public SocketThread(int id, boolean isLongConnection, JSONObject write, Handler netHanlder) {
+        this.id = id;
+        this.mWrite = write;
+        this.mSocketHanlder = netHanlder;
+    }
+
+    @Override
+    public void run() {
+        Socket s = null;
+        try {
+            s = new Socket("socket-server.example", 6969);
+            FileUtil.writeStr2Stream(mWrite.toString(), s.getOutputStream());
+            String reqStr = FileUtil.stream2String(s.getInputStream());
+            Message message = new Message();
+            message.what = 1111;
+            message.obj = reqStr;
+            mSocketHanlder.sendMessage(message);
+            s.close();
+            LogUtil.i("socket", reqStr);
+            LogUtil.i("socket", "Client end.");
+        } catch (IOException e) {
+            LogUtil.e("socket", e.toString());
+        } catch (Throwable e) {
+            LogUtil.e("socket", e.toString());
+        } finally {
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.calreria.baseline.framework.view.timewhell;
+
+/**
+ * WheelTime adds one to its month wheel to rebuild the day list on change.
+ */
+public interface OnWheelChangedListener {
+	/**
+	 * Callback method to be invoked when current item changed
+	 * @param wheel the wheel view whose state has changed
+	 * @param oldValue the old value of current item
+	 * @param newValue the new value of current item
+	 */
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
