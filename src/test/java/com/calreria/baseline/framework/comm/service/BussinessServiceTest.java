@@ -39,7 +39,8 @@ public class BussinessServiceTest {
         Intent first = broadcasts().get(0);
         assertEquals(BussinessService.BUS_REGISTER_COUNT, first.getAction());
         assertFalse(first.getBooleanExtra("enabled", true));
-        assertTrue(first.getStringExtra("text").matches("5[89]s"));
+        assertEquals("60s", first.getStringExtra("text"));
+        assertEquals("59s", broadcasts().get(1).getStringExtra("text"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         Intent last = broadcasts().get(broadcasts().size() - 1);
