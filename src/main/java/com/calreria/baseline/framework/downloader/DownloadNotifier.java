@@ -92,8 +92,7 @@ public final class DownloadNotifier {
         // With request code 0 and FLAG_UPDATE_CURRENT, intents with the same action share one
         // PendingIntent, and the newest extras replace earlier ones.
         PendingIntent contentItent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(context, text, null,
-                contentItent);
+        notification.contentIntent = contentItent;
         // 自定义通知布局
         RemoteViews contentView = new RemoteViews(context.getPackageName(),
                 R.layout.comm_upgrade_notification);

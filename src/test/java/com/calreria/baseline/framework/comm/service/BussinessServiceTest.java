@@ -16,11 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 11: the 60-second code countdown that RegisterActivity's get-code button shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until XianGuApplication compiles
 public class BussinessServiceTest {
 
     private static Intent countIntent(boolean status) {
