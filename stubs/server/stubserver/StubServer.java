@@ -30,12 +30,23 @@ import java.util.zip.DeflaterOutputStream;
  * (ApiConfig, BaseApiConfig.VERSION_URL) inside the envelope {result, server_time, info, list} that
  * ResponseHandler reads, from an in-memory store seeded by stubs/server/seed.json (override with
  * -Dstubserver.seed=path). It also serves uploaded and generated images, the upgrade apk and tiny H5
- * pages. Listens on 127.0.0.1:18080 (res/raw/config.properties). Tests call ensureStarted(); run it
+ * pages. Listens on 127.0.0.1 at the port of the url in src/main/res/raw/config.properties. Tests call ensureStarted(); run it
  * alone with {@code java -cp <classes>:<gson.jar> stubserver.StubServer}.
  */
 public final class StubServer {
-    static final int PORT = 18080;
+    static final int PORT = configPort();
     static final String BASE = "http://127.0.0.1:" + PORT;
+    /** The port of the app's server url in src/main/res/raw/config.properties. */
+    private static int configPort() {
+        try (InputStream in = Files.newInputStream(Paths.get("src/main/res/raw/config.properties"))) {
+            java.util.Properties config = new java.util.Properties();
+            config.load(in);
+            return java.net.URI.create(config.getProperty("url").trim()).getPort();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read the app's config", e);
+        }
+    }
+
     /** HttpUtils.STATE_SUCCESS; 201 = token missing or unknown. */
     static final int OK = 200, NO_LOGIN = 201, BAD = 400;
 
