@@ -82,7 +82,7 @@ public class HomeSearchDetailListActivity extends BaseActivity implements
 				Intent intent = TagUtil.getGotoIntent(HomeSearchDetailListActivity.this,
 						searchProductListAdapter.getItem(position).tag_id, 
 						searchProductListAdapter.getItem(position).title, 
-						searchProductListAdapter.getItem(position).id, "");
+						searchProductListAdapter.getItem(position).id, searchProductListAdapter.getItem(position).resource.url);
 				if (intent != null) {
 					startActivity(intent);
 				}
@@ -135,7 +135,7 @@ public class HomeSearchDetailListActivity extends BaseActivity implements
 				Intent intent = TagUtil.getGotoIntent(HomeSearchDetailListActivity.this,
 						searchDetailHtmlListAdapter.getItem(position).tag_id, 
 						searchDetailHtmlListAdapter.getItem(position).title, 
-						searchDetailHtmlListAdapter.getItem(position).id, "");
+						searchDetailHtmlListAdapter.getItem(position).id, searchDetailHtmlListAdapter.getItem(position).resource.url);
 				if (intent != null) {
 					startActivity(intent);
 				}
