@@ -58,6 +58,7 @@ public class SurpriseRecommentActivity extends BaseTitleTabStripActivity {
         BaseTabStripPagerAdapter adapter = new BaseTabStripPagerAdapter(fm, getFragmentList(), getTitlesList());
         pager.setAdapter(adapter);
         tabs.setViewPager(pager);
+        pager.setCurrentItem(getIntent().getIntExtra("id", 0));
     }
 
 
