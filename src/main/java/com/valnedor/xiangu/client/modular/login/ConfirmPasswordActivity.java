@@ -87,18 +87,20 @@ public class ConfirmPasswordActivity extends BaseTitleActivity implements View.O
 	@Override
 	public void onSuccess(String url, String result, String message) {
 		super.onSuccess(url, result, message);
-		// Both password endpoints send the new password to LoginActivity as "paw". Its onNewIntent
-		// fills it in and logs in at once.
+		// Both password endpoints send the new password to LoginActivity as "paw" and the phone as
+		// "phone". Its onNewIntent fills them in and logs in at once.
 		if (url.equals(ApiConfig.GET_USER_INFO)) {
 			UserInfoResp resp = JsonUtil.fromJson(result, UserInfoResp.class);
 			initUserLoginInfoToMain(resp);
 		} else if (url.equals(ApiConfig.REGISTER_SETUSERPASSWORD)) {
 			Intent intent = new Intent(ConfirmPasswordActivity.this, LoginActivity.class);
 			intent.putExtra("paw", et_confirm_password2.getText().toString());
+			intent.putExtra("phone", telphone);
 			startActivity(intent);
 		} else if (url.equals(ApiConfig.RESET_SETUSERPASSWORD)) {
 			Intent intent = new Intent(ConfirmPasswordActivity.this, LoginActivity.class);
 			intent.putExtra("paw", et_confirm_password2.getText().toString());
+			intent.putExtra("phone", telphone);
 			startActivity(intent);
 		}
 		

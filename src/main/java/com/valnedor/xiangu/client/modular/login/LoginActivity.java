@@ -62,9 +62,10 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Reached when ConfirmPasswordActivity returns a new password as "paw". It is filled in
-		// and login is sent immediately. A missing or empty extra does nothing.
+		// Reached when ConfirmPasswordActivity returns a new password as "paw" with its "phone".
+		// They are filled in and login is sent immediately. A missing or empty "paw" does nothing.
 		if(!StringUtil.isEmpty(intent.getStringExtra("paw"))){
+			et_telphone.setText(intent.getStringExtra("phone"));
 			et_password.setText(intent.getStringExtra("paw"));
 			doReq();
 		}
