@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.calreria.baseline.BaseDateConfig;
 import com.calreria.baseline.framework.comm.base.BaseWebViewActivity;
 import com.calreria.baseline.framework.comm.service.BussinessService;
+import com.calreria.baseline.framework.util.JsonUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valnedor.xiangu.DataConfig;
@@ -57,6 +59,7 @@ public class AccountTest {
         TestSupport.startServer();
         DataConfig.dataConfig = null; // the singleton caches the login across tests
         DataConfig.setIsFirst(false);
+        MainUserFragment.update_info = true; // its value in a fresh process
     }
 
     // ---------------------------------------------------------------- helpers (shared with user/)
@@ -65,7 +68,7 @@ public class AccountTest {
         return "13" + String.format("%09d", new Random().nextInt(1_000_000_000));
     }
 
-    /** One stand-in call, answered envelope. */
+    /** One call to the stand-in (as a form post); its answered envelope. */
     public static JsonObject call(String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) {
@@ -94,7 +97,7 @@ public class AccountTest {
         register(phone, "secret1");
         JsonObject list = call("/api/login", "phone", phone, "password", "secret1").getAsJsonObject("list");
         DataConfig.getInstance().setUserLoginInfo(
-                com.calreria.baseline.framework.util.JsonUtil.fromJson(list.toString(), UserLoginInfoResp.class));
+                JsonUtil.fromJson(list.toString(), UserLoginInfoResp.class));
         return list.get("token").getAsString();
     }
 
@@ -145,7 +148,7 @@ public class AccountTest {
     /** The last countdown start or cancel sent to BussinessService (the app also starts it bare). */
     static Intent countIntent() {
         Intent i, last = null;
-        while ((i = shadowOf((android.app.Application) TestSupport.app()).getNextStartedService()) != null) {
+        while ((i = shadowOf((Application) TestSupport.app()).getNextStartedService()) != null) {
             if (BussinessService.BUS_REGISTER_COUNT.equals(i.getAction())) last = i;
         }
         return last;
@@ -253,5 +256,72 @@ public class AccountTest {
         assertTrue(TestSupport.shows(web, "软件许可及服务协议"));
         WebView view = (WebView) ((android.view.ViewGroup) web.findViewById(com.calreria.baseline.R.id.content)).getChildAt(0);
         assertEquals(BaseDateConfig.URL + "/h5/licence.html", shadowOf(view).getLastLoadedUrl());
+    }
+
+    // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void loginRefusesAnEmptyPhoneAndAWrongPassword() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1");
+        LoginActivity login = login().get();
+        type(login, R.id.et_password, "secret1");
+        tap(login, R.id.btn_sure);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_telphone, phone);
+        type(login, R.id.et_password, "wrong");
+        tap(login, R.id.btn_sure);
+        waitToast("手机号或密码错误");
+        assertFalse(login.isFinishing());
+        assertNull(user());
+    }
+
+    @Test
+    public void registerStepsRefuseABadPhoneAKnownPhoneAnEmptyCodeAndUnequalPasswords() throws Exception {
+        String known = newPhone();
+        register(known, "secret1");
+        ActivityController<LoginActivity> login = login();
+        tapText(login.get(), "注册");
+        RegisterActivity reg = opened(login.get(), RegisterActivity.class).get();
+        countIntent();
+        type(reg, R.id.et_telphone, "1234");
+        tap(reg, R.id.btn_randcode);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.et_telphone, known);
+        tap(reg, R.id.btn_randcode);
+        waitToast("该手机号已注册");
+        assertFalse(countIntent().getBooleanExtra("status", true)); // the countdown is cancelled, not started
+        assertTrue(reg.findViewById(R.id.btn_randcode).isEnabled());
+        tap(reg, R.id.btn_next);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        ConfirmPasswordActivity confirm = Robolectric.buildActivity(ConfirmPasswordActivity.class,
+                new Intent(reg, ConfirmPasswordActivity.class).putExtra("phone", known)
+                        .putExtra("secretcode", "x").putExtra("forgetPaw", false)).setup().get();
+        tap(confirm, R.id.btn_sure);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        type(confirm, R.id.et_confirm_password1, "abc123");
+        type(confirm, R.id.et_confirm_password2, "abc124");
+        tap(confirm, R.id.btn_sure);
+        assertEquals("两个密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        TestSupport.settle(300);
+        assertEquals("两个密码不一致，请重新输入", ShadowToast.getTextOfLatestToast()); // nothing was sent
+    }
+
+    @Test
+    public void licenceNeedsStoredUpgradeInfoAndIsHiddenWhenResetting() {
+        BaseDateConfig.setUpgradeInfo(null);
+        ActivityController<LoginActivity> login = login();
+        tapText(login.get(), "注册");
+        RegisterActivity reg = opened(login.get(), RegisterActivity.class).get();
+        tap(reg, R.id.tv_protocol);
+        assertEquals("服务器忙，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(reg).getNextStartedActivity());
+
+        tap(login.get(), R.id.txt_froget_paw);
+        RegisterActivity reset = opened(login.get(), RegisterActivity.class).get();
+        assertTrue(TestSupport.shows(reset, "忘 记 密 码"));
+        assertEquals(View.GONE, reset.findViewById(R.id.tv_protocol).getVisibility());
+        assertEquals(View.GONE, reset.findViewById(R.id.tv_protocol_detial).getVisibility());
     }
 }
