@@ -3,6 +3,7 @@ package com.calreria.baseline.framework.comm.socket;
 import android.os.Handler;
 import android.os.Message;
 
+import com.calreria.baseline.BaseApiConfig;
 import com.calreria.baseline.framework.util.FileUtil;
 import com.calreria.baseline.framework.util.log.LogUtil;
 
@@ -36,7 +37,7 @@ public class SocketThread implements Runnable {
     public void run() {
         Socket s = null;
         try {
-            s = new Socket("socket-server.example", 6969);
+            s = new Socket(BaseApiConfig.SCOCKET_URL, BaseApiConfig.SCOCKET_PORT);
             FileUtil.writeStr2Stream(mWrite.toString(), s.getOutputStream());
             String reqStr = FileUtil.stream2String(s.getInputStream());
             Message message = new Message();

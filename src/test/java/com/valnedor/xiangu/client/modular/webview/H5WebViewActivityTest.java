@@ -20,6 +20,7 @@ import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.TagUtil;
 import com.valnedor.xiangu.TestSupport;
 import com.valnedor.xiangu.client.meta.UserLoginInfoResp;
+import com.valnedor.xiangu.client.modular.food.comments.CommentsListActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,7 +91,7 @@ public class H5WebViewActivityTest {
     }
 
     @Test
-    public void articleShowsCountsSendsLikeAndCollectAndAnswersLoadingFinish() throws Exception {
+    public void articleShowsCountsSendsLikeCollectCommentAndAnswersLoadingFinish() throws Exception {
         String token = loggedIn();
         H5WebViewActivity page = openArticle("2");
         BridgeWebView web = (BridgeWebView) page.findViewById(R.id.webView);
@@ -106,6 +108,19 @@ public class H5WebViewActivityTest {
         waitFor(() -> count(page, R.id.txt_food_menu_nav_collection) == collected + 1);
         page.findViewById(R.id.rl_food_menu_nav_zan).performClick();
         waitFor(() -> count(page, R.id.txt_food_menu_nav_zan) == likes);
+
+        // comment: the comment list for this page, whose count comes back to the bar
+        int comments = count(page, R.id.txt_food_menu_nav_comment);
+        page.findViewById(R.id.rl_food_menu_nav_comment).performClick();
+        ShadowActivity.IntentForResult toComments = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(1000, toComments.requestCode);
+        CommentsListActivity list = Robolectric.buildActivity(CommentsListActivity.class, toComments.intent).setup().get();
+        ((EditText) list.findViewById(R.id.edtTxt_context)).setText("讲得清楚" + token);
+        list.findViewById(R.id.txt_sure).performClick();
+        waitFor(() -> shows(list, "讲得清楚" + token));
+        list.finish();
+        shadowOf(page).receiveResult(toComments.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(comments + 1, count(page, R.id.txt_food_menu_nav_comment));
 
         // the page says it has loaded: the progress line goes, and once the bridge script is in the
         // page (after onPageFinished) the device info is handed to its devicetoHtmlCallback

@@ -1,0 +1,75 @@
+package com.calreria.baseline;
+
+import static com.valnedor.xiangu.TestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.calreria.baseline.framework.util.FileUtil;
+import com.calreria.baseline.framework.util.log.LogUtil;
+import com.valnedor.xiangu.TestSupport;
+import com.valnedor.xiangu.client.modular.webview.H5WebViewActivityTest;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 58: logging to the log file when is_log_out is on, and the crash handler's stack trace. */
+@RunWith(RobolectricTestRunner.class)
+public class MyApplicationTest {
+
+    /** Everything in the log folder. */
+    private static String logs() {
+        StringBuilder all = new StringBuilder();
+        File[] files = new File(FileUtil.LOG_ROOT).listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            try {
+                all.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void withLogOutOnAnswersReachTheLogFileErrorsAlways() {
+        String mark = "mark" + System.nanoTime();
+        LogUtil.i("test", "info-off-" + mark);
+        LogUtil.e("test", "error-off-" + mark);
+        waitFor(() -> logs().contains("E/test:  error-off-" + mark));
+
+        BaseDateConfig.IS_LOG_OUT = true; // is_log_out=true in the config
+        try {
+            TestSupport.startServer();
+            H5WebViewActivityTest.openArticle("3");
+            waitFor(() -> logs().contains("I/info:  {\"result\":200") && logs().contains("春笋怎么吃"));
+            LogUtil.w("test", "warn-on-" + mark);
+            waitFor(() -> logs().contains("W/test:  warn-on-" + mark));
+        } finally {
+            BaseDateConfig.IS_LOG_OUT = false;
+        }
+        assertFalse(logs().contains("info-off-" + mark));
+    }
+
+    /** The handler the app installs writes the crash's stack trace, causes included, to the log file. */
+    @Test
+    public void crashHandlerWritesTheStackTrace() throws Exception {
+        MyApplication.ExceptionHandler handler = MyApplication.ExceptionHandler.getInstance();
+        assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
+        String mark = "crash" + System.nanoTime();
+        // its logging step only: uncaughtException goes on to kill the process
+        Method logging = MyApplication.ExceptionHandler.class.getDeclaredMethod("handleException", Throwable.class);
+        logging.setAccessible(true);
+        assertTrue((Boolean) logging.invoke(handler, new IllegalStateException(mark, new IOException("disk full"))));
+        waitFor(() -> logs().contains("E/MyApplication:  java.lang.IllegalStateException: " + mark)
+                && logs().contains("Caused by: java.io.IOException: disk full")
+                && logs().contains("at " + MyApplicationTest.class.getName() + ".crashHandlerWritesTheStackTrace"));
+    }
+}
