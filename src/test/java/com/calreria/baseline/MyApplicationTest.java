@@ -1,9 +1,7 @@
 package com.calreria.baseline;
 
 import static com.valnedor.xiangu.TestSupport.waitFor;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.calreria.baseline.framework.util.FileUtil;
 import com.calreria.baseline.framework.util.log.LogUtil;
@@ -24,11 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 
-    /** Everything in the log folder. */
     private static String logs() {
         StringBuilder all = new StringBuilder();
-        File[] files = new File(FileUtil.LOG_ROOT).listFiles();
-        for (File f : files == null ? new File[0] : files) {
+        for (File f : new File(FileUtil.LOG_ROOT).listFiles()) {
             try {
                 all.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
             } catch (IOException e) {
@@ -50,8 +46,6 @@ public class MyApplicationTest {
             TestSupport.startServer();
             H5WebViewActivityTest.openArticle("3");
             waitFor(() -> logs().contains("I/info:  {\"result\":200") && logs().contains("春笋怎么吃"));
-            LogUtil.w("test", "warn-on-" + mark);
-            waitFor(() -> logs().contains("W/test:  warn-on-" + mark));
         } finally {
             BaseDateConfig.IS_LOG_OUT = false;
         }

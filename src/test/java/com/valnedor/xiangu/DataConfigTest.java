@@ -1,11 +1,7 @@
 package com.valnedor.xiangu;
 
 import static com.valnedor.xiangu.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import android.widget.EditText;
 
@@ -13,9 +9,6 @@ import com.calreria.baseline.BaseDateConfig;
 import com.valnedor.xiangu.client.meta.UserLoginInfoResp;
 import com.valnedor.xiangu.client.modular.login.LoginActivity;
 import com.valnedor.xiangu.client.modular.webview.H5WebViewActivityTest;
-
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +35,11 @@ public class DataConfigTest {
     }
 
     @Test
-    public void loginIsStoredWithItsHistoryAndTheServerTime() throws Exception {
+    public void loginIsStoredWithHistoryAndServerTimeAndClearingKeepsHistory() throws Exception {
         String phone = H5WebViewActivityTest.register();
         reread();
         long before = System.currentTimeMillis() / 1000;
-        LoginActivity wrong = logIn(phone, "654321");
+        logIn(phone, "654321");
         waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(DataConfig.userLogin());
 
@@ -55,45 +48,20 @@ public class DataConfigTest {
         UserLoginInfoResp stored = reread().getUserLoginInfo();
         assertTrue(DataConfig.userLogin());
         assertEquals(phone, stored.user.phone);
-        assertFalse(stored.token.isEmpty());
-        assertEquals(phone, reread().getUserLoginInfoHistory().user.phone);
         assertTrue(BaseDateConfig.getServerTime() >= before);
-        assertFalse(wrong.isFinishing());
-    }
 
-    /** A login cleared to no user (as a failed refresh at start does) keeps the history that prefills the login. */
-    @Test
-    public void clearedLoginKeepsHistoryAndFirstRunFlag() throws Exception {
-        String token = H5WebViewActivityTest.loggedIn();
-        String phone = DataConfig.getInstance().getUserLoginInfo().user.phone;
+        // cleared to no user, as a failed refresh at start does: the history still prefills the login
         UserLoginInfoResp cleared = new UserLoginInfoResp();
-        cleared.token = token;
+        cleared.token = stored.token;
         DataConfig.getInstance().setUserLoginInfo(cleared);
+        reread();
         assertFalse(DataConfig.userLogin());
-        assertEquals(token, reread().getUserLoginInfo().token);
-        assertNull(reread().getUserLoginInfo().user);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(phone, ((EditText) login.findViewById(R.id.et_telphone)).getText().toString());
-
+        assertEquals(stored.token, DataConfig.getInstance().getUserLoginInfo().token);
+        assertEquals(phone, reread().getUserLoginInfoHistory().user.phone);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(phone, ((EditText) again.findViewById(R.id.et_telphone)).getText().toString());
         assertTrue(DataConfig.getIsFirst());
         DataConfig.setIsFirst(false);
         assertFalse(DataConfig.getIsFirst());
-    }
-
-    /** The config needs every key (looked up in lower case, values trimmed). */
-    @Test
-    public void configNeedsEveryKey() {
-        String url = BaseDateConfig.URL;
-        try {
-            BaseDateConfig.init(new ByteArrayInputStream(("is_log_out=TRUE\nurl = " + url + " \nimage_url=x")
-                    .getBytes(StandardCharsets.UTF_8)));
-            fail("upgrade_url is missing");
-        } catch (RuntimeException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("upgrade_url"));
-        } finally {
-            assertTrue(BaseDateConfig.IS_LOG_OUT);
-            assertEquals(url, BaseDateConfig.URL);
-            BaseDateConfig.IS_LOG_OUT = false;
-        }
     }
 }

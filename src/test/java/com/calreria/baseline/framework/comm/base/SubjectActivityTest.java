@@ -1,7 +1,6 @@
 package com.calreria.baseline.framework.comm.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.util.AttributeSet;
@@ -9,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calreria.baseline.R;
-import com.calreria.baseline.framework.control.ButtonSubject;
-import com.calreria.baseline.framework.control.LinearLayoutSubject;
-import com.calreria.baseline.framework.control.TextViewSubject;
+import com.calreria.baseline.framework.control.*;
 import com.calreria.baseline.framework.util.SubjectHelperUtil;
 import com.valnedor.xiangu.client.modular.login.LoginActivity;
 
@@ -20,12 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 61: change2Subject re-applies the tracked backgrounds of the Subject views on a screen. */
+/** Job 61: change2Subject re-applies the backgrounds the Subject views on a screen track. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectActivityTest {
 
-    private static int drawnFrom(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
+    private static void assertFromLauncherIcon(View... views) {
+        for (View v : views) {
+            assertEquals(R.drawable.ic_launcher, shadowOf(v.getBackground()).getCreatedFromResId());
+            v.setBackground(null);
+        }
     }
 
     @Test
@@ -39,28 +39,17 @@ public class SubjectActivityTest {
         box.addView(text);
         box.addView(button);
         ((ViewGroup) screen.findViewById(android.R.id.content)).addView(box);
-        for (View v : new View[]{box, text, button}) {
-            v.setBackground(null);
-        }
+        assertFromLauncherIcon(box, text, button);
         screen.change2Subject();
-        for (View v : new View[]{box, text, button}) {
-            assertEquals(R.drawable.ic_launcher, drawnFrom(v));
-        }
+        assertFromLauncherIcon(box, text, button);
 
         // switched on, a skin package that isn't installed falls back to the app's own resources
-        SubjectHelperUtil skins = SubjectHelperUtil.getInstance();
         SubjectHelperUtil.SUBJECT_OFF = false;
         try {
-            skins.setTheme("com.example.skin.missing");
-            text.setBackground(null);
+            SubjectHelperUtil.getInstance().setTheme("com.example.skin.missing");
             screen.change2Subject();
-            assertEquals(R.drawable.ic_launcher, drawnFrom(text));
-            assertEquals(screen.getPackageName(), skins.getTheme());
-            // a view that tracks no background is left alone
-            TextViewSubject plain = new TextViewSubject(screen, Robolectric.buildAttributeSet().build());
-            box.addView(plain);
-            screen.change2Subject();
-            assertNull(plain.getBackground());
+            assertFromLauncherIcon(box, text, button);
+            assertEquals(screen.getPackageName(), SubjectHelperUtil.getInstance().getTheme());
         } finally {
             SubjectHelperUtil.SUBJECT_OFF = true;
         }

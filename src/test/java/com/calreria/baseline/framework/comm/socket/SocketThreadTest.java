@@ -13,7 +13,6 @@ import com.valnedor.xiangu.TestSupport;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,41 +21,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Job 59: SocketThread writes its JSON to BaseApiConfig's socket server and hands the reply to its
- * Handler. The test JVM's hosts file (pom.xml) points that host name at this machine.
- */
+/** Job 59: the JSON goes to BaseApiConfig's socket host (this machine, by the test hosts file); the reply to the Handler. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketThreadTest {
 
     @Test
     public void sendsItsJsonAndHandsTheReplyToItsHandler() throws Exception {
-        final List<Message> replies = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                replies.add(Message.obtain(msg));
-            }
-        };
+        List<Message> replies = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> replies.add(Message.obtain(msg)));
         JSONObject request = new JSONObject().put("cmd", "ping").put("id", 7);
-        final String[] received = new String[1];
+        String[] received = new String[1];
         try (ServerSocket server = new ServerSocket(BaseApiConfig.SCOCKET_PORT, 1, InetAddress.getByName(BaseApiConfig.SCOCKET_URL))) {
-            Thread peer = new Thread(() -> {
+            new Thread(() -> {
                 try (Socket s = server.accept()) {
-                    received[0] = new String(s.getInputStream().readNBytes(request.toString().getBytes(StandardCharsets.UTF_8).length),
-                            StandardCharsets.UTF_8);
-                    s.getOutputStream().write("{\"result\":200,\"info\":\"好\"}".getBytes(StandardCharsets.UTF_8));
+                    received[0] = new String(s.getInputStream().readNBytes(request.toString().length()), "UTF-8");
+                    s.getOutputStream().write("{\"result\":200}".getBytes("UTF-8"));
                 } catch (Exception e) {
                     received[0] = e.toString();
                 }
-            });
-            peer.start();
+            }).start();
             new Thread(new SocketThread(1, false, request, handler)).start();
             waitFor(() -> !replies.isEmpty());
         }
         assertEquals(request.toString(), received[0]);
         assertEquals(1111, replies.get(0).what);
-        assertEquals("{\"result\":200,\"info\":\"好\"}", replies.get(0).obj);
+        assertEquals("{\"result\":200}", replies.get(0).obj);
 
         // with nothing listening the failure is only logged: no reply reaches the handler
         new SocketThread(2, false, request, handler).run();

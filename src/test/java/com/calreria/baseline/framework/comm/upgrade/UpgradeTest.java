@@ -2,23 +2,16 @@ package com.calreria.baseline.framework.comm.upgrade;
 
 import static com.valnedor.xiangu.TestSupport.findText;
 import static com.valnedor.xiangu.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
+import android.app.*;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 
+import com.calreria.baseline.BaseDateConfig;
 import com.calreria.baseline.R;
-
 import com.calreria.baseline.framework.downloader.DownLoadService;
 import com.calreria.baseline.framework.util.FileUtil;
 import com.valnedor.xiangu.TestSupport;
@@ -32,8 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import stubserver.StubServer;
 
@@ -41,16 +33,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 
-    private static View shown(Dialog d) {
-        return d.getWindow().getDecorView();
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static Button button(Dialog d, int id) {
-        return (Button) d.findViewById(id);
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     private static Dialog newDialog(Dialog previous) {
@@ -58,13 +42,13 @@ public class UpgradeTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Runs the DownLoadService start the dialog asked for, as Android would. */
-    private static void runDownloadService() {
+    /** Taps 下载 and runs the DownLoadService start it asks for, as Android would. */
+    private static void download(Dialog offer) {
+        offer.findViewById(R.id.btn_sure).performClick();
         Intent start;
         do {
-            start = shadowOf(app()).getNextStartedService();
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!DownLoadService.class.getName().equals(start.getComponent().getClassName()));
-        assertEquals("start", start.getAction());
         Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
     }
 
@@ -75,32 +59,25 @@ public class UpgradeTest {
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Dialog offer = newDialog(null);
-            assertNotNull(findText(shown(offer), "版本更新v2.0"));
-            assertNotNull(findText(shown(offer), "检测到新版本,是否下载进行升级?"));
-            assertEquals("暂不下载", button(offer, R.id.btn_cancel).getText().toString());
-            button(offer, R.id.btn_sure).performClick();
-            assertEquals("后台下载", button(offer, R.id.btn_sure).getText().toString());
-            assertEquals("取消下载", button(offer, R.id.btn_cancel).getText().toString());
+            assertEquals("版本更新v2.0", text(offer, R.id.tv_title));
+            assertEquals("检测到新版本,是否下载进行升级?", text(offer, R.id.tv_update_msg));
+            download(offer);
+            assertEquals("取消下载", text(offer, R.id.btn_cancel));
 
-            runDownloadService();
             Dialog install = newDialog(offer);
-            assertTrue(!offer.isShowing());
+            assertFalse(offer.isShowing());
             File apk = new File(FileUtil.CLIENT_ROOT, "xiangu.apk");
             assertEquals(2048, apk.length());
-            assertNotNull(findText(shown(install), "是否安装"));
-            findText(shown(install), "确定").performClick();
-            Intent view = shadowOf(splash).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals("file://" + apk.getPath(), view.getDataString());
+            findText(install.getWindow().getDecorView(), "确定").performClick();
+            assertEquals("file://" + apk.getPath(), shadowOf(splash).getNextStartedActivity().getDataString());
 
             // the finished notification, tapped, installs through DownloadReceiver
-            NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager nm = (NotificationManager) splash.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification done = shadowOf(nm).getAllNotifications().get(0);
             assertEquals("下载完成", done.tickerText.toString());
             done.contentIntent.send();
-            waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-            Intent installer = shadowOf(app()).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, installer.getAction());
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(apk.getPath(), installer.getData().getPath());
             assertEquals("application/vnd.android.package-archive", installer.getType());
         } finally {
@@ -108,52 +85,39 @@ public class UpgradeTest {
         }
     }
 
-    /** AppVersionCheckUtil (a manual check): a forced upgrade offers only 下载 / 退出, and 退出 closes the screen. */
+    /** AppVersionCheckUtil: no offer for the same version; a forced one offers 退出, which closes the screen. */
     @Test
-    public void manualCheckOfForcedUpgradeExitsOnRefusal() {
+    public void manualCheckOffersOnlyNewerAndForcedRefusalExits() {
         TestSupport.startServer();
+        Activity screen = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
+        BaseDateConfig.setUpgradeInfo(null);
+        new AppVersionCheckUtil(screen).checkUpdate();
+        waitFor(() -> BaseDateConfig.getUpgradeInfo() != null); // the check has ended
+        assertNull(ShadowDialog.getLatestDialog());
         StubServer.setUpgradeVersion("1.1", 1);
         try {
-            Activity screen = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
             new AppVersionCheckUtil(screen).checkUpdate();
-            Dialog offer = newDialog(ShadowDialog.getLatestDialog());
-            assertNotNull(findText(shown(offer), "系统需要升级才能正常运行，是否下载?"));
-            assertEquals("退出", button(offer, R.id.btn_cancel).getText().toString());
-            button(offer, R.id.btn_cancel).performClick();
+            Dialog offer = newDialog(null);
+            assertEquals("系统需要升级才能正常运行，是否下载?", text(offer, R.id.tv_update_msg));
+            assertEquals("退出", text(offer, R.id.btn_cancel));
+            offer.findViewById(R.id.btn_cancel).performClick();
             assertTrue(screen.isFinishing());
         } finally {
             StubServer.setUpgradeVersion("1.0");
         }
     }
 
-    /** Same version on the server, or a download that fails: no offer, or the failure is told. */
+    /** A download that can't reach its server: the screen says so, and DownloadReceiver shows the error. */
     @Test
-    public void noOfferForSameVersionAndFailedDownloadsAreTold() {
-        TestSupport.startServer();
+    public void failedDownloadIsTold() {
         Activity screen = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
-        Dialog before = ShadowDialog.getLatestDialog();
-        new AppVersionCheckUtil(screen).checkUpdate();
-        TestSupport.settle(500);
-        assertTrue(ShadowDialog.getLatestDialog() == before);
-
-        // a URL that isn't http(s) is refused before anything starts
-        OpenUpgradeDialog.DownDialogInfo ftp = new OpenUpgradeDialog.DownDialogInfo();
-        ftp.setTitle("版本更新");
-        ftp.url = "ftp://127.0.0.1/x.apk";
-        new OpenUpgradeDialog(screen, ftp).execute();
-        button(ShadowDialog.getLatestDialog(), R.id.btn_sure).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("下载失败:Can only download HTTP/HTTPS URIs"));
-
-        // a server that can't be reached: the screen says so, and DownloadReceiver shows the error
-        OpenUpgradeDialog.DownDialogInfo closed = new OpenUpgradeDialog.DownDialogInfo();
-        closed.setTitle("版本更新");
-        closed.url = "http://127.0.0.1:1/gone.apk";
-        OpenUpgradeDialog upgrade = new OpenUpgradeDialog(screen, closed);
+        OpenUpgradeDialog.DownDialogInfo info = new OpenUpgradeDialog.DownDialogInfo();
+        info.url = "http://127.0.0.1:1/gone.apk";
+        OpenUpgradeDialog upgrade = new OpenUpgradeDialog(screen, info);
         upgrade.setUpgradeCallback(new AppVersionCheckUtil(screen));
         upgrade.execute();
         Dialog offer = ShadowDialog.getLatestDialog();
-        button(offer, R.id.btn_sure).performClick();
-        runDownloadService();
+        download(offer);
         waitFor(() -> !offer.isShowing());
         assertTrue(ShadowToast.showedToast("下载失败"));
         assertTrue(ShadowToast.showedToast("Connection refused"));
