@@ -1,0 +1,147 @@
+package com.valnedor.xiangu.client.modular.webview;
+
+import static com.valnedor.xiangu.TestSupport.shows;
+import static com.valnedor.xiangu.TestSupport.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.*;
+
+import com.calreria.baseline.BaseDateConfig;
+import com.calreria.baseline.framework.util.JsonUtil;
+import com.calreria.baseline.framework.util.webviewjsbridge.BridgeWebView;
+import com.valnedor.xiangu.DataConfig;
+import com.valnedor.xiangu.R;
+import com.valnedor.xiangu.TagUtil;
+import com.valnedor.xiangu.TestSupport;
+import com.valnedor.xiangu.client.meta.UserLoginInfoResp;
+import com.valnedor.xiangu.client.modular.food.comments.CommentsListActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.*;
+
+import stubserver.StubServer;
+
+/** Job 54: the H5 page viewer, its action bar and the JS bridge handlers. */
+@RunWith(RobolectricTestRunner.class)
+public class H5WebViewActivityTest {
+
+    private static int phones;
+
+    private static JSONObject call(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL(BaseDateConfig.URL + pathAndQuery).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A new account on the stand-in server (password 123456); returns its phone number. */
+    public static String register() throws Exception {
+        TestSupport.startServer();
+        String phone = String.format("137%04d%04d", System.currentTimeMillis() % 10000, ++phones);
+        call("/api/register/getRandKey?phone=" + phone);
+        String secret = call("/api/register/checkPhoneRandKey?phone=" + phone + "&key=" + StubServer.lastCode(phone))
+                .getJSONObject("list").getString("secretcode");
+        call("/api/register/setUserPassword?password=123456&phone=" + phone + "&secretcode=" + secret);
+        return phone;
+    }
+
+    /** Registers and stores the login answer, as LoginActivity does; returns the token. */
+    public static String loggedIn() throws Exception {
+        String answer = call("/api/login?password=123456&phone=" + register()).getString("list");
+        DataConfig.getInstance().setUserLoginInfo(JsonUtil.fromJson(answer, UserLoginInfoResp.class));
+        return DataConfig.getInstance().getUserLoginInfo().token;
+    }
+
+    /** Opened the way server data (tag 12) opens an article, with its id; waits for its counts. */
+    public static H5WebViewActivity openArticle(String id) {
+        Intent intent = TagUtil.getGotoIntent(TestSupport.app(), "12", "文章", id, BaseDateConfig.URL + "/h5/article/" + id + ".html");
+        H5WebViewActivity page = Robolectric.buildActivity(H5WebViewActivity.class, intent).setup().get();
+        waitFor(() -> count(page, R.id.txt_food_menu_nav_share) >= 0);
+        return page;
+    }
+
+    public static int count(H5WebViewActivity page, int id) {
+        String text = ((TextView) page.findViewById(id)).getText().toString();
+        return text.matches("\\d+") ? Integer.parseInt(text) : -1;
+    }
+
+    private static void tapAndWait(H5WebViewActivity page, int tap, int id, int expected) {
+        page.findViewById(tap).performClick();
+        waitFor(() -> count(page, id) == expected);
+    }
+
+    /** As the page would: a message to the bridge's JS interface. */
+    private static void fromPage(H5WebViewActivity page, String handler) {
+        BridgeWebView web = (BridgeWebView) page.findViewById(R.id.webView);
+        ((BridgeWebView.JsInterface) shadowOf(web).getJavascriptInterface("AndroidBridge"))
+                .postMessage("{\"handlerName\":\"" + handler + "\",\"data\":\"\",\"callbackId\":\"js_cb_1\"}");
+        TestSupport.settle(100);
+    }
+
+    @Test
+    public void articleShowsCountsSendsLikeCollectCommentAndAnswersLoadingFinish() throws Exception {
+        String token = loggedIn();
+        H5WebViewActivity page = openArticle("2");
+        BridgeWebView web = (BridgeWebView) page.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/article/2.html"));
+        assertTrue(shows(page, "厨房百科"));
+        int likes = count(page, R.id.txt_food_menu_nav_zan), collected = count(page, R.id.txt_food_menu_nav_collection);
+        tapAndWait(page, R.id.rl_food_menu_nav_zan, R.id.txt_food_menu_nav_zan, likes + 1);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        tapAndWait(page, R.id.rl_food_menu_nav_collection, R.id.txt_food_menu_nav_collection, collected + 1);
+        tapAndWait(page, R.id.rl_food_menu_nav_zan, R.id.txt_food_menu_nav_zan, likes);
+
+        // comment: the page's comment list, whose count comes back to the bar
+        int comments = count(page, R.id.txt_food_menu_nav_comment);
+        page.findViewById(R.id.rl_food_menu_nav_comment).performClick();
+        ShadowActivity.IntentForResult toComments = shadowOf(page).getNextStartedActivityForResult();
+        CommentsListActivity list = Robolectric.buildActivity(CommentsListActivity.class, toComments.intent).setup().get();
+        EditText say = (EditText) list.findViewById(R.id.edtTxt_context);
+        say.setText("讲得清楚" + token);
+        list.findViewById(R.id.txt_sure).performClick();
+        waitFor(() -> say.length() == 0 && shows(list, "讲得清楚" + token)); // sent, and the list reloaded
+        list.finish();
+        shadowOf(page).receiveResult(toComments.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(comments + 1, count(page, R.id.txt_food_menu_nav_comment));
+
+        // the page says it has loaded: the progress line goes, and once the bridge script is in
+        // (onPageFinished) the device info goes to the page's devicetoHtmlCallback
+        fromPage(page, "loadingFinish");
+        assertEquals(View.GONE, page.findViewById(R.id.progress).getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("WebViewJavascriptBridge._handleMessageFromNative({\"handlerName\":\"devicetoHtmlCallback\""));
+        assertTrue(js, js.contains("\\\"token\\\":\\\"" + token) && js.contains("app_version\\\":\\\"1.0"));
+    }
+
+    /** showInfoDialog's address form refuses an empty field, then sends the address; goBackApp closes. */
+    @Test
+    public void addressFormAndGoBack() throws Exception {
+        loggedIn();
+        H5WebViewActivity page = openArticle("3");
+        fromPage(page, "showInfoDialog");
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.edtTxt_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.edtTxt_tel)).setText("13800000000");
+        ((EditText) form.findViewById(R.id.edtTxt_address)).setText("北京市");
+        form.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请填写邮编", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edtTxt_code)).setText("100000");
+        form.findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> "信息提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        fromPage(page, "goBackApp");
+        assertTrue(page.isFinishing());
+    }
+}
