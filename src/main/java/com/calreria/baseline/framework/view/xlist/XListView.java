@@ -70,10 +70,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderHeight = (int) (60 * density);
 		mPullLoadDelta = (int) (50 * density);
 
-		// 刷新头：外层高度即露出的高度，内容贴底
+		// 刷新头：mHeaderView 的高度即露出的高度，内容贴底；套一层外壳，因 ListView 把高 0 的头按内容全高量
 		mHeaderView = new LinearLayout(context);
 		mHeaderView.setGravity(Gravity.BOTTOM);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+		mHeaderView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
 		mHeaderContent = new LinearLayout(context);
 		mHeaderContent.setGravity(Gravity.CENTER);
 		mHeaderProgress = new ProgressBar(context);
@@ -91,7 +91,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		texts.addView(mHeaderTime);
 		mHeaderContent.addView(texts);
 		mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mHeaderHeight));
-		addHeaderView(mHeaderView, null, false);
+		LinearLayout headerWrapper = new LinearLayout(context);
+		headerWrapper.addView(mHeaderView);
+		addHeaderView(headerWrapper, null, false);
 
 		// 加载更多尾：上拉时内容的下边距变大
 		mFooterView = new LinearLayout(context);
@@ -225,7 +227,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void setHeaderVisibleHeight(int height) {
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderView.getLayoutParams();
 		lp.height = Math.max(0, height);
 		mHeaderView.setLayoutParams(lp);
 	}

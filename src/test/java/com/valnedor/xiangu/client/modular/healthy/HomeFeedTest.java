@@ -1,0 +1,115 @@
+package com.valnedor.xiangu.client.modular.healthy;
+
+import static com.valnedor.xiangu.TestSupport.findText;
+import static com.valnedor.xiangu.TestSupport.shows;
+import static com.valnedor.xiangu.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.calreria.baseline.framework.view.xlist.XListView;
+import com.valnedor.xiangu.DataConfig;
+import com.valnedor.xiangu.R;
+import com.valnedor.xiangu.TestSupport;
+import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
+import com.valnedor.xiangu.client.modular.healthy.main.MainHealthyFragment;
+import com.valnedor.xiangu.client.modular.healthy.master.FoodBigShotStandardListActivity;
+import com.valnedor.xiangu.client.modular.healthy.todayfresh.TodayFreshMainActivity;
+import com.valnedor.xiangu.client.modular.main.NoticeActivity;
+import com.valnedor.xiangu.client.modular.main.WorkMainActivity;
+import com.valnedor.xiangu.client.modular.search.HomeSearchListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 15: the Home feed (MainHealthyFragment) on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class HomeFeedTest {
+
+    /** The next started screen: its class and the given String extra. */
+    static String next(android.app.Activity from, String extra) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", i);
+        return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + ":" + i.getStringExtra(extra);
+    }
+
+    /** The pull header's height after a layout pass. */
+    static int headerHeight(ListView list) {
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        return list.getChildAt(0).getHeight();
+    }
+
+    static void drag(View v, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100,
+                    fromY + (toY - fromY) * i / 5, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void feedShowsBannerEntriesAndRowsAndEveryTapRoutes() {
+        TestSupport.startServer();
+        DataConfig.setIsFirst(false);
+        MainHealthyFragment.SHOW_NOTICE = true;
+        WorkMainActivity main = Robolectric.buildActivity(WorkMainActivity.class,
+                new Intent(TestSupport.app(), WorkMainActivity.class)).setup().get();
+        waitFor(() -> shows(main, "李师傅的厨房"));
+        XListView list = main.findViewById(R.id.xListView);
+        assertTrue(shows(main, "王大厨的青椒肉丝") && shows(main, "如何挑选番茄") && shows(main, "十分钟"));
+        assertEquals("the pull header sits collapsed", 0, headerHeight(list));
+        assertEquals("the notice popup follows the first page", "NoticeActivity:null", next(main, "id"));
+
+        // banner page 2 (tag 13), quick entry 1 (tag 2, fast_route.id), feed rows 1 and 3 (tags 14, 15)
+        ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.indicate_view)).getChildAt(0);
+        assertEquals(2, banner.getChildCount());
+        banner.getChildAt(1).performClick();
+        assertEquals("FoodBigShotStandardListActivity:1", next(main, "id"));
+        GridView grid = main.findViewById(R.id.measure_gridview);
+        assertEquals(4, grid.getNumColumns());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("TodayFreshMainActivity:1", next(main, "id"));
+        list.performItemClick(null, 2, 0);
+        assertEquals("CustomerFoodMenuDetailActivity:2", next(main, "id"));
+        list.performItemClick(null, 4, 0);
+        assertEquals("FoodBigShotDetailListActivity:2", next(main, "id"));
+
+        // pull to refresh: the list is rebuilt, not doubled; then load more finds no more
+        drag(list, 50, 600);
+        assertEquals(60, headerHeight(list));
+        assertNotNull(findText(list.getChildAt(0), "正在加载..."));
+        waitFor(() -> headerHeight(list) == 0);
+        assertEquals(3 + 2 + 1, list.getAdapter().getCount());
+        shadowOf(main).clearNextStartedActivities();
+        ((View) findText(list, "查看更多").getParent()).performClick();
+        waitFor(() -> findText(list, "没有更多数据了") != null);
+        assertEquals(3 + 2 + 1, list.getAdapter().getCount());
+
+        // title bar: search, the left icon (Me tab), "+" while logged out asks to log in
+        main.findViewById(R.id.btn_title_bar_right).performClick();
+        assertEquals("HomeSearchListActivity:null", next(main, "id"));
+        main.findViewById(R.id.btn_title_bar_left).performClick();
+        assertEquals(3, main.rGroup.getCheckedRadioButtonId());
+        main.findViewById(R.id.imageView_addCookBook).performClick();
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你还未登录"));
+    }
+}
