@@ -49,11 +49,16 @@ public class HomeFeedTest {
 
     /** The pull header's height after a layout pass. */
     static int headerHeight(ListView list) {
-        View root = list.getRootView();
+        layout(list);
+        return list.getChildAt(0).getHeight();
+    }
+
+    /** A layout pass over the window that holds v. */
+    static void layout(View v) {
+        View root = v.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight());
-        return list.getChildAt(0).getHeight();
     }
 
     static void drag(View v, float fromY, float toY) {

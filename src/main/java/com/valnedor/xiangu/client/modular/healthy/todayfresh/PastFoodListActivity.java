@@ -314,6 +314,7 @@ public class PastFoodListActivity extends BaseTitleListActivity implements andro
                 // disabled.
                 checkIndex =  calendar.get(Calendar.DAY_OF_MONTH)-1;
                 rangIndex  = checkIndex;
+                day = (checkIndex + 1) + "";
                 doReq();
             }
             
