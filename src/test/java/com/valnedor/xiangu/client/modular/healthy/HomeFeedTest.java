@@ -48,7 +48,7 @@ public class HomeFeedTest {
     }
 
     /** The pull header's height after a layout pass. */
-    static int headerHeight(ListView list) {
+    public static int headerHeight(ListView list) {
         layout(list);
         return list.getChildAt(0).getHeight();
     }
@@ -61,7 +61,7 @@ public class HomeFeedTest {
         root.layout(0, 0, root.getWidth(), root.getHeight());
     }
 
-    static void drag(View v, float fromY, float toY) {
+    public static void drag(View v, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int i = 1; i <= 5; i++) {
@@ -80,7 +80,9 @@ public class HomeFeedTest {
                 new Intent(TestSupport.app(), WorkMainActivity.class)).setup().get();
         waitFor(() -> shows(main, "李师傅的厨房"));
         XListView list = main.findViewById(R.id.xListView);
-        assertTrue(shows(main, "王大厨的青椒肉丝") && shows(main, "如何挑选番茄") && shows(main, "十分钟"));
+        // style 2 is the master row (author and title), others the customer row (title and subtitle)
+        assertTrue(shows(main, "王大厨的青椒肉丝") && shows(main, "如何挑选番茄") && shows(main, "看颜色、捏软硬"));
+        assertTrue(shows(main, "王大厨") && !shows(main, "下饭必备") && shows(main, "十分钟"));
         assertEquals("the pull header sits collapsed", 0, headerHeight(list));
         assertEquals("the notice popup follows the first page", "NoticeActivity:null", next(main, "id"));
 

@@ -62,6 +62,7 @@ public class NoticeTest {
         ((ViewPager) guide.findViewById(R.id.pagers)).setCurrentItem(3, false);
         assertTrue(guide.isFinishing());
         controller.pause().resume();
+        Intent popup = shadowOf(main).peekNextStartedActivity();
         NoticeActivity notice = startNext(main, NoticeActivity.class);
 
         DragLayoutTwo cards = notice.findViewById(R.id.drag_layout);
@@ -74,5 +75,12 @@ public class NoticeTest {
         assertEquals("春笋蒸肉 (tag 14) opens its recipe", "3", open.getStringExtra("id"));
         assertTrue(open.getComponent().getClassName().endsWith("CustomerFoodMenuDetailActivity"));
         assertTrue(notice.isFinishing());
+
+        NoticeActivity again = Robolectric.buildActivity(NoticeActivity.class, popup).setup().get();
+        DragLayoutTwo more = again.findViewById(R.id.drag_layout);
+        swipe(more, 600);
+        swipe(more, -600);
+        assertEquals(0, more.getChildCount());
+        assertTrue("removing every card closes", again.isFinishing());
     }
 }
