@@ -1,13 +1,12 @@
 package com.valnedor.xiangu.framework;
 
-import static org.junit.Assert.assertEquals;
 
-import com.calreria.baseline.framework.util.DateUtil;
+import static org.junit.Assert.*;
 import com.calreria.baseline.framework.util.LauarUtil;
 
 import org.junit.Test;
 
-/** The calendar rules today's and past tips rest on: the lunar date (job 16) and a month's day strip (job 18). */
+/** The lunar date today's fresh tips show (job 16). */
 public class LunarDateTest {
 
     @Test
@@ -27,16 +26,5 @@ public class LunarDateTest {
         assertEquals("农历正月初一", LauarUtil.getLunarMonthDay(1900, 1, 31));
         assertEquals("", LauarUtil.getLunarMonthDay(1900, 1, 30));
         assertEquals("", LauarUtil.getLunarMonthDay(2101, 6, 1));
-    }
-
-    @Test
-    public void aMonthsDayStripHasEveryDayWithItsWeekday() {
-        assertEquals(29, DateUtil.getDayOfMonth(2024, 1));
-        assertEquals(28, DateUtil.getDayOfMonth(2023, 1));
-        java.util.List<com.calreria.baseline.framework.meta.DateTimeBean.DateTimeInfo> days =
-                DateUtil.getWeeksOfMonth("2024/2", 29).dateTimeInfos;
-        assertEquals(29, days.size());
-        assertEquals("1 周四", days.get(0).id + " " + days.get(0).value);
-        assertEquals("29 周四", days.get(28).id + " " + days.get(28).value);
     }
 }

@@ -1,11 +1,7 @@
 package com.valnedor.xiangu.client.modular.healthy;
 
-import static com.valnedor.xiangu.TestSupport.findText;
-import static com.valnedor.xiangu.TestSupport.shows;
-import static com.valnedor.xiangu.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static com.valnedor.xiangu.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,13 +16,8 @@ import com.calreria.baseline.framework.view.xlist.XListView;
 import com.valnedor.xiangu.DataConfig;
 import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.TestSupport;
-import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
 import com.valnedor.xiangu.client.modular.healthy.main.MainHealthyFragment;
-import com.valnedor.xiangu.client.modular.healthy.master.FoodBigShotStandardListActivity;
-import com.valnedor.xiangu.client.modular.healthy.todayfresh.TodayFreshMainActivity;
-import com.valnedor.xiangu.client.modular.main.NoticeActivity;
 import com.valnedor.xiangu.client.modular.main.WorkMainActivity;
-import com.valnedor.xiangu.client.modular.search.HomeSearchListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeFeedTest {
 
     /** The next started screen: its class and the given String extra. */
-    static String next(android.app.Activity from, String extra) {
+    public static String next(android.app.Activity from, String extra) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", i);
         return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + ":" + i.getStringExtra(extra);
     }
 
     /** The pull header's height after a layout pass. */
-    public static int headerHeight(ListView list) {
+    static int headerHeight(ListView list) {
         layout(list);
         return list.getChildAt(0).getHeight();
     }
@@ -61,7 +52,7 @@ public class HomeFeedTest {
         root.layout(0, 0, root.getWidth(), root.getHeight());
     }
 
-    public static void drag(View v, float fromY, float toY) {
+    static void drag(View v, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int i = 1; i <= 5; i++) {
@@ -75,6 +66,7 @@ public class HomeFeedTest {
     public void feedShowsBannerEntriesAndRowsAndEveryTapRoutes() {
         TestSupport.startServer();
         DataConfig.setIsFirst(false);
+        DataConfig.getInstance().setUserLoginInfo(null);
         MainHealthyFragment.SHOW_NOTICE = true;
         WorkMainActivity main = Robolectric.buildActivity(WorkMainActivity.class,
                 new Intent(TestSupport.app(), WorkMainActivity.class)).setup().get();
@@ -100,16 +92,22 @@ public class HomeFeedTest {
         list.performItemClick(null, 4, 0);
         assertEquals("FoodBigShotDetailListActivity:2", next(main, "id"));
 
-        // pull to refresh: the list is rebuilt, not doubled; then load more finds no more
+        // load more finds no more, and asks no more until a refresh; a short pull springs back;
+        // a full pull refreshes: the list is rebuilt, not doubled
+        ((View) findText(list, "查看更多").getParent()).performClick();
+        waitFor(() -> findText(list, "没有更多数据了") != null);
+        View footer = (View) findText(list, "没有更多数据了").getParent();
+        footer.performClick();
+        assertNotNull(findText(footer, "没有更多数据了"));
+        drag(list, 50, 120);
+        assertEquals(0, headerHeight(list));
         drag(list, 50, 600);
         assertEquals(60, headerHeight(list));
         assertNotNull(findText(list.getChildAt(0), "正在加载..."));
         waitFor(() -> headerHeight(list) == 0);
         assertEquals(3 + 2 + 1, list.getAdapter().getCount());
+        assertNotNull(findText(footer, "查看更多"));
         shadowOf(main).clearNextStartedActivities();
-        ((View) findText(list, "查看更多").getParent()).performClick();
-        waitFor(() -> findText(list, "没有更多数据了") != null);
-        assertEquals(3 + 2 + 1, list.getAdapter().getCount());
 
         // title bar: search, the left icon (Me tab), "+" while logged out asks to log in
         main.findViewById(R.id.btn_title_bar_right).performClick();

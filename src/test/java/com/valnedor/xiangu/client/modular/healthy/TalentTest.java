@@ -1,12 +1,9 @@
 package com.valnedor.xiangu.client.modular.healthy;
 
-import static com.valnedor.xiangu.TestSupport.findText;
-import static com.valnedor.xiangu.TestSupport.shows;
-import static com.valnedor.xiangu.TestSupport.waitFor;
+import static org.junit.Assert.*;
+import static com.valnedor.xiangu.TestSupport.*;
 import static com.valnedor.xiangu.client.modular.healthy.HomeFeedTest.layout;
 import static com.valnedor.xiangu.client.modular.healthy.HomeFeedTest.next;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,22 +1,15 @@
 package com.valnedor.xiangu.client.modular.healthy;
 
-import static com.valnedor.xiangu.TestSupport.findText;
-import static com.valnedor.xiangu.TestSupport.shows;
-import static com.valnedor.xiangu.TestSupport.startNext;
-import static com.valnedor.xiangu.TestSupport.waitFor;
+import static org.junit.Assert.*;
+import static com.valnedor.xiangu.TestSupport.*;
 import static com.valnedor.xiangu.client.modular.healthy.HomeFeedTest.layout;
 import static com.valnedor.xiangu.client.modular.healthy.HomeFeedTest.next;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calreria.baseline.framework.util.LauarUtil;
 import com.calreria.baseline.framework.view.timewhell.WheelView;
@@ -51,31 +44,21 @@ public class TodayFreshTest {
         return a;
     }
 
-    private static int digit(android.app.Activity a, int id) {
-        int res = shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-        int[] digits = {R.drawable.num_0, R.drawable.num_1, R.drawable.num_2, R.drawable.num_3, R.drawable.num_4,
-                R.drawable.num_5, R.drawable.num_6, R.drawable.num_7, R.drawable.num_8, R.drawable.num_9};
-        for (int d = 0; d < 10; d++) {
-            if (digits[d] == res) {
-                return d;
-            }
-        }
-        return -1;
-    }
-
     @Test
     public void todayShowsTheDateInDigitsAndLunarAndThreeAreasThatOpenOn() {
         TodayFreshMainActivity a = today();
         Calendar now = Calendar.getInstance();
+        String ymd = String.format("%1$tY%1$tm%1$td", now);
         int[] ids = {R.id.imgView_0, R.id.imgView_1, R.id.imgView_2, R.id.imgView_3, R.id.imgView_4, R.id.imgView_5,
                 R.id.imgView_6, R.id.imgView_7};
-        StringBuilder drawn = new StringBuilder();
-        for (int id : ids) {
-            drawn.append(digit(a, id));
+        int[] num = {R.drawable.num_0, R.drawable.num_1, R.drawable.num_2, R.drawable.num_3, R.drawable.num_4,
+                R.drawable.num_5, R.drawable.num_6, R.drawable.num_7, R.drawable.num_8, R.drawable.num_9};
+        for (int i = 0; i < 8; i++) {
+            ImageView digit = a.findViewById(ids[i]);
+            assertEquals(ymd, num[ymd.charAt(i) - '0'], shadowOf(digit.getDrawable()).getCreatedFromResId());
         }
-        assertEquals(String.format("%1$tY%1$tm%1$td", now), drawn.toString());
         assertEquals(LauarUtil.getLunarMonthDay(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
-                now.get(Calendar.DAY_OF_MONTH)), ((TextView) a.findViewById(R.id.tv_today_fresh_date)).getText());
+                now.get(Calendar.DAY_OF_MONTH)), ((android.widget.TextView) a.findViewById(R.id.tv_today_fresh_date)).getText());
         assertTrue(shows(a, "番茄去皮：顶部划十字，开水烫一下") && shows(a, "如何挑选番茄") && shows(a, "番茄炒蛋 · 青椒肉丝"));
 
         a.findViewById(R.id.ll_today_fresh_game).performClick();
@@ -93,7 +76,7 @@ public class TodayFreshTest {
         TodayFoodListActivity a = startNext(fresh, TodayFoodListActivity.class);
         waitFor(() -> shows(a, "青椒肉丝"));
         assertTrue(shows(a, "番茄炒蛋") && shows(a, "下饭必备的经典小炒"));
-        ListView list = a.findViewById(R.id.xListView);
+        android.widget.ListView list = a.findViewById(R.id.xListView);
         list.performItemClick(null, 2, 0);
         assertEquals("CustomerFoodMenuDetailActivity:2", next(a, "id"));
         ((View) findText(list, "查看更多").getParent()).performClick();
@@ -123,10 +106,10 @@ public class TodayFreshTest {
         lastMonth.add(Calendar.MONTH, -1);
         pickMonth(a, lastMonth);
         waitFor(() -> "该日暂无鲜招".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(View.GONE, a.findViewById(R.id.xListView).getVisibility());
+        View list = a.findViewById(R.id.xListView);
+        assertEquals(View.GONE, list.getVisibility());
 
         // back to this month: today, which the strip marks, shows again
-        View list = a.findViewById(R.id.xListView);
         pickMonth(a, Calendar.getInstance());
         waitFor(() -> list.getVisibility() == View.VISIBLE);
         layout(list);
@@ -136,7 +119,9 @@ public class TodayFreshTest {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         if (yesterday.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            ShadowToast.reset();
             pickMonth(a, yesterday);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         }
         RecyclerView strip = a.findViewById(R.id.recyclerview_horizontal);
         int day = yesterday.get(Calendar.DAY_OF_MONTH) - 1;

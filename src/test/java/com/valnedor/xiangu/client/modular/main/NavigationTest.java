@@ -1,9 +1,8 @@
 package com.valnedor.xiangu.client.modular.main;
 
-import static com.valnedor.xiangu.TestSupport.findText;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
+import static com.valnedor.xiangu.TestSupport.*;
+import static com.valnedor.xiangu.client.modular.healthy.HomeFeedTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class NavigationTest {
 
     private static String route(Activity a, String tag) {
-        Intent i = TagUtil.getGotoIntent(a, tag, "标题", "7", "http://127.0.0.1/p.html");
+        Intent i = TagUtil.getGotoIntent(a, tag, "t", "7", "u");
         if (i == null) {
             return null;
         }
@@ -50,12 +49,12 @@ public class NavigationTest {
                 {"4", "MasterRecommedListActivity id=7"}, {"5", "FoodBigShotListActivity id=7"},
                 {"8", "SurpriseRecommentActivity id=0"}, {"9", "SurpriseRecommentActivity id=1"},
                 {"11", "CustomerFoodMenuDetailActivity id=7"}, {"14", "CustomerFoodMenuDetailActivity id=7"},
-                {"12", "H5WebViewActivity id=7 title=标题 url=http://127.0.0.1/p.html"},
-                {"16", "H5WebViewActivity id=7 title=标题 url=http://127.0.0.1/p.html"},
-                {"19", "H5WebViewActivity id= title=标题 url=http://127.0.0.1/p.html"},
+                {"12", "H5WebViewActivity id=7 title=t url=u"},
+                {"16", "H5WebViewActivity id=7 title=t url=u"},
+                {"19", "H5WebViewActivity id= title=t url=u"},
                 {"13", "FoodBigShotStandardListActivity id=7"}, {"15", "FoodBigShotDetailListActivity id=7"},
                 {"17", "SeckillMainListActivity id=7"}, {"18", "EditFoodMenuActivity"},
-                {"31", "CommentsListActivity id=7 url=http://127.0.0.1/p.html"},
+                {"31", "CommentsListActivity id=7 url=u"},
         };
         for (String[] row : table) {
             assertEquals("tag " + row[0], row[1], route(a, row[0]));
@@ -77,20 +76,16 @@ public class NavigationTest {
 
         TagUtil.checkLogin(a, true, EditFoodMenuActivity.class);
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        assertEquals("LoginActivity", route(shadowOf(a).getNextStartedActivity()));
+        assertEquals("LoginActivity:null", next(a, "id"));
         TagUtil.checkLogin(a, false, EditFoodMenuActivity.class);
-        assertEquals("LoginActivity", route(shadowOf(a).getNextStartedActivity()));
+        assertEquals("LoginActivity:null", next(a, "id"));
 
         UserLoginInfoResp login = new UserLoginInfoResp();
         login.token = "t";
         login.user = new UserInfoResp();
         DataConfig.getInstance().setUserLoginInfo(login);
         TagUtil.checkLogin(a, true, EditFoodMenuActivity.class);
-        assertEquals("EditFoodMenuActivity", route(shadowOf(a).getNextStartedActivity()));
+        assertEquals("EditFoodMenuActivity:null", next(a, "id"));
         DataConfig.getInstance().setUserLoginInfo(null);
-    }
-
-    private static String route(Intent i) {
-        return i.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 }

@@ -1,11 +1,7 @@
 package com.valnedor.xiangu.client.modular.main;
 
-import static com.valnedor.xiangu.TestSupport.shows;
-import static com.valnedor.xiangu.TestSupport.startNext;
-import static com.valnedor.xiangu.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static com.valnedor.xiangu.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
