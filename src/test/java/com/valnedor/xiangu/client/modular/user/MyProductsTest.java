@@ -1,0 +1,113 @@
+package com.valnedor.xiangu.client.modular.user;
+
+import static com.valnedor.xiangu.TestSupport.shows;
+import static com.valnedor.xiangu.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.valnedor.xiangu.ApiConfig;
+import com.valnedor.xiangu.R;
+import com.valnedor.xiangu.TestSupport;
+import com.valnedor.xiangu.client.meta.MyCookbooksRecommendResp;
+import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
+import com.valnedor.xiangu.client.modular.user.product.UserMyProductListActivity;
+import com.valnedor.xiangu.client.modular.user.product.UserMyProductMenuListActivity;
+import com.valnedor.xiangu.client.modular.user.product.UserMyProductServiceListActivity;
+import com.valnedor.xiangu.client.modular.user.product.UserMyProductToolsListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 44 to 47: my products, a product's usage tips, its service points and the featured recipes. */
+@RunWith(RobolectricTestRunner.class)
+public class MyProductsTest extends UserTabBase {
+
+    @Test
+    public void job44_addProductsThroughTheWheels() throws Exception {
+        loginFromMe(newPhone());
+        UserMyProductListActivity list = tapMe(R.id.btn_my_product, UserMyProductListActivity.class);
+        waitToast("暂无数据");
+        list.findViewById(R.id.rl_product).performClick();
+        waitFor(() -> dialogView().findViewById(R.id.txt_brand) != null);
+        assertEquals("厨匠", text(dialogView(), R.id.txt_brand));
+        assertEquals("炒锅", text(dialogView(), R.id.txt_model));
+        dialogView().findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> shows(list, "厨匠炒锅"));
+
+        list.findViewById(R.id.rl_product).performClick();
+        View add = dialogView();
+        add.findViewById(R.id.txt_brand).performClick();
+        wheel(R.id.year, 1);
+        assertEquals("鲜厨", text(add, R.id.txt_brand));
+        assertEquals("", text(add, R.id.txt_model));
+        add.findViewById(R.id.btn_sure).performClick();
+        assertEquals("还没有相关型号信息哟~", toast()); // a new brand needs its model picked
+
+        list.findViewById(R.id.rl_product).performClick();
+        add = dialogView();
+        add.findViewById(R.id.txt_model).performClick();
+        wheel(R.id.year, 1);
+        add.findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> shows(list, "厨匠蒸锅"));
+        assertTrue(shows(list, "厨匠炒锅"));
+        assertTrue(shows(list, "+ 添加产品"));
+    }
+
+    /** A product added for the logged-in user, and the 我的产品 grid showing it. */
+    private UserMyProductListActivity productList(String cat) throws Exception {
+        loginFromMe(newPhone());
+        api(ApiConfig.MY_PRODUCTS_ADD, "token", token(), "brand", cat.equals("3") ? "2" : "1", "cat", cat);
+        UserMyProductListActivity list = tapMe(R.id.btn_my_product, UserMyProductListActivity.class);
+        waitFor(() -> list.findViewById(R.id.btn_my_product_tools) != null);
+        return list;
+    }
+
+    @Test
+    public void job45_usageTips() throws Exception {
+        UserMyProductListActivity list = productList("1");
+        list.findViewById(R.id.btn_my_product_tools).performClick();
+        UserMyProductToolsListActivity tips = TestSupport.startNext(list, UserMyProductToolsListActivity.class);
+        waitFor(() -> shows(tips, "新锅怎么开锅？"));
+        assertTrue(shows(tips, "糊锅怎么办？"));
+        assertTrue(shows(tips, "加水煮开后用软布擦洗。"));
+        assertFalse(shows(tips, "烤箱需要预热吗？"));
+    }
+
+    @Test
+    public void job46_servicePointsByDistrict() throws Exception {
+        UserMyProductListActivity list = productList("1");
+        list.findViewById(R.id.btn_my_product_service).performClick();
+        UserMyProductServiceListActivity service = TestSupport.startNext(list, UserMyProductServiceListActivity.class);
+        waitFor(() -> shows(service, "厨匠海淀服务点"));
+        assertTrue(shows(service, "厨匠朝阳服务点"));
+        service.findViewById(R.id.txt_city).performClick();
+        wheel(R.id.month, 1); // 北京 海淀区
+        waitFor(() -> !shows(service, "厨匠朝阳服务点"));
+        assertEquals("北京 海淀区", text(service.getWindow().getDecorView(), R.id.txt_city));
+        assertTrue(shows(service, "厨匠海淀服务点"));
+        TestSupport.findText(service.getWindow().getDecorView(), "拨打电话:").performClick();
+        Intent dial = shadowOf(service).getNextStartedActivity();
+        assertEquals("tel:010-0000-0002", dial.getDataString());
+    }
+
+    @Test
+    public void job47_featuredRecipes() throws Exception {
+        UserMyProductListActivity list = productList("3");
+        list.findViewById(R.id.btn_my_product_menu).performClick();
+        UserMyProductMenuListActivity menu = TestSupport.startNext(list, UserMyProductMenuListActivity.class);
+        waitFor(() -> shows(menu, "番茄炒蛋"));
+        assertTrue(shows(menu, "春笋蒸肉"));
+        ListView rows = menu.findViewById(R.id.xListView);
+        tapRow(rows, 1);
+        Intent detail = next(menu, CustomerFoodMenuDetailActivity.class);
+        assertEquals(((MyCookbooksRecommendResp.MyCookbooksRecommendCookbookList) rows.getItemAtPosition(2)).id,
+                detail.getStringExtra("id"));
+    }
+}
