@@ -14,6 +14,9 @@ import com.calreria.baseline.framework.util.DateUtil;
 import com.calreria.baseline.framework.util.StringUtil;
 import com.calreria.baseline.framework.util.ToastUtil;
 import com.calreria.baseline.framework.util.log.LogUtil;
+import com.loopj.android.http.RequestParams;
+import com.valnedor.xiangu.ApiConfig;
+import com.valnedor.xiangu.DataConfig;
 import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.client.meta.MyActivityResp;
 import com.valnedor.xiangu.framework.util.CscImageLoaderUtils;
@@ -109,12 +112,12 @@ public class UserMyActivityAdapter extends BaseListAdapter<MyActivityResp.MyActi
                 // pattern after the label.
                 viewHolderMaster.txt_time.setText("申请时间：" + (DateUtil.formatDate(DateUtil.getTimeStampNowTime(info.seckill.time), ("yyyy年MM月dd日"))));
                 // The listener is set on every bind so a recycled button never keeps a stale one.
-                // The dialog uses no row data.
+                // The dialog sends the address for this row's activity id.
                 viewHolderMaster.btn_sure_edit_info.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        showAddressDialog();
+                        showAddressDialog(info.id);
                     }
                 });
                 break;
@@ -145,7 +148,7 @@ public class UserMyActivityAdapter extends BaseListAdapter<MyActivityResp.MyActi
     /**
      * 编辑信息
      */
-    private void showAddressDialog() {
+    private void showAddressDialog(final String id) {
         // The view is inflated with no parent and handed to DiyDialogUtils as the dialog content.
         View rView = LayoutInflater.from(context).inflate(R.layout.user_my_activity_dailog_layout, null);
         final EditText edtTxt_name = (EditText) rView.findViewById(R.id.edtTxt_name);
@@ -164,8 +167,8 @@ public class UserMyActivityAdapter extends BaseListAdapter<MyActivityResp.MyActi
             @Override
             public void onClick(View v) {
                 // Fields are checked in order: name, phone, address, postcode. The first empty one
-                // shows a toast and leaves the dialog open. Only when all are filled does it toast
-                // success and close.
+                // shows a toast and leaves the dialog open. Only when all are filled does it send
+                // the address (onSuccess then toasts success) and close.
                 if (StringUtil.isEmpty(edtTxt_name.getText().toString())) {
                     ToastUtil.shortShow("请填写姓名");
                 } else if (StringUtil.isEmpty(edtTxt_tel.getText().toString())) {
@@ -175,7 +178,9 @@ public class UserMyActivityAdapter extends BaseListAdapter<MyActivityResp.MyActi
                 } else if (StringUtil.isEmpty(edtTxt_code.getText().toString())) {
                     ToastUtil.shortShow("请填写邮编");
                 } else {
-                    ToastUtil.shortShow("信息提交成功");
+                    sendRequest(ApiConfig.MY_ACTIVITY_PROFILE_UPDATE, new RequestParams("token", DataConfig.getInstance().getUserLoginInfo().token, "id", id,
+                            "name", edtTxt_name.getText().toString(), "phone", edtTxt_tel.getText().toString(),
+                            "address", edtTxt_address.getText().toString(), "zip_code", edtTxt_code.getText().toString()), true);
                     dialog.dismiss();
                 }
             }
