@@ -47,7 +47,9 @@ public class MeTabTest extends UserTabBase {
         TextView name = me.getView().findViewById(R.id.txt_name);
         assertEquals("名称", name.getText().toString());
         assertEquals("登录", titleButton(me.getView()).getText().toString());
-        tapMe(R.id.btn_my_product, LoginActivity.class); // logged out: every entry opens the login
+        for (int id : new int[]{R.id.circleImageView_master_head, R.id.txt_edit, R.id.btn_my_product, R.id.btn_my_foodmenu,
+                R.id.btn_my_activity, R.id.btn_my_collection, R.id.txt_invitation, R.id.txt_food_list, R.id.txt_advice})
+            tapMe(id, LoginActivity.class); // logged out: every entry opens the login
 
         loginFromMe(phone);
         assertEquals("用户" + phone.substring(7), name.getText().toString());
