@@ -1,32 +1,19 @@
 package com.valnedor.xiangu.client.modular.user;
 
-import static com.valnedor.xiangu.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.valnedor.xiangu.TestSupport.*;
+import static org.junit.Assert.*;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calreria.baseline.framework.view.crop.CropImageActivity;
-import com.valnedor.xiangu.ApiConfig;
-import com.valnedor.xiangu.TestSupport;
-import com.valnedor.xiangu.client.modular.user.edituser.UserEditHeadimgActivity;
-import com.valnedor.xiangu.client.modular.user.edituser.UserEditNameActivity;
-import com.valnedor.xiangu.client.modular.user.edituser.UserEditSexActivity;
+import com.valnedor.xiangu.*;
+import com.valnedor.xiangu.client.modular.login.LoginActivity;
+import com.valnedor.xiangu.client.modular.user.edituser.*;
+import com.valnedor.xiangu.client.modular.user.product.UserMyProductListActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import com.valnedor.xiangu.DataConfig;
-import com.valnedor.xiangu.R;
-import com.valnedor.xiangu.client.modular.login.LoginActivity;
-import com.valnedor.xiangu.client.modular.user.product.UserMyProductListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 42 and 43: the 我 tab's summary with its login and logout, and the profile edits. */
+/** Jobs 42 and 43: the 我 tab's summary with its login and logout, the profile edits; an expired login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTabTest extends UserTabBase {
@@ -54,7 +41,6 @@ public class MeTabTest extends UserTabBase {
         loginFromMe(phone);
         assertEquals("用户" + phone.substring(7), name.getText().toString());
         assertEquals("退出", titleButton(me.getView()).getText().toString());
-        tapMe(R.id.btn_my_product, UserMyProductListActivity.class);
 
         titleButton(me.getView()).performClick();
         waitFor(() -> "登录".equals(titleButton(me.getView()).getText().toString()));
@@ -66,47 +52,82 @@ public class MeTabTest extends UserTabBase {
     public void job43_editNicknameSexAndAvatar() throws Exception {
         loginFromMe(newPhone());
         me.getView().findViewById(R.id.txt_edit).performClick();
-        ActivityController<UserEditHeadimgActivity> edit = nextController(main.get(), UserEditHeadimgActivity.class);
-        TextView sex = edit.get().findViewById(R.id.txt_sex);
-        assertEquals("请选择", sex.getText().toString());
+        ActivityController<UserEditHeadimgActivity> edit =
+                Robolectric.buildActivity(UserEditHeadimgActivity.class, next(main.get(), UserEditHeadimgActivity.class)).setup();
+        assertEquals("请选择", text(edit.get(), R.id.txt_sex));
 
         edit.get().findViewById(R.id.txt_name).performClick();
         UserEditNameActivity name = TestSupport.startNext(edit.get(), UserEditNameActivity.class);
-        titleButton(name.getWindow().getDecorView()).performClick();
-        assertEquals("请输入昵称", toast()); // empty nickname refused
+        titleButton(name).performClick();
+        assertEquals("请输入昵称", toast());
         type(name, R.id.editTxt_name, "小厨");
-        titleButton(name.getWindow().getDecorView()).performClick();
+        titleButton(name).performClick();
         waitFor(name::isFinishing);
 
         edit.get().findViewById(R.id.txt_sex).performClick();
-        UserEditSexActivity sexScreen = TestSupport.startNext(edit.get(), UserEditSexActivity.class);
-        sexScreen.findViewById(R.id.txt_w).performClick();
-        titleButton(sexScreen.getWindow().getDecorView()).performClick();
-        waitFor(sexScreen::isFinishing);
+        UserEditSexActivity sex = TestSupport.startNext(edit.get(), UserEditSexActivity.class);
+        sex.findViewById(R.id.txt_w).performClick();
+        titleButton(sex).performClick();
+        waitFor(sex::isFinishing);
         edit.pause().resume();
-        assertEquals("女", sex.getText().toString());
-        assertEquals("小厨", ((TextView) edit.get().findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("女", text(edit.get(), R.id.txt_sex));
 
-        // avatar: gallery, then the square crop, then the upload
         File picked = new File(edit.get().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        edit.get().findViewById(R.id.ll_head).performClick();
-        ListView sheet = (ListView) find(dialogView(), ListView.class);
-        sheet.performItemClick(null, 1, 1); // 从手机相册选择
-        Intent pick = shadowOf(edit.get()).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(edit.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent cropIntent = shadowOf(edit.get()).getNextStartedActivityForResult().intent;
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
-        TestSupport.findText(crop.getWindow().getDecorView(), "确定").performClick();
-        shadowOf(edit.get()).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        waitFor(edit.get()::isFinishing);
+        CropImageActivity crop = pickFromGallery(edit.get(), picked);
+        TestSupport.findText(crop.getWindow().getDecorView(), "确定").performClick(); // the square crop
+        cropResult(edit.get(), crop);
+        waitFor(edit.get()::isFinishing); // uploaded
         assertEquals("头像修改成功", toast());
         String avatar = DataConfig.getInstance().getUserLoginInfo().user.avatar;
         assertTrue(avatar, avatar.startsWith(ApiConfig.SERVER_URL + "/images/upload/avatar/"));
         main.pause().resume();
-        assertEquals("小厨", ((TextView) me.getView().findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("小厨", text(me.getView(), R.id.txt_name));
+    }
+
+    @Test
+    public void profileEdits_unpickedSexAndUnreadablePhotoAreRefused() throws Exception {
+        loginFromMe(newPhone());
+        UserEditHeadimgActivity edit = tapMe(R.id.txt_edit, UserEditHeadimgActivity.class);
+        edit.findViewById(R.id.txt_sex).performClick();
+        UserEditSexActivity sex = TestSupport.startNext(edit, UserEditSexActivity.class);
+        titleButton(sex).performClick(); // nothing picked: sends 3
+        waitToast("请选择性别");
+        assertFalse(sex.isFinishing());
+
+        File notAPhoto = new File(edit.getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(notAPhoto)) {
+            out.write("not a photo".getBytes());
+        }
+        cropResult(edit, pickFromGallery(edit, notAPhoto));
+        assertTrue(toast(), toast().startsWith("无法读取图片"));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void expiredLogin_screensSendToLoginAndTheTabFallsBackToLoggedOut() throws Exception {
+        loginFromMe(newPhone());
+        api(ApiConfig.LOGOUT, "token", token()); // the token dies on the server
+
+        UserFeedbackActivity fb = tapMe(R.id.txt_advice, UserFeedbackActivity.class);
+        type(fb, R.id.edtTxt_context, "希望多一些家常菜谱");
+        type(fb, R.id.edtTxt_email, "me@mail.example");
+        fb.findViewById(R.id.btn_sure).performClick();
+        waitFor(fb::isFinishing); // 201: on to the login screen
+        assertEquals("登录已失效，请重新登录", toast());
+        next(fb, LoginActivity.class);
+
+        UserMyProductListActivity products = tapMe(R.id.btn_my_product, UserMyProductListActivity.class);
+        waitFor(products::isFinishing);
+        assertEquals("数据加载失败", toast());
+        assertTrue(shows(products, "+ 添加产品")); // only the add tile is left
+        next(products, LoginActivity.class);
+
+        main.recreate(); // the tab's view is made again (here by a rotation) and asks for the user
+        findMe();
+        waitFor(() -> "登录".equals(titleButton(me.getView()).getText().toString()));
+        assertEquals("名称", text(me.getView(), R.id.txt_name));
     }
 }

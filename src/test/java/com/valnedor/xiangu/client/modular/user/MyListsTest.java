@@ -1,23 +1,25 @@
 package com.valnedor.xiangu.client.modular.user;
 
-import static com.valnedor.xiangu.TestSupport.findText;
-import static com.valnedor.xiangu.TestSupport.shows;
-import static com.valnedor.xiangu.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static com.valnedor.xiangu.TestSupport.*;
+import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.valnedor.xiangu.ApiConfig;
-import com.valnedor.xiangu.R;
+import com.valnedor.xiangu.*;
 import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
 import com.valnedor.xiangu.client.modular.food.uploader.EditFoodMenuActivity;
+import com.valnedor.xiangu.client.modular.share.ShareActivity;
+import com.valnedor.xiangu.client.modular.user.foodlist.UserMyFoodDetailListActivity;
+import com.valnedor.xiangu.client.modular.user.foodlist.UserMyFoodListActivity;
 import com.valnedor.xiangu.client.modular.user.myactivity.UserMyActivityActivity;
 import com.valnedor.xiangu.client.modular.user.mycollection.UserMyCollectionActivity;
 import com.valnedor.xiangu.client.modular.user.mycookbook.UserMyCookBooksListActivity;
+import com.valnedor.xiangu.client.modular.user.myinvitation.UserInvitationActivity;
 import com.valnedor.xiangu.client.modular.webview.H5WebViewActivity;
 
 import java.util.List;
@@ -26,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 48 to 50: my recipes, my activities with the address form, my collection. */
+/** Jobs 48 to 53: my recipes, activities with the address form, collection, invitations, shopping list, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest extends UserTabBase {
 
@@ -36,12 +38,10 @@ public class MyListsTest extends UserTabBase {
         for (String title : new String[]{"家传红烧", "周末小炖"})
             api(ApiConfig.CUISINE_COOKBOOK_CREATE, "token", token(), "title", title);
         UserMyCookBooksListActivity mine = tapMe(R.id.btn_my_foodmenu, UserMyCookBooksListActivity.class);
-        waitFor(() -> shows(mine, "2个菜谱"));
-        assertNotNull(findText(mine.getWindow().getDecorView(), "家传红烧"));
+        waitFor(() -> shows(mine, "2个菜谱") && shows(mine, "家传红烧"));
         tapRow(mine.findViewById(R.id.xListView), 0); // newest first
         String id = next(mine, CustomerFoodMenuDetailActivity.class).getStringExtra("id");
-        assertEquals("周末小炖", api(ApiConfig.COOKBOOK_DETAIL, "id", id).getAsJsonObject("list")
-                .getAsJsonObject("cookbook").get("title").getAsString());
+        assertEquals("周末小炖", api(ApiConfig.COOKBOOK_DETAIL, "id", id).getAsJsonObject("cookbook").get("title").getAsString());
         mine.findViewById(R.id.imageView_addCookBook).performClick();
         next(mine, EditFoodMenuActivity.class);
     }
@@ -50,14 +50,14 @@ public class MyListsTest extends UserTabBase {
     public void job49_activitiesAndTheAddressForm() throws Exception {
         loginFromMe(newPhone());
         api(ApiConfig.SECKILL_ACT, "token", token(), "id", "1");
-        for (String page : new String[]{"1", "2"}) // two H5 activity pages joined through their own form
+        for (String page : new String[]{"1", "2"}) // H5 activity pages send their own form
             api(ApiConfig.MY_ACTIVITY_PROFILE_UPDATE, "token", token(), "id", page, "name", "甲", "phone", "13800000000",
                     "address", "某路1号", "zip_code", "100000");
         UserMyActivityActivity acts = tapMe(R.id.btn_my_activity, UserMyActivityActivity.class);
         waitFor(() -> acts.fragmentsList.size() == 2 && shows(acts, "秒杀活动"));
         View seckill = rowsOf(acts.fragmentsList, 0, "不粘炒锅"), online = rowsOf(acts.fragmentsList, 1, "如何挑选番茄");
         assertNotNull(findText(seckill, "待完善资料"));
-        assertNotNull(findText(online, "炒锅的保养"));
+        assertNotNull(findText(online, "炒锅的保养")); // two H5 pages
 
         seckill.findViewById(R.id.btn_sure_edit_info).performClick();
         View form = dialogView();
@@ -69,7 +69,7 @@ public class MyListsTest extends UserTabBase {
         type(form, R.id.edtTxt_code, "200000");
         form.findViewById(R.id.btn_sure).performClick();
         waitToast("信息提交成功");
-        JsonObject won = api(ApiConfig.MY_ACTIVITY, "token", token(), "id", "1").getAsJsonObject("list")
+        JsonObject won = api(ApiConfig.MY_ACTIVITY, "token", token(), "id", "1")
                 .getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("已提交待处理", won.get("audit_seckill_status").getAsString());
         assertEquals("示例路8号", won.getAsJsonObject("address").get("address").getAsString());
@@ -91,6 +91,100 @@ public class MyListsTest extends UserTabBase {
         assertEquals("3", next(col, CustomerFoodMenuDetailActivity.class).getStringExtra("id"));
         tapRow(content.findViewById(R.id.xListView), 1);
         assertEquals(ApiConfig.SERVER_URL + "/h5/article/1.html", next(col, H5WebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void job51_inviteFriends() throws Exception {
+        String inviterCode = api(ApiConfig.INVITATION_INDEX, "token", tokenOf(newPhone())).get("code").getAsString();
+        loginFromMe(newPhone());
+        UserInvitationActivity inv = tapMe(R.id.txt_invitation, UserInvitationActivity.class);
+        waitFor(() -> text(inv, R.id.txt_code).length() == 6);
+        String myCode = text(inv, R.id.txt_code);
+        api(ApiConfig.INVITATION_USECODE, "token", tokenOf(newPhone()), "code", myCode); // a friend uses my code
+
+        TextView activate = titleButton(inv);
+        activate.performClick();
+        dialogView().findViewById(R.id.btn_sure).performClick();
+        assertEquals("请输入邀请码", toast());
+        for (String code : new String[]{"ZZZZZZ", inviterCode}) {
+            activate.performClick();
+            type(dialogView(), R.id.editTxt_name, code);
+            dialogView().findViewById(R.id.btn_sure).performClick();
+            waitToast(code.equals(inviterCode) ? "邀请码使用成功" : "邀请码无效");
+        }
+        waitFor(() -> shows(inv, "新人礼 10元券") && shows(inv, "邀请礼 20元券"));
+        assertEquals(View.INVISIBLE, ((View) activate.getParent()).getVisibility());
+
+        tapRow(inv.findViewById(R.id.xListView), 0);
+        assertEquals(ApiConfig.SERVER_URL + "/h5/gift.html?id=1&token=" + token(), next(inv, H5WebViewActivity.class).getStringExtra("url"));
+
+        inv.findViewById(R.id.txt_share).performClick();
+        findText(dialogView(), "分享").performClick();
+        Intent share = next(inv, ShareActivity.class);
+        String apk = ApiConfig.SERVER_URL + "/files/xiangu.apk";
+        assertEquals(apk, share.getStringExtra("share_url"));
+        assertTrue(share.getStringExtra("share_title").contains(myCode) && share.getStringExtra("share_title").endsWith(apk));
+    }
+
+    @Test
+    public void giftList_pagesByTwenty() throws Exception {
+        loginFromMe(newPhone());
+        String myCode = api(ApiConfig.INVITATION_INDEX, "token", token()).get("code").getAsString();
+        for (int i = 0; i < 21; i++) api(ApiConfig.INVITATION_USECODE, "token", tokenOf(newPhone()), "code", myCode);
+        UserInvitationActivity inv = tapMe(R.id.txt_invitation, UserInvitationActivity.class);
+        ListView list = inv.findViewById(R.id.xListView);
+        int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        waitFor(() -> list.getCount() == 20 + extra);
+        loadMore(list);
+        waitFor(() -> list.getCount() == 21 + extra);
+        loadMore(list);
+        waitFor(() -> findText(footer(list), "没有更多数据了") != null);
+        assertEquals(21 + extra, list.getCount());
+    }
+
+    /** Taps the list's load-more footer (its text sits in the tappable row). */
+    static void loadMore(ListView list) {
+        ((View) findText(footer(list), "查看更多").getParent()).performClick();
+    }
+
+    static View footer(ListView list) {
+        return list.getAdapter().getView(list.getCount() - 1, null, list);
+    }
+
+    @Test
+    public void job52_shoppingListSwipeDeleteAndDetail() throws Exception {
+        loginFromMe(newPhone());
+        for (String id : new String[]{"1", "3"}) api(ApiConfig.COOKBOOK_COLLECTINGREDIENTS, "token", token(), "id", id);
+        UserMyFoodListActivity food = tapMe(R.id.txt_food_list, UserMyFoodListActivity.class);
+        waitFor(() -> shows(food, "春笋蒸肉") && shows(food, "番茄炒蛋"));
+        ListView rows = food.findViewById(R.id.xListView);
+        tapRow(rows, 0); // newest first
+        UserMyFoodDetailListActivity detail = TestSupport.startNext(food, UserMyFoodDetailListActivity.class);
+        waitFor(() -> shows(detail, "豌豆"));
+        assertTrue(shows(detail, "春笋") && shows(detail, "300克") && shows(detail, "250克"));
+
+        rows.getChildAt(1).findViewById(R.id.txt_del).performClick(); // under the swiped row
+        waitToast("删除成功");
+        waitFor(() -> !shows(food, "春笋蒸肉"));
+        assertTrue(shows(food, "番茄炒蛋"));
+        assertEquals(1, api(ApiConfig.MY_INGREDIENTSCOLLECTION, "token", token()).getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void job53_feedback() throws Exception {
+        loginFromMe(newPhone());
+        UserFeedbackActivity fb = tapMe(R.id.txt_advice, UserFeedbackActivity.class);
+        type(fb, R.id.edtTxt_context, "太少了");
+        fb.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请多输人一点反馈意见~", toast());
+        type(fb, R.id.edtTxt_context, "希望多一些家常菜谱");
+        type(fb, R.id.edtTxt_email, "me@mail");
+        fb.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请填写正确的邮箱", toast());
+        type(fb, R.id.edtTxt_email, "me@mail.example");
+        fb.findViewById(R.id.btn_sure).performClick();
+        waitFor(fb::isFinishing);
+        assertEquals("感谢您的反馈", toast());
     }
 
     /** The view of tab i once it shows the given text. */

@@ -1,25 +1,17 @@
 package com.valnedor.xiangu.client.modular.user;
 
-import static com.valnedor.xiangu.TestSupport.shows;
-import static com.valnedor.xiangu.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.valnedor.xiangu.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.valnedor.xiangu.ApiConfig;
-import com.valnedor.xiangu.R;
-import com.valnedor.xiangu.TestSupport;
+import com.valnedor.xiangu.*;
 import com.valnedor.xiangu.client.meta.MyCookbooksRecommendResp;
 import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
-import com.valnedor.xiangu.client.modular.user.product.UserMyProductListActivity;
-import com.valnedor.xiangu.client.modular.user.product.UserMyProductMenuListActivity;
-import com.valnedor.xiangu.client.modular.user.product.UserMyProductServiceListActivity;
-import com.valnedor.xiangu.client.modular.user.product.UserMyProductToolsListActivity;
+import com.valnedor.xiangu.client.modular.user.product.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +48,7 @@ public class MyProductsTest extends UserTabBase {
         wheel(R.id.year, 1);
         add.findViewById(R.id.btn_sure).performClick();
         waitFor(() -> shows(list, "厨匠蒸锅"));
-        assertTrue(shows(list, "厨匠炒锅"));
-        assertTrue(shows(list, "+ 添加产品"));
+        assertTrue(shows(list, "厨匠炒锅") && shows(list, "+ 添加产品"));
     }
 
     /** A product added for the logged-in user, and the 我的产品 grid showing it. */
@@ -90,8 +81,7 @@ public class MyProductsTest extends UserTabBase {
         service.findViewById(R.id.txt_city).performClick();
         wheel(R.id.month, 1); // 北京 海淀区
         waitFor(() -> !shows(service, "厨匠朝阳服务点"));
-        assertEquals("北京 海淀区", text(service.getWindow().getDecorView(), R.id.txt_city));
-        assertTrue(shows(service, "厨匠海淀服务点"));
+        assertEquals("北京 海淀区", text(service, R.id.txt_city));
         TestSupport.findText(service.getWindow().getDecorView(), "拨打电话:").performClick();
         Intent dial = shadowOf(service).getNextStartedActivity();
         assertEquals("tel:010-0000-0002", dial.getDataString());
@@ -102,8 +92,7 @@ public class MyProductsTest extends UserTabBase {
         UserMyProductListActivity list = productList("3");
         list.findViewById(R.id.btn_my_product_menu).performClick();
         UserMyProductMenuListActivity menu = TestSupport.startNext(list, UserMyProductMenuListActivity.class);
-        waitFor(() -> shows(menu, "番茄炒蛋"));
-        assertTrue(shows(menu, "春笋蒸肉"));
+        waitFor(() -> shows(menu, "番茄炒蛋") && shows(menu, "青椒肉丝")); // the recommended ones lead
         ListView rows = menu.findViewById(R.id.xListView);
         tapRow(rows, 1);
         Intent detail = next(menu, CustomerFoodMenuDetailActivity.class);

@@ -5,27 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.calreria.baseline.framework.view.crop.CropImageActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.valnedor.xiangu.ApiConfig;
-import com.valnedor.xiangu.DataConfig;
-import com.valnedor.xiangu.R;
-import com.valnedor.xiangu.TestSupport;
+import com.valnedor.xiangu.*;
 import com.valnedor.xiangu.client.modular.healthy.main.MainHealthyFragment;
 import com.valnedor.xiangu.client.modular.login.LoginActivity;
 import com.valnedor.xiangu.client.modular.login.SplashActivity;
 import com.valnedor.xiangu.client.modular.main.WorkMainActivity;
 
+import java.io.File;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
@@ -54,30 +52,30 @@ public abstract class UserTabBase {
         return "13" + String.format("%09d", new Random().nextInt(1_000_000_000));
     }
 
-    /** POSTs a form to the stand-in server and returns the envelope. */
+    /** POSTs a form to the stand-in server and returns the envelope's list. */
     static JsonObject api(String url, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        for (int i = 0; i < kv.length; i += 2) body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {
             os.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("list");
     }
 
     static void register(String phone) throws Exception {
         api(ApiConfig.REGISTER_GETRANDKEY, "phone", phone);
         String secret = api(ApiConfig.REGISTER_CHECKPHONERANDKEY, "phone", phone, "key", StubServer.lastCode(phone))
-                .getAsJsonObject("list").get("secretcode").getAsString();
+                .get("secretcode").getAsString();
         api(ApiConfig.REGISTER_SETUSERPASSWORD, "phone", phone, "password", PW, "secretcode", secret);
     }
 
-    /** A user registered on the stand-in and logged in through the server, for data the app can't make here. */
+    /** Another user, registered and logged in on the server (friends, inviters). */
     static String tokenOf(String phone) throws Exception {
         register(phone);
-        return api(ApiConfig.LOGIN, "phone", phone, "password", PW).getAsJsonObject("list").get("token").getAsString();
+        return api(ApiConfig.LOGIN, "phone", phone, "password", PW).get("token").getAsString();
     }
 
     /** Launcher → main screen → 我 tab, logged out. */
@@ -92,6 +90,10 @@ public abstract class UserTabBase {
         }
         main.get().rGroup.check(3);
         TestSupport.settle(100);
+        findMe();
+    }
+
+    protected void findMe() {
         me = (MainUserFragment) main.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MainUserFragment).findFirst().get();
     }
@@ -107,7 +109,6 @@ public abstract class UserTabBase {
         login.findViewById(R.id.btn_sure).performClick();
         waitFor(login::isFinishing);
         main.pause().resume();
-        waitFor(() -> DataConfig.userLogin());
     }
 
     /** Taps a 我 tab entry and builds the screen it starts. */
@@ -116,13 +117,17 @@ public abstract class UserTabBase {
         return TestSupport.startNext(main.get(), type);
     }
 
+    /** The title bar's right button (登录/退出, 保存...). */
     static android.widget.TextView titleButton(View root) {
         return ((com.calreria.baseline.framework.view.TitleHeaderBar) root.findViewById(R.id.title_header)).getRightButton();
     }
 
-    /** The activity the given one started, as a controller (for screens the test returns to). */
-    static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, next(from, type)).setup();
+    static android.widget.TextView titleButton(Activity a) {
+        return titleButton(a.getWindow().getDecorView());
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     static String token() {
@@ -150,26 +155,27 @@ public abstract class UserTabBase {
     }
 
     static View dialogView() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d.getWindow().getDecorView();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Taps list row i (the list's position 0 is its pull-to-refresh header). */
+    /** Taps list row i (position 0 is the pull-to-refresh header). */
     static void tapRow(ListView list, int i) {
         list.performItemClick(list.getChildAt(i + 1), i + 1, i + 1);
     }
 
-    /** The first view of the given type under root, or null. */
-    static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) return root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = find(g.getChildAt(i), type);
-                if (v != null) return v;
-            }
-        }
-        return null;
+    /** On the profile edit screen: the head image, 从手机相册选择 with the given file; returns the crop screen it opens. */
+    static CropImageActivity pickFromGallery(Activity edit, File file) {
+        edit.findViewById(R.id.ll_head).performClick();
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) dialogView().findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) sheet.getChildAt(1)).performItemClick(null, 1, 1);
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent; // ACTION_PICK
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return Robolectric.buildActivity(CropImageActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** The crop screen's result handed back to the screen that opened it. */
+    static void cropResult(Activity edit, CropImageActivity crop) {
+        shadowOf(edit).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     /** Turns a wheel of the open wheel dialog to the given row and confirms. */
