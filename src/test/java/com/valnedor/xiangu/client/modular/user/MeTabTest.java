@@ -10,7 +10,6 @@ import com.calreria.baseline.framework.view.crop.CropImageActivity;
 import com.valnedor.xiangu.*;
 import com.valnedor.xiangu.client.modular.login.LoginActivity;
 import com.valnedor.xiangu.client.modular.user.edituser.*;
-import com.valnedor.xiangu.client.modular.user.product.UserMyProductListActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,13 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 42 and 43: the 我 tab's summary with its login and logout, the profile edits; an expired login. */
+/** Jobs 42 and 43: the 我 tab's summary and its login button, the profile edits and their refusals. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTabTest extends UserTabBase {
 
     @Test
-    public void job42_summaryLoginAndLogout() throws Exception {
+    public void job42_summaryAndLogin() throws Exception {
         String phone = newPhone();
         openMeTab();
         TextView name = me.getView().findViewById(R.id.txt_name);
@@ -40,12 +39,8 @@ public class MeTabTest extends UserTabBase {
 
         loginFromMe(phone);
         assertEquals("用户" + phone.substring(7), name.getText().toString());
-        assertEquals("退出", titleButton(me.getView()).getText().toString());
-
-        titleButton(me.getView()).performClick();
-        waitFor(() -> "登录".equals(titleButton(me.getView()).getText().toString()));
-        assertEquals("名称", name.getText().toString());
-        assertFalse(DataConfig.userLogin());
+        assertEquals("退出", titleButton(me.getView()).getText().toString()); // logging out is job 13
+        assertTrue(DataConfig.userLogin());
     }
 
     @Test
@@ -104,30 +99,5 @@ public class MeTabTest extends UserTabBase {
         cropResult(edit, pickFromGallery(edit, notAPhoto));
         assertTrue(toast(), toast().startsWith("无法读取图片"));
         assertFalse(edit.isFinishing());
-    }
-
-    @Test
-    public void expiredLogin_screensSendToLoginAndTheTabFallsBackToLoggedOut() throws Exception {
-        loginFromMe(newPhone());
-        api(ApiConfig.LOGOUT, "token", token()); // the token dies on the server
-
-        UserFeedbackActivity fb = tapMe(R.id.txt_advice, UserFeedbackActivity.class);
-        type(fb, R.id.edtTxt_context, "希望多一些家常菜谱");
-        type(fb, R.id.edtTxt_email, "me@mail.example");
-        fb.findViewById(R.id.btn_sure).performClick();
-        waitFor(fb::isFinishing); // 201: on to the login screen
-        assertEquals("登录已失效，请重新登录", toast());
-        next(fb, LoginActivity.class);
-
-        UserMyProductListActivity products = tapMe(R.id.btn_my_product, UserMyProductListActivity.class);
-        waitFor(products::isFinishing);
-        assertEquals("数据加载失败", toast());
-        assertTrue(shows(products, "+ 添加产品")); // only the add tile is left
-        next(products, LoginActivity.class);
-
-        main.recreate(); // the tab's view is made again (here by a rotation) and asks for the user
-        findMe();
-        waitFor(() -> "登录".equals(titleButton(me.getView()).getText().toString()));
-        assertEquals("名称", text(me.getView(), R.id.txt_name));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.valnedor.xiangu.*;
 import com.valnedor.xiangu.client.meta.MyCookbooksRecommendResp;
 import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
+import com.valnedor.xiangu.client.modular.login.LoginActivity;
 import com.valnedor.xiangu.client.modular.user.product.*;
 
 import org.junit.Test;
@@ -98,5 +99,16 @@ public class MyProductsTest extends UserTabBase {
         Intent detail = next(menu, CustomerFoodMenuDetailActivity.class);
         assertEquals(((MyCookbooksRecommendResp.MyCookbooksRecommendCookbookList) rows.getItemAtPosition(2)).id,
                 detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void failedLoad_leavesOnlyTheAddTileAndADeadLoginGoesToLogin() throws Exception {
+        productList("1");
+        api(ApiConfig.LOGOUT, "token", token()); // the session ends on the server
+        UserMyProductListActivity again = tapMe(R.id.btn_my_product, UserMyProductListActivity.class);
+        waitFor(again::isFinishing); // 201
+        assertEquals("数据加载失败", toast());
+        assertTrue(shows(again, "+ 添加产品") && !shows(again, "厨匠炒锅"));
+        next(again, LoginActivity.class);
     }
 }
