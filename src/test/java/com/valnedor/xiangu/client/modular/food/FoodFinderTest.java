@@ -1,0 +1,154 @@
+package com.valnedor.xiangu.client.modular.food;
+
+import static com.valnedor.xiangu.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calreria.baseline.framework.view.DiyHorizontalScrollView;
+import com.valnedor.xiangu.client.meta.ChooseCuisineIngredientsBean;
+
+import com.valnedor.xiangu.R;
+import com.valnedor.xiangu.client.modular.food.classify.*;
+import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
+import com.valnedor.xiangu.client.modular.main.WorkMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 28-31: ingredients by category and by keyword, a tool for them, the matching recipes. */
+@RunWith(RobolectricTestRunner.class)
+public class FoodFinderTest {
+
+    @Before
+    public void setUp() {
+        startServer();
+    }
+
+    /** Taps the row showing the text in whichever list of the screen shows it. */
+    static void tap(Activity a, String text) {
+        waitFor(() -> tapIn(a.getWindow().getDecorView(), text));
+    }
+
+    private static boolean tapIn(View v, String text) {
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (findText(row, text) != null) {
+                    int pos = list.getFirstVisiblePosition() + i;
+                    return list.performItemClick(row, pos, list.getItemIdAtPosition(pos)) || true;
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tapIn(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static String strip(Activity a) {
+        StringBuilder b = new StringBuilder();
+        ViewGroup c = ((DiyHorizontalScrollView) a.findViewById(R.id.hsl_productlist)).getContainer();
+        for (int i = 0; i < c.getChildCount(); i++) b.append(((TextView) c.getChildAt(i).findViewById(R.id.txt_customer_name)).getText()).append(' ');
+        return b.toString().trim();
+    }
+
+    /** Job 28: Main tab 1 -> bowl; up to three ingredients from the category tabs, a tap on the strip drops one. */
+    @Test
+    public void chooseIngredientsByCategory() {
+        WorkMainActivity main = Robolectric.buildActivity(WorkMainActivity.class).setup().get();
+        main.rGroup.check(1);
+        main.findViewById(R.id.txt_bowl).performClick();
+        FoodMenuClassifyMainActivity classify = startNext(main, FoodMenuClassifyMainActivity.class);
+        waitFor(() -> shows(classify, "荤类") && shows(classify, "素类"));
+        classify.findViewById(R.id.txt_next).performClick();
+        assertEquals("你还未选择食材哟!", ShadowToast.getTextOfLatestToast());
+        tap(classify, "春笋");
+        tap(classify, "春笋");
+        assertEquals("你已经选择该食材了哟!", ShadowToast.getTextOfLatestToast());
+        tap(classify, "猪肉");
+        tap(classify, "番茄");
+        tap(classify, "鸡蛋");
+        assertEquals("最多选择3种食材哟!", ShadowToast.getTextOfLatestToast());
+        assertEquals("春笋 猪肉 番茄", strip(classify));
+        tapStrip(classify, 0);
+        assertEquals("猪肉 番茄", strip(classify));
+        classify.findViewById(R.id.txt_next).performClick();
+        FoodMenuToolsChooseListActivity tools = startNext(classify, FoodMenuToolsChooseListActivity.class);
+        assertEquals(java.util.Arrays.asList("1", "3"),
+                ((ChooseCuisineIngredientsBean) tools.getIntent().getSerializableExtra("data")).list);
+    }
+
+    /** Job 29: the search box opens the keyword search with the selection; closing it hands the choice back. */
+    @Test
+    public void searchIngredientsHandsChoiceBack() {
+        ActivityController<FoodMenuClassifyMainActivity> c = Robolectric.buildActivity(FoodMenuClassifyMainActivity.class).setup();
+        FoodMenuClassifyMainActivity classify = c.get();
+        tap(classify, "猪肉");
+        waitFor(() -> findVisible(classify, R.id.edtTxt_classify_search) != null);
+        findVisible(classify, R.id.edtTxt_classify_search).performClick();
+        FoodMenuClassifyListSearchActivity search = startNext(classify, FoodMenuClassifyListSearchActivity.class);
+        assertEquals("猪肉", strip(search));
+        ((EditText) search.findViewById(R.id.edtTxt_classify_search)).setText("肉");
+        search.findViewById(R.id.btn_classify_search).performClick();
+        waitFor(() -> shows(search, "牛肉"));
+        tap(search, "猪肉");
+        assertEquals("你已经选择该食材了哟!", ShadowToast.getTextOfLatestToast());
+        tap(search, "牛肉");
+        search.finish();
+        Intent back = shadowOf(search).getNextStartedActivity();
+        c.newIntent(back);
+        assertEquals("猪肉 牛肉", strip(classify));
+        assertEquals(java.util.Arrays.asList("1", "7"), classify.getChooseCuisineIngredientsBean().list);
+    }
+
+    /** Jobs 30 and 31: the tools for the chosen ids with their recipe counts; the top tool lists its recipes. */
+    @Test
+    public void toolThenMatchingRecipes() {
+        ChooseCuisineIngredientsBean bean = new ChooseCuisineIngredientsBean();
+        bean.list.add("1");
+        bean.list.add("3");
+        FoodMenuToolsChooseListActivity tools = Robolectric.buildActivity(FoodMenuToolsChooseListActivity.class,
+                new Intent(app(), FoodMenuToolsChooseListActivity.class).putExtra("data", bean)).setup().get();
+        waitFor(() -> shows(tools, "2个菜谱"));
+        assertTrue(shows(tools, "炒锅") && shows(tools, "蒸锅") && shows(tools, "烤箱"));
+        tap(tools, "炒锅");
+        FoodMenuListSearchListActivity recipes = startNext(tools, FoodMenuListSearchListActivity.class);
+        assertEquals("1,3", recipes.getIntent().getStringExtra("ids"));
+        waitFor(() -> shows(recipes, "番茄炒蛋") && shows(recipes, "青椒肉丝"));
+        assertFalse(shows(recipes, "春笋蒸肉"));
+        tap(recipes, "番茄炒蛋");
+        assertEquals("1", startNext(recipes, CustomerFoodMenuDetailActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    static View findVisible(Activity a, int id) {
+        return findId(a.getWindow().getDecorView(), id);
+    }
+
+    private static View findId(View v, int id) {
+        if (v.getId() == id && v.isShown() && v.getWidth() > 0) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findId(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void tapStrip(Activity a, int index) {
+        ((DiyHorizontalScrollView) a.findViewById(R.id.hsl_productlist)).getContainer().getChildAt(index).performClick();
+    }
+}
