@@ -63,9 +63,8 @@ public class FoodCommentsTest {
         return Uri.fromFile(f);
     }
 
-    /** Picks a photo the way the user does: the add cell, "从手机相册选择", then the gallery's answer. */
-    static void pickPhoto(Activity a, AdapterView<?> grid, int addCell, Uri uri) {
-        grid.performItemClick(grid.getChildAt(addCell), addCell, addCell);
+    /** In the photo sheet just opened: "从手机相册选择", then the gallery's answer. */
+    static void pickPhoto(Activity a, Uri uri) {
         Dialog sheet = ShadowDialog.getLatestDialog();
         ListView items = findList(sheet.getWindow().getDecorView());
         items.performItemClick(items.getChildAt(1), 1, 1);
@@ -100,9 +99,11 @@ public class FoodCommentsTest {
         c.findViewById(R.id.txt_sure).performClick();
         assertEquals("请说点什么吧~", ShadowToast.getTextOfLatestToast());
         AdapterView<?> pics = (AdapterView<?>) c.findViewById(R.id.pic_measure_gridview);
-        pickPhoto(c, pics, 0, photo(tmp, 0xffff0000));
+        pics.performItemClick(pics.getChildAt(0), 0, 0);
+        pickPhoto(c, photo(tmp, 0xffff0000));
         settle(100);
-        pickPhoto(c, pics, 1, photo(tmp, 0xff00ff00));
+        pics.performItemClick(pics.getChildAt(1), 1, 1);
+        pickPhoto(c, photo(tmp, 0xff00ff00));
         CommentsPicListAdapter picAdapter = (CommentsPicListAdapter) pics.getAdapter();
         waitFor(() -> picAdapter.getPicList().split(",").length == 2);
         ((EditText) c.findViewById(R.id.edtTxt_context)).setText("有图有真相");

@@ -1,0 +1,228 @@
+package com.valnedor.xiangu.client.modular.food;
+
+import static com.valnedor.xiangu.TestSupport.*;
+import static com.valnedor.xiangu.client.modular.food.FoodCommentsTest.photo;
+import static com.valnedor.xiangu.client.modular.food.FoodCommentsTest.pickPhoto;
+import static com.valnedor.xiangu.client.modular.food.FoodMenuDetailTest.login;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calreria.baseline.framework.view.TitleHeaderBar;
+import com.calreria.baseline.framework.view.timewhell.WheelView;
+import com.mobeta.android.dslv.DragSortListView;
+import com.valnedor.xiangu.ApiConfig;
+import com.valnedor.xiangu.DataConfig;
+import com.valnedor.xiangu.client.meta.CuisineCookbookCreateReq;
+import com.valnedor.xiangu.R;
+import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
+import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuPreviewActivity;
+import com.valnedor.xiangu.client.modular.food.uploader.CommEditTextActivity;
+import com.valnedor.xiangu.client.modular.food.uploader.EditFoodMenuActivity;
+import com.valnedor.xiangu.client.modular.food.uploader.FoodMenuIngredientsListActivity;
+import com.valnedor.xiangu.client.modular.food.uploader.FoodMenuStepsListActivity;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 37 and 38: write a recipe in the editor, preview it and publish it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FoodMenuEditorTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        startServer();
+        DataConfig.getInstance().setUserLoginInfo(null);
+    }
+
+    /** Opens the sub-screen the editor started for a result, lets the test act on it, and hands its result back. */
+    static <T extends Activity> T sub(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static void back(Activity from, Activity sub) {
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(sub).getResultCode(),
+                shadowOf(sub).getResultIntent());
+    }
+
+    static void done(Activity a) {
+        ((TitleHeaderBar) a.findViewById(R.id.title_header)).getRightButton().performClick();
+    }
+
+    /** Types the text on the CommEditTextActivity the view opens and taps 完成. */
+    static void edit(Activity editor, int view, String text) {
+        editor.findViewById(view).performClick();
+        CommEditTextActivity e = sub(editor, CommEditTextActivity.class);
+        ((EditText) e.findViewById(R.id.editTxt_name)).setText(text);
+        done(e);
+        back(editor, e);
+    }
+
+    /** Turns the wheel the view opens to the index and taps 确定. */
+    static void wheel(Activity editor, int view, int index) {
+        editor.findViewById(view).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((WheelView) d.findViewById(R.id.year)).setCurrentItem(index);
+        d.findViewById(R.id.btn_sure).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static EditFoodMenuActivity openEditor() throws Exception {
+        login();
+        return Robolectric.buildActivity(EditFoodMenuActivity.class).setup().get();
+    }
+
+    /** Job 37: cover, texts, wheels, two ingredients (one added then deleted), three steps reordered, a step photo. */
+    @Test
+    public void writeRecipe() throws Exception {
+        EditFoodMenuActivity ed = openEditor();
+        ed.findViewById(R.id.btn_preview).performClick();
+        assertEquals("请上传主图~", ShadowToast.getTextOfLatestToast());
+        ed.findViewById(R.id.rl_edit_menu_upload_pic).performClick();
+        pickPhoto(ed, photo(tmp, 0xffff8800));
+        waitFor(() -> "封面上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ed.findViewById(R.id.edtTxt_menu_title).performClick();
+        CommEditTextActivity title = sub(ed, CommEditTextActivity.class);
+        done(title);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) title.findViewById(R.id.editTxt_name)).setText("红烧茄子红烧茄子红烧茄子红烧茄子红烧茄子红烧");
+        done(title);
+        back(ed, title);
+        assertEquals("红烧茄子红烧茄子红烧茄子红烧茄子红烧茄子", text(ed, R.id.edtTxt_menu_title));
+        edit(ed, R.id.edtTxt_menu_info, "软糯入味");
+        edit(ed, R.id.edtTxt_menu_tips, "茄子先过油");
+        wheel(ed, R.id.txt_menu_tools, 1);
+        wheel(ed, R.id.txt_menu_grade, 2);
+        wheel(ed, R.id.txt_menu_time, 1);
+        assertEquals("请选择工具：蒸锅 难度：困难 时长：30分钟", text(ed, R.id.txt_menu_tools) + " " + text(ed, R.id.txt_menu_grade)
+                + " " + text(ed, R.id.txt_menu_time));
+
+        ListView food = (ListView) ed.findViewById(R.id.xListView_edit_menu_add);
+        food.performItemClick(food.getChildAt(0), 0, 0);
+        FoodMenuIngredientsListActivity ing = sub(ed, FoodMenuIngredientsListActivity.class);
+        ListView rows = (ListView) ing.findViewById(R.id.xListView);
+        View add = findText(rows, "添加用料");
+        for (int i = 0; i < 3; i++) add.performClick();
+        settle(50);
+        String[][] typed = {{"茄子", "2根"}, {"盐", "少许"}, {"蒜", "3瓣"}};
+        for (int i = 0; i < 3; i++) {
+            ((EditText) rows.getChildAt(i + 1).findViewById(R.id.edttxt_food_name)).setText(typed[i][0]);
+            ((EditText) rows.getChildAt(i + 1).findViewById(R.id.edttxt_food_weight)).setText(typed[i][1]);
+        }
+        rows.getChildAt(2).findViewById(R.id.imgView_food_del).performClick();
+        done(ing);
+        back(ed, ing);
+        settle(50);
+        assertTrue(shows(ed, "茄子") && shows(ed, "3瓣") && !shows(ed, "少许") && !shows(ed, "还没有用料"));
+
+        View addStep = ed.findViewById(R.id.txt_edit_menu_add_step);
+        for (int i = 0; i < 3; i++) addStep.performClick();
+        ListView steps = (ListView) ed.findViewById(R.id.xListView_edit_menu_step);
+        String[] said = {"切条", "过油", "烧汁"};
+        for (int i = 0; i < 3; i++) {
+            settle(50);
+            steps.getChildAt(i).findViewById(R.id.txt_food_step_name).performClick();
+            CommEditTextActivity e = sub(ed, CommEditTextActivity.class);
+            ((EditText) e.findViewById(R.id.editTxt_name)).setText(said[i]);
+            done(e);
+            back(ed, e);
+        }
+        settle(50);
+        steps.getChildAt(1).findViewById(R.id.imgView_food_step_pic).performClick();
+        pickPhoto(ed, photo(tmp, 0xff0088ff));
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ed.findViewById(R.id.txt_edit_menu_change_step).performClick();
+        FoodMenuStepsListActivity order = sub(ed, FoodMenuStepsListActivity.class);
+        ((DragSortListView) order.findViewById(R.id.drg_listview)).moveItem(2, 0);
+        done(order);
+        back(ed, order);
+        settle(50);
+        assertEquals("烧汁 切条 过油", stepTexts(steps));
+
+        ed.findViewById(R.id.btn_preview).performClick();
+        CustomerFoodMenuPreviewActivity preview = sub(ed, CustomerFoodMenuPreviewActivity.class);
+        for (String s : new String[]{"软糯入味", "难度：困难", "烹饪时长：30分钟", "茄子", "3瓣", "1. 烧汁", "3. 过油", "茄子先过油"})
+            assertTrue(s, shows(preview, s));
+    }
+
+    /** Job 38: the preview shows the draft as the editor hands it over; 发布 opens the new recipe and returns RESULT_OK. */
+    @Test
+    public void previewAndPublish() throws Exception {
+        login();
+        CuisineCookbookCreateReq r = new CuisineCookbookCreateReq();
+        r.cover = ApiConfig.SERVER_URL + "/images/recipe/2.png";
+        r.title = "清蒸鲈鱼";
+        r.description = "鲜嫩";
+        r.tips = "水开再蒸";
+        r.tool = "2";
+        r.difficulty = "1";
+        r.difficultyName = "简单";
+        r.elapsed_time_type = "2";
+        r.elapsed_time_type_name = "30分钟";
+        r.ingredients.add(Arrays.asList("鲈鱼", "1条"));
+        r.ingredients.add(Arrays.asList("姜", "3片"));
+        r.steps.add(Arrays.asList("划刀", "", ""));
+        r.steps.add(Arrays.asList("蒸八分钟", ApiConfig.SERVER_URL + "/images/recipe/s.png", ""));
+        CustomerFoodMenuPreviewActivity p = Robolectric.buildActivity(CustomerFoodMenuPreviewActivity.class,
+                CustomerFoodMenuPreviewActivity.actionToActivity(app(), "菜谱预览", r)).setup().get();
+        assertTrue(shows(p, "清蒸鲈鱼") && shows(p, "用户") && shows(p, "2. 蒸八分钟") && shows(p, "水开再蒸"));
+        p.findViewById(R.id.btn_publish).performClick();
+        waitFor(() -> p.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+        CustomerFoodMenuDetailActivity d = startNext(p, CustomerFoodMenuDetailActivity.class);
+        waitFor(() -> shows(d, "清蒸鲈鱼"));
+        assertTrue(shows(d, "1. 划刀") && shows(d, "2. 蒸八分钟") && shows(d, "3片") && shows(d, "难度：简单") && shows(d, "水开再蒸"));
+    }
+
+    /** The wheel options come with a login: logged out the editor asks for one and has no tools; the next resume fetches them. */
+    @Test
+    public void editorRetriesOptionsAfterLogin() throws Exception {
+        org.robolectric.android.controller.ActivityController<EditFoodMenuActivity> c =
+                Robolectric.buildActivity(EditFoodMenuActivity.class).setup();
+        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你还未登录") != null);
+        c.get().findViewById(R.id.txt_menu_tools).performClick();
+        assertEquals("获取工具失败", ShadowToast.getTextOfLatestToast());
+        login();
+        c.pause().resume();
+        settle(300);
+        wheel(c.get(), R.id.txt_menu_tools, 2);
+        assertEquals("请选择工具：烤箱", text(c.get(), R.id.txt_menu_tools));
+    }
+
+    static String stepTexts(ListView steps) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < steps.getAdapter().getCount() - 1; i++)
+            b.append(((java.util.List<?>) steps.getAdapter().getItem(i)).get(0)).append(' ');
+        return b.toString().trim();
+    }
+}
