@@ -106,6 +106,10 @@ public class FoodCommentsTest {
         pickPhoto(c, photo(tmp, 0xff00ff00));
         CommentsPicListAdapter picAdapter = (CommentsPicListAdapter) pics.getAdapter();
         waitFor(() -> picAdapter.getPicList().split(",").length == 2);
+        for (int i = 0; i < 2; i++) {
+            pics.performItemClick(pics.getChildAt(i), i, i);
+            assertEquals(i, pager(startNext(c, MyScaleImageListActivity.class)).getCurrentItem());
+        }
         ((EditText) c.findViewById(R.id.edtTxt_context)).setText("有图有真相");
         c.findViewById(R.id.txt_sure).performClick();
         waitFor(() -> shows(c, "有图有真相"));
@@ -116,8 +120,7 @@ public class FoodCommentsTest {
                 .findViewById(R.id.measure_gridview);
         assertEquals(2, photos.getAdapter().getCount());
         photos.performItemClick(photos.getChildAt(1), 1, 1);
-        MyScaleImageListActivity viewer = startNext(c, MyScaleImageListActivity.class);
-        assertTrue(viewer.getIntent().getSerializableExtra("data") != null);
+        assertEquals(1, pager(startNext(c, MyScaleImageListActivity.class)).getCurrentItem());
 
         c.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());

@@ -98,6 +98,10 @@ public class FoodMenuDetailTest {
         return d;
     }
 
+    static ViewPager pager(MyScaleImageListActivity viewer) {
+        return (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -181,7 +185,7 @@ public class FoodMenuDetailTest {
         CustomerFoodMenuDetailActivity d = open(recipe(login(), 0));
         ((ViewGroup) d.findViewById(R.id.ll_edit_menu_step)).getChildAt(1).findViewById(R.id.imgView_food_step_pic).performClick();
         MyScaleImageListActivity viewer = startNext(d, MyScaleImageListActivity.class);
-        ViewPager p = (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        ViewPager p = pager(viewer);
         assertEquals(2, p.getAdapter().getCount());
         assertEquals(1, p.getCurrentItem());
         p.getChildAt(0).performClick();

@@ -216,16 +216,14 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 
     // 数据源
     public ImageListBean getShowPathList(int position) {
-	// The returned beans are the adapter's own objects, so currentChoose is set on the live item.
+	// The returned beans are the adapter's own objects, so currentChoose is set (and cleared) on the live items.
 	ImageListBean imageList = new ImageListBean();
 	for (int i = 0; i < getCount(); i++) {
 	    if (!getItem(i).disableLoader) {
 		imageList.imageBean.add(getItem(i));
-		if (position == i) {
-		    // Index i fits both lists because the add tile is only ever last, so images hold the
-		    // same indices in each.
-		    imageList.imageBean.get(i).currentChoose = true;
-		}
+		// Index i fits both lists because the add tile is only ever last, so images hold the
+		// same indices in each.
+		imageList.imageBean.get(i).currentChoose = position == i;
 	    }
 	}
 	return imageList;
