@@ -173,6 +173,16 @@ public class FoodMenuEditorTest {
         CustomerFoodMenuPreviewActivity preview = sub(ed, CustomerFoodMenuPreviewActivity.class);
         for (String s : new String[]{"软糯入味", "难度：困难", "烹饪时长：30分钟", "茄子", "3瓣", "1. 烧汁", "3. 过油", "茄子先过油"})
             assertTrue(s, shows(preview, s));
+        ed.findViewById(R.id.btn_publish).performClick();
+        waitFor(() -> ed.isFinishing());
+        CustomerFoodMenuDetailActivity d = startNext(ed, CustomerFoodMenuDetailActivity.class);
+        waitFor(() -> shows(d, "红烧茄子"));
+        for (String s : new String[]{"茄子", "3瓣", "1. 烧汁", "2. 切条", "3. 过油", "茄子先过油", "难度：困难"})
+            assertTrue(s, shows(d, s));
+        assertFalse(shows(d, "少许"));
+        ViewGroup shown = (ViewGroup) d.findViewById(R.id.ll_edit_menu_step);
+        assertTrue(shown.getChildAt(2).findViewById(R.id.imgView_food_step_pic).isShown()
+                && !shown.getChildAt(0).findViewById(R.id.imgView_food_step_pic).isShown());
     }
 
     /** Job 38: the preview shows the draft as the editor hands it over; 发布 opens the new recipe and returns RESULT_OK. */
