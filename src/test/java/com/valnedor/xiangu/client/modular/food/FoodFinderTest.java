@@ -6,25 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.calreria.baseline.framework.view.DiyHorizontalScrollView;
-import com.valnedor.xiangu.client.meta.ChooseCuisineIngredientsBean;
-
 import com.valnedor.xiangu.R;
+import com.valnedor.xiangu.client.meta.ChooseCuisineIngredientsBean;
 import com.valnedor.xiangu.client.modular.food.classify.*;
 import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
 import com.valnedor.xiangu.client.modular.main.WorkMainActivity;
 
-import org.junit.Before;
-import org.junit.Test;
+import java.util.Arrays;
+
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +33,7 @@ public class FoodFinderTest {
         startServer();
     }
 
-    /** Taps the row showing the text in whichever list of the screen shows it. */
+    /** Taps the row showing the text in whichever list shows it. */
     static void tap(Activity a, String text) {
         waitFor(() -> tapIn(a.getWindow().getDecorView(), text));
     }
@@ -46,11 +42,9 @@ public class FoodFinderTest {
         if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
             for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                if (findText(row, text) != null) {
-                    int pos = list.getFirstVisiblePosition() + i;
-                    return list.performItemClick(row, pos, list.getItemIdAtPosition(pos)) || true;
-                }
+                int pos = list.getFirstVisiblePosition() + i;
+                if (findText(list.getChildAt(i), text) != null)
+                    return list.performItemClick(list.getChildAt(i), pos, list.getItemIdAtPosition(pos)) || true;
             }
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tapIn(((ViewGroup) v).getChildAt(i), text)) return true;
@@ -58,10 +52,14 @@ public class FoodFinderTest {
         return false;
     }
 
-    static String strip(Activity a) {
+    static ViewGroup strip(Activity a) {
+        return ((DiyHorizontalScrollView) a.findViewById(R.id.hsl_productlist)).getContainer();
+    }
+
+    static String names(Activity a) {
         StringBuilder b = new StringBuilder();
-        ViewGroup c = ((DiyHorizontalScrollView) a.findViewById(R.id.hsl_productlist)).getContainer();
-        for (int i = 0; i < c.getChildCount(); i++) b.append(((TextView) c.getChildAt(i).findViewById(R.id.txt_customer_name)).getText()).append(' ');
+        for (int i = 0; i < strip(a).getChildCount(); i++)
+            b.append(((TextView) strip(a).getChildAt(i).findViewById(R.id.txt_customer_name)).getText()).append(' ');
         return b.toString().trim();
     }
 
@@ -82,13 +80,12 @@ public class FoodFinderTest {
         tap(classify, "番茄");
         tap(classify, "鸡蛋");
         assertEquals("最多选择3种食材哟!", ShadowToast.getTextOfLatestToast());
-        assertEquals("春笋 猪肉 番茄", strip(classify));
-        tapStrip(classify, 0);
-        assertEquals("猪肉 番茄", strip(classify));
+        assertEquals("春笋 猪肉 番茄", names(classify));
+        strip(classify).getChildAt(0).performClick();
+        assertEquals("猪肉 番茄", names(classify));
         classify.findViewById(R.id.txt_next).performClick();
-        FoodMenuToolsChooseListActivity tools = startNext(classify, FoodMenuToolsChooseListActivity.class);
-        assertEquals(java.util.Arrays.asList("1", "3"),
-                ((ChooseCuisineIngredientsBean) tools.getIntent().getSerializableExtra("data")).list);
+        Intent next = startNext(classify, FoodMenuToolsChooseListActivity.class).getIntent();
+        assertEquals(Arrays.asList("1", "3"), ((ChooseCuisineIngredientsBean) next.getSerializableExtra("data")).list);
     }
 
     /** Job 29: the search box opens the keyword search with the selection; closing it hands the choice back. */
@@ -97,10 +94,9 @@ public class FoodFinderTest {
         ActivityController<FoodMenuClassifyMainActivity> c = Robolectric.buildActivity(FoodMenuClassifyMainActivity.class).setup();
         FoodMenuClassifyMainActivity classify = c.get();
         tap(classify, "猪肉");
-        waitFor(() -> findVisible(classify, R.id.edtTxt_classify_search) != null);
-        findVisible(classify, R.id.edtTxt_classify_search).performClick();
+        findText(classify.getWindow().getDecorView(), "搜索").performClick();
         FoodMenuClassifyListSearchActivity search = startNext(classify, FoodMenuClassifyListSearchActivity.class);
-        assertEquals("猪肉", strip(search));
+        assertEquals("猪肉", names(search));
         ((EditText) search.findViewById(R.id.edtTxt_classify_search)).setText("肉");
         search.findViewById(R.id.btn_classify_search).performClick();
         waitFor(() -> shows(search, "牛肉"));
@@ -108,22 +104,21 @@ public class FoodFinderTest {
         assertEquals("你已经选择该食材了哟!", ShadowToast.getTextOfLatestToast());
         tap(search, "牛肉");
         search.finish();
-        Intent back = shadowOf(search).getNextStartedActivity();
-        c.newIntent(back);
-        assertEquals("猪肉 牛肉", strip(classify));
-        assertEquals(java.util.Arrays.asList("1", "7"), classify.getChooseCuisineIngredientsBean().list);
+        c.newIntent(shadowOf(search).getNextStartedActivity());
+        assertEquals("猪肉 牛肉", names(classify));
+        assertEquals(Arrays.asList("1", "7"), classify.getChooseCuisineIngredientsBean().list);
     }
 
-    /** Jobs 30 and 31: the tools for the chosen ids with their recipe counts; the top tool lists its recipes. */
+    /** Jobs 30 and 31: the tools for the chosen ids with their recipe counts; a tool lists its recipes. */
     @Test
     public void toolThenMatchingRecipes() {
         ChooseCuisineIngredientsBean bean = new ChooseCuisineIngredientsBean();
-        bean.list.add("1");
-        bean.list.add("3");
+        bean.list.addAll(Arrays.asList("1", "3"));
         FoodMenuToolsChooseListActivity tools = Robolectric.buildActivity(FoodMenuToolsChooseListActivity.class,
                 new Intent(app(), FoodMenuToolsChooseListActivity.class).putExtra("data", bean)).setup().get();
-        waitFor(() -> shows(tools, "2个菜谱"));
-        assertTrue(shows(tools, "炒锅") && shows(tools, "蒸锅") && shows(tools, "烤箱"));
+        waitFor(() -> shows(tools, "2个菜谱") && shows(tools, "蒸锅") && shows(tools, "烤箱"));
+        tap(tools, "蒸锅");
+        assertEquals("2", startNext(tools, FoodMenuListSearchListActivity.class).getIntent().getStringExtra("tool"));
         tap(tools, "炒锅");
         FoodMenuListSearchListActivity recipes = startNext(tools, FoodMenuListSearchListActivity.class);
         assertEquals("1,3", recipes.getIntent().getStringExtra("ids"));
@@ -131,24 +126,5 @@ public class FoodFinderTest {
         assertFalse(shows(recipes, "春笋蒸肉"));
         tap(recipes, "番茄炒蛋");
         assertEquals("1", startNext(recipes, CustomerFoodMenuDetailActivity.class).getIntent().getStringExtra("id"));
-    }
-
-    static View findVisible(Activity a, int id) {
-        return findId(a.getWindow().getDecorView(), id);
-    }
-
-    private static View findId(View v, int id) {
-        if (v.getId() == id && v.isShown() && v.getWidth() > 0) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findId(((ViewGroup) v).getChildAt(i), id);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static void tapStrip(Activity a, int index) {
-        ((DiyHorizontalScrollView) a.findViewById(R.id.hsl_productlist)).getContainer().getChildAt(index).performClick();
     }
 }

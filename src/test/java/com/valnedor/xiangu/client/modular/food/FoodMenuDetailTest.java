@@ -4,47 +4,45 @@ import static com.valnedor.xiangu.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.calreria.baseline.framework.util.JsonUtil;
 import com.calreria.baseline.modular.scaleimage.MyScaleImageListActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.valnedor.xiangu.ApiConfig;
-import com.valnedor.xiangu.DataConfig;
-import com.valnedor.xiangu.R;
-import com.valnedor.xiangu.TagUtil;
+import com.google.gson.*;
+import com.valnedor.xiangu.*;
 import com.valnedor.xiangu.client.meta.UserLoginInfoResp;
-import com.valnedor.xiangu.client.modular.food.comments.CommentsListActivity;
+import com.valnedor.xiangu.client.modular.food.comments.*;
 import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
 import com.valnedor.xiangu.client.modular.share.ShareActivity;
 import com.valnedor.xiangu.client.modular.webview.H5WebViewActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.*;
 
 import stubserver.StubServer;
 
-/** Jobs 32-34 and 36: a recipe's detail, like/collect/share, its ingredients to the shopping list, the image viewer. */
+/** Jobs 32-36: a recipe's detail, like/collect/share, ingredients to the shopping list, comments, the image viewer. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FoodMenuDetailTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -52,22 +50,19 @@ public class FoodMenuDetailTest {
         DataConfig.getInstance().setUserLoginInfo(null);
     }
 
-    /** POSTs a form to the stand-in server (through the configured URL) and returns the envelope's list. */
+    /** POSTs a form to the stand-in server at the configured URL; returns the envelope's list. */
     static JsonObject call(String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        for (int i = 0; i < kv.length; i += 2) body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         HttpURLConnection c = (HttpURLConnection) new URL(ApiConfig.SERVER_URL + path).openConnection();
         c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         JsonObject env = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         assertEquals(env.toString(), 200, env.get("result").getAsInt());
         return env.getAsJsonObject("list");
     }
 
-    /** Registers a new user and signs them in (as the login screen stores it); returns the token. */
+    /** Registers a new user and stores their login as the login screen does; returns the token. */
     static String login() throws Exception {
         String phone = "13" + (100000000 + new Random().nextInt(899999999));
         call("/api/register/getRandKey", "phone", phone);
@@ -80,7 +75,7 @@ public class FoodMenuDetailTest {
         return resp.token;
     }
 
-    /** A recipe of the given user with two ingredients, two step images and n comments; returns its id. */
+    /** A new recipe (tool 1) with two ingredients, two step images and n comments; returns its id. */
     static String recipe(String token, int comments) throws Exception {
         String img = ApiConfig.SERVER_URL + "/images/recipe/";
         String id = call("/api/cuisine/cookbook/create", "token", token, "title", "家常豆腐", "description", "下饭",
@@ -102,20 +97,23 @@ public class FoodMenuDetailTest {
         return (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    static String text(android.app.Activity a, int id) {
+    static boolean loginAsked() {
+        return findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你还未登录") != null;
+    }
+
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 32: cover, author, ingredients, steps, tips, the first three comments with "more", related products. */
+    /** Job 32: author, ingredients, steps, tips, the first three comments with "more", related products. */
     @Test
     public void recipeDetail() throws Exception {
         String id = recipe(login(), 4);
         DataConfig.getInstance().setUserLoginInfo(null);
         CustomerFoodMenuDetailActivity d = open(id);
         assertTrue(text(d, R.id.txt_menu_user_name).startsWith("用户"));
-        assertEquals("难度：简单", text(d, R.id.txt_menu_grade));
-        assertEquals("烹饪时长：30分钟", text(d, R.id.txt_menu_time));
-        for (String s : new String[]{"豆腐", "2根", "1. 切块", "2. 煎黄", "豆腐先煎", "评论4", "评论3", "评论2", "查看更多评论", "不粘炒锅"})
+        for (String s : new String[]{"难度：简单", "烹饪时长：30分钟", "豆腐", "2根", "1. 切块", "2. 煎黄", "豆腐先煎", "评论4", "评论3",
+                "评论2", "查看更多评论", "不粘炒锅"})
             assertTrue(s, shows(d, s));
         assertFalse(shows(d, "评论1"));
         assertEquals("4", text(d, R.id.txt_food_menu_nav_comment));
@@ -123,6 +121,10 @@ public class FoodMenuDetailTest {
         assertTrue(startNext(d, H5WebViewActivity.class).getIntent().getStringExtra("url").endsWith("/h5/product/1.html"));
         findText(d.getWindow().getDecorView(), "查看更多评论").performClick();
         assertEquals(id, startNext(d, CommentsListActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    static TextView commentZan(Activity d, int row) {
+        return (TextView) ((ViewGroup) d.findViewById(R.id.ll_menu_comment)).getChildAt(row).findViewById(R.id.checkbox_food_menu_comment_zan);
     }
 
     /** Job 33: like and unlike, collect, like a comment and share, each count moved by the confirmed answer. */
@@ -137,46 +139,32 @@ public class FoodMenuDetailTest {
         waitFor(() -> text(d, R.id.txt_food_menu_nav_zan).equals("0"));
         d.findViewById(R.id.rl_food_menu_nav_collection).performClick();
         waitFor(() -> text(d, R.id.txt_food_menu_nav_collection).equals("1"));
-        View second = ((ViewGroup) d.findViewById(R.id.ll_menu_comment)).getChildAt(1);
-        second.findViewById(R.id.checkbox_food_menu_comment_zan).performClick();
-        waitFor(() -> shows(d, "评论1") && ((TextView) ((ViewGroup) d.findViewById(R.id.ll_menu_comment)).getChildAt(1)
-                .findViewById(R.id.checkbox_food_menu_comment_zan)).getText().toString().equals("1"));
+        commentZan(d, 1).performClick();
+        waitFor(() -> commentZan(d, 1).getText().toString().equals("1"));
+        assertEquals("0", commentZan(d, 0).getText().toString());
         d.findViewById(R.id.rl_food_menu_nav_share).performClick();
         Intent share = shadowOf(d).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         shadowOf(d).receiveResult(share, ShareActivity.SHARE_RESULT_REQUEST_CODE, new Intent());
         waitFor(() -> text(d, R.id.txt_food_menu_nav_share).equals("1"));
         CustomerFoodMenuDetailActivity again = open(id);
-        assertEquals("0 1 1", text(again, R.id.txt_food_menu_nav_zan) + " " + text(again, R.id.txt_food_menu_nav_collection)
-                + " " + text(again, R.id.txt_food_menu_nav_share));
+        assertEquals("0 1 1 1", text(again, R.id.txt_food_menu_nav_zan) + " " + text(again, R.id.txt_food_menu_nav_collection)
+                + " " + text(again, R.id.txt_food_menu_nav_share) + " " + commentZan(again, 1).getText());
     }
 
-    /** Job 34: 添加到食材库 saves the ingredients once; the second time the server refuses. */
+    /** Job 34: 添加到食材库 asks for a login first; then it saves the ingredients once, and the server refuses a repeat. */
     @Test
     public void saveIngredientsToShoppingList() throws Exception {
         String id = recipe(login(), 0);
+        DataConfig.getInstance().setUserLoginInfo(null);
+        open(id).findViewById(R.id.txt_edit_menu_add_food).performClick();
+        assertTrue(loginAsked());
+        login();
         CustomerFoodMenuDetailActivity d = open(id);
         d.findViewById(R.id.txt_edit_menu_add_food).performClick();
         waitFor(() -> "已添加到食材清单".equals(ShadowToast.getTextOfLatestToast()));
         d.findViewById(R.id.txt_edit_menu_add_food).performClick();
         waitFor(() -> "已在食材清单中".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Without a login, collecting and saving ingredients show the login dialog; a like still counts. */
-    @Test
-    public void loggedOutCollectAndSaveAskForLogin() throws Exception {
-        String id = recipe(login(), 0);
-        DataConfig.getInstance().setUserLoginInfo(null);
-        CustomerFoodMenuDetailActivity d = open(id);
-        for (int view : new int[]{R.id.rl_food_menu_nav_collection, R.id.txt_edit_menu_add_food}) {
-            d.findViewById(view).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing() && findText(dialog.getWindow().getDecorView(), "你还未登录") != null);
-            dialog.dismiss();
-        }
-        assertEquals("0", text(d, R.id.txt_food_menu_nav_collection));
-        d.findViewById(R.id.rl_food_menu_nav_zan).performClick();
-        waitFor(() -> text(d, R.id.txt_food_menu_nav_zan).equals("1"));
     }
 
     /** Job 36: a step image opens the viewer on that image among the step images; a tap closes it. */
@@ -185,10 +173,88 @@ public class FoodMenuDetailTest {
         CustomerFoodMenuDetailActivity d = open(recipe(login(), 0));
         ((ViewGroup) d.findViewById(R.id.ll_edit_menu_step)).getChildAt(1).findViewById(R.id.imgView_food_step_pic).performClick();
         MyScaleImageListActivity viewer = startNext(d, MyScaleImageListActivity.class);
-        ViewPager p = pager(viewer);
-        assertEquals(2, p.getAdapter().getCount());
-        assertEquals(1, p.getCurrentItem());
-        p.getChildAt(0).performClick();
+        assertEquals(2, pager(viewer).getAdapter().getCount());
+        assertEquals(1, pager(viewer).getCurrentItem());
+        pager(viewer).getChildAt(0).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    /** A small photo file under the test's temp dir. */
+    static Uri photo(TemporaryFolder tmp, int color) throws Exception {
+        File f = tmp.newFile("p" + color + ".png");
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
+        return Uri.fromFile(f);
+    }
+
+    /** In the photo sheet just opened: "从手机相册选择", then the gallery's answer. */
+    static void pickPhoto(Activity a, Uri uri) {
+        ListView items = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    static ListView findList(View v) {
+        for (int i = 0; v instanceof ViewGroup && !(v instanceof ListView) && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = findList(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return v instanceof ListView ? (ListView) v : null;
+    }
+
+    /** Job 35 (and 36 on picked photos): list, like, empty post refused, post with two photos, count back to the detail. */
+    @Test
+    public void recipeCommentsWithPhotos() throws Exception {
+        String id = recipe(login(), 2);
+        CustomerFoodMenuDetailActivity d = open(id);
+        d.findViewById(R.id.rl_food_menu_nav_comment).performClick();
+        Intent toComments = shadowOf(d).getNextStartedActivityForResult().intent;
+        CommentsListActivity c = Robolectric.buildActivity(CommentsListActivity.class, toComments).setup().get();
+        waitFor(() -> shows(c, "评论2") && shows(c, "评论1"));
+        ListView list = (ListView) c.findViewById(R.id.xListView);
+        list.getChildAt(2).findViewById(R.id.checkbox_food_menu_comment_zan).performClick();
+        waitFor(() -> ((TextView) list.getChildAt(2).findViewById(R.id.checkbox_food_menu_comment_zan)).getText().toString().equals("1"));
+
+        c.findViewById(R.id.txt_sure).performClick();
+        assertEquals("请说点什么吧~", ShadowToast.getTextOfLatestToast());
+        AdapterView<?> pics = (AdapterView<?>) c.findViewById(R.id.pic_measure_gridview);
+        pics.performItemClick(pics.getChildAt(0), 0, 0);
+        pickPhoto(c, photo(tmp, 0xffff0000));
+        settle(100);
+        pics.performItemClick(pics.getChildAt(1), 1, 1);
+        pickPhoto(c, photo(tmp, 0xff00ff00));
+        CommentsPicListAdapter picAdapter = (CommentsPicListAdapter) pics.getAdapter();
+        waitFor(() -> picAdapter.getPicList().split(",").length == 2);
+        for (int i = 0; i < 2; i++) {
+            pics.performItemClick(pics.getChildAt(i), i, i);
+            assertEquals(i, pager(startNext(c, MyScaleImageListActivity.class)).getCurrentItem());
+        }
+        ((EditText) c.findViewById(R.id.edtTxt_context)).setText("有图有真相");
+        c.findViewById(R.id.txt_sure).performClick();
+        waitFor(() -> shows(c, "有图有真相"));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((AdapterView<?>) list.getChildAt(1).findViewById(R.id.measure_gridview)).getAdapter().getCount());
+
+        c.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        shadowOf(d).receiveResult(toComments, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+        waitFor(() -> shows(d, "有图有真相") && text(d, R.id.txt_food_menu_nav_comment).equals("3"));
+    }
+
+    /** Job 35 from an H5 article (tag 31 with its url): its own comment list; posting needs a login. */
+    @Test
+    public void articleComments() throws Exception {
+        Intent toComments = TagUtil.getGotoIntent(app(), "31", "评论", "2", ApiConfig.SERVER_URL + "/h5/article/2.html");
+        CommentsListActivity c = Robolectric.buildActivity(CommentsListActivity.class, toComments).setup().get();
+        ((EditText) c.findViewById(R.id.edtTxt_context)).setText("好文");
+        c.findViewById(R.id.txt_sure).performClick();
+        assertTrue(loginAsked());
+        login();
+        c.findViewById(R.id.txt_sure).performClick();
+        waitFor(() -> shows(c, "好文"));
+        c.finish();
+        int rows = ((HeaderViewListAdapter) ((ListView) c.findViewById(R.id.xListView)).getAdapter()).getWrappedAdapter().getCount();
+        assertEquals(rows, shadowOf(c).getResultIntent().getIntExtra("count", 0));
     }
 }

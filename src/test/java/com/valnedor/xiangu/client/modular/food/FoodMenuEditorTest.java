@@ -1,48 +1,31 @@
 package com.valnedor.xiangu.client.modular.food;
 
 import static com.valnedor.xiangu.TestSupport.*;
-import static com.valnedor.xiangu.client.modular.food.FoodCommentsTest.photo;
-import static com.valnedor.xiangu.client.modular.food.FoodCommentsTest.pickPhoto;
-import static com.valnedor.xiangu.client.modular.food.FoodMenuDetailTest.login;
+import static com.valnedor.xiangu.client.modular.food.FoodMenuDetailTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.calreria.baseline.framework.view.TitleHeaderBar;
 import com.calreria.baseline.framework.view.timewhell.WheelView;
 import com.mobeta.android.dslv.DragSortListView;
-import com.valnedor.xiangu.ApiConfig;
-import com.valnedor.xiangu.DataConfig;
+import com.valnedor.xiangu.*;
 import com.valnedor.xiangu.client.meta.CuisineCookbookCreateReq;
-import com.valnedor.xiangu.R;
-import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
-import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuPreviewActivity;
-import com.valnedor.xiangu.client.modular.food.uploader.CommEditTextActivity;
-import com.valnedor.xiangu.client.modular.food.uploader.EditFoodMenuActivity;
-import com.valnedor.xiangu.client.modular.food.uploader.FoodMenuIngredientsListActivity;
-import com.valnedor.xiangu.client.modular.food.uploader.FoodMenuStepsListActivity;
+import com.valnedor.xiangu.client.modular.food.detail.*;
+import com.valnedor.xiangu.client.modular.food.uploader.*;
 
 import java.util.Arrays;
 
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 /** Jobs 37 and 38: write a recipe in the editor, preview it and publish it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +41,7 @@ public class FoodMenuEditorTest {
         DataConfig.getInstance().setUserLoginInfo(null);
     }
 
-    /** Opens the sub-screen the editor started for a result, lets the test act on it, and hands its result back. */
+    /** The sub-screen the editor started for a result; back() hands its result over. */
     static <T extends Activity> T sub(Activity from, Class<T> type) {
         Intent next = shadowOf(from).peekNextStartedActivityForResult().intent;
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -75,8 +58,8 @@ public class FoodMenuEditorTest {
     }
 
     /** Types the text on the CommEditTextActivity the view opens and taps 完成. */
-    static void edit(Activity editor, int view, String text) {
-        editor.findViewById(view).performClick();
+    static void edit(Activity editor, View view, String text) {
+        view.performClick();
         CommEditTextActivity e = sub(editor, CommEditTextActivity.class);
         ((EditText) e.findViewById(R.id.editTxt_name)).setText(text);
         done(e);
@@ -91,19 +74,11 @@ public class FoodMenuEditorTest {
         d.findViewById(R.id.btn_sure).performClick();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static EditFoodMenuActivity openEditor() throws Exception {
-        login();
-        return Robolectric.buildActivity(EditFoodMenuActivity.class).setup().get();
-    }
-
-    /** Job 37: cover, texts, wheels, two ingredients (one added then deleted), three steps reordered, a step photo. */
+    /** Job 37: cover, texts, wheels, ingredients (one deleted), three steps reordered, a step photo; 发布 opens the recipe. */
     @Test
     public void writeRecipe() throws Exception {
-        EditFoodMenuActivity ed = openEditor();
+        login();
+        EditFoodMenuActivity ed = Robolectric.buildActivity(EditFoodMenuActivity.class).setup().get();
         ed.findViewById(R.id.btn_preview).performClick();
         assertEquals("请上传主图~", ShadowToast.getTextOfLatestToast());
         ed.findViewById(R.id.rl_edit_menu_upload_pic).performClick();
@@ -118,13 +93,11 @@ public class FoodMenuEditorTest {
         done(title);
         back(ed, title);
         assertEquals("红烧茄子红烧茄子红烧茄子红烧茄子红烧茄子", text(ed, R.id.edtTxt_menu_title));
-        edit(ed, R.id.edtTxt_menu_info, "软糯入味");
-        edit(ed, R.id.edtTxt_menu_tips, "茄子先过油");
+        edit(ed, ed.findViewById(R.id.edtTxt_menu_info), "软糯入味");
+        edit(ed, ed.findViewById(R.id.edtTxt_menu_tips), "茄子先过油");
         wheel(ed, R.id.txt_menu_tools, 1);
         wheel(ed, R.id.txt_menu_grade, 2);
         wheel(ed, R.id.txt_menu_time, 1);
-        assertEquals("请选择工具：蒸锅 难度：困难 时长：30分钟", text(ed, R.id.txt_menu_tools) + " " + text(ed, R.id.txt_menu_grade)
-                + " " + text(ed, R.id.txt_menu_time));
 
         ListView food = (ListView) ed.findViewById(R.id.xListView_edit_menu_add);
         food.performItemClick(food.getChildAt(0), 0, 0);
@@ -150,11 +123,7 @@ public class FoodMenuEditorTest {
         String[] said = {"切条", "过油", "烧汁"};
         for (int i = 0; i < 3; i++) {
             settle(50);
-            steps.getChildAt(i).findViewById(R.id.txt_food_step_name).performClick();
-            CommEditTextActivity e = sub(ed, CommEditTextActivity.class);
-            ((EditText) e.findViewById(R.id.editTxt_name)).setText(said[i]);
-            done(e);
-            back(ed, e);
+            edit(ed, steps.getChildAt(i).findViewById(R.id.txt_food_step_name), said[i]);
         }
         settle(50);
         steps.getChildAt(1).findViewById(R.id.imgView_food_step_pic).performClick();
@@ -166,43 +135,31 @@ public class FoodMenuEditorTest {
         ((DragSortListView) order.findViewById(R.id.drg_listview)).moveItem(2, 0);
         done(order);
         back(ed, order);
-        settle(50);
-        assertEquals("烧汁 切条 过油", stepTexts(steps));
-
-        ed.findViewById(R.id.btn_preview).performClick();
-        CustomerFoodMenuPreviewActivity preview = sub(ed, CustomerFoodMenuPreviewActivity.class);
-        for (String s : new String[]{"软糯入味", "难度：困难", "烹饪时长：30分钟", "茄子", "3瓣", "1. 烧汁", "3. 过油", "茄子先过油"})
-            assertTrue(s, shows(preview, s));
         ed.findViewById(R.id.btn_publish).performClick();
         waitFor(() -> ed.isFinishing());
         CustomerFoodMenuDetailActivity d = startNext(ed, CustomerFoodMenuDetailActivity.class);
         waitFor(() -> shows(d, "红烧茄子"));
-        for (String s : new String[]{"茄子", "3瓣", "1. 烧汁", "2. 切条", "3. 过油", "茄子先过油", "难度：困难"})
+        for (String s : new String[]{"软糯入味", "茄子", "3瓣", "1. 烧汁", "2. 切条", "3. 过油", "茄子先过油", "难度：困难", "烹饪时长：30分钟", "多层蒸锅"})
             assertTrue(s, shows(d, s));
         assertFalse(shows(d, "少许"));
-        ViewGroup shown = (ViewGroup) d.findViewById(R.id.ll_edit_menu_step);
-        assertTrue(shown.getChildAt(2).findViewById(R.id.imgView_food_step_pic).isShown()
-                && !shown.getChildAt(0).findViewById(R.id.imgView_food_step_pic).isShown());
+        ViewGroup st = (ViewGroup) d.findViewById(R.id.ll_edit_menu_step);
+        assertTrue(st.getChildAt(2).findViewById(R.id.imgView_food_step_pic).isShown() && !st.getChildAt(0).findViewById(R.id.imgView_food_step_pic).isShown());
     }
 
-    /** Job 38: the preview shows the draft as the editor hands it over; 发布 opens the new recipe and returns RESULT_OK. */
+    /** Job 38: the preview shows the editor's draft; 发布 opens the new recipe and returns RESULT_OK. */
     @Test
     public void previewAndPublish() throws Exception {
         login();
         CuisineCookbookCreateReq r = new CuisineCookbookCreateReq();
         r.cover = ApiConfig.SERVER_URL + "/images/recipe/2.png";
         r.title = "清蒸鲈鱼";
-        r.description = "鲜嫩";
+        r.description = r.difficultyName = "简单";
         r.tips = "水开再蒸";
-        r.tool = "2";
-        r.difficulty = "1";
-        r.difficultyName = "简单";
+        r.tool = r.difficulty = "1";
         r.elapsed_time_type = "2";
         r.elapsed_time_type_name = "30分钟";
-        r.ingredients.add(Arrays.asList("鲈鱼", "1条"));
-        r.ingredients.add(Arrays.asList("姜", "3片"));
-        r.steps.add(Arrays.asList("划刀", "", ""));
-        r.steps.add(Arrays.asList("蒸八分钟", ApiConfig.SERVER_URL + "/images/recipe/s.png", ""));
+        r.ingredients = Arrays.asList(Arrays.asList("鲈鱼", "1条"), Arrays.asList("姜", "3片"));
+        r.steps = Arrays.asList(Arrays.asList("划刀", "", ""), Arrays.asList("蒸八分钟", ApiConfig.SERVER_URL + "/images/recipe/s.png", ""));
         CustomerFoodMenuPreviewActivity p = Robolectric.buildActivity(CustomerFoodMenuPreviewActivity.class,
                 CustomerFoodMenuPreviewActivity.actionToActivity(app(), "菜谱预览", r)).setup().get();
         assertTrue(shows(p, "清蒸鲈鱼") && shows(p, "用户") && shows(p, "2. 蒸八分钟") && shows(p, "水开再蒸"));
@@ -214,12 +171,11 @@ public class FoodMenuEditorTest {
         assertTrue(shows(d, "1. 划刀") && shows(d, "2. 蒸八分钟") && shows(d, "3片") && shows(d, "难度：简单") && shows(d, "水开再蒸"));
     }
 
-    /** The wheel options come with a login: logged out the editor asks for one and has no tools; the next resume fetches them. */
+    /** Logged out, the editor asks for a login and has no wheel options; the next resume fetches them. */
     @Test
     public void editorRetriesOptionsAfterLogin() throws Exception {
-        org.robolectric.android.controller.ActivityController<EditFoodMenuActivity> c =
-                Robolectric.buildActivity(EditFoodMenuActivity.class).setup();
-        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你还未登录") != null);
+        org.robolectric.android.controller.ActivityController<EditFoodMenuActivity> c = Robolectric.buildActivity(EditFoodMenuActivity.class).setup();
+        assertTrue(loginAsked());
         c.get().findViewById(R.id.txt_menu_tools).performClick();
         assertEquals("获取工具失败", ShadowToast.getTextOfLatestToast());
         login();
@@ -227,12 +183,5 @@ public class FoodMenuEditorTest {
         settle(300);
         wheel(c.get(), R.id.txt_menu_tools, 2);
         assertEquals("请选择工具：烤箱", text(c.get(), R.id.txt_menu_tools));
-    }
-
-    static String stepTexts(ListView steps) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < steps.getAdapter().getCount() - 1; i++)
-            b.append(((java.util.List<?>) steps.getAdapter().getItem(i)).get(0)).append(' ');
-        return b.toString().trim();
     }
 }
