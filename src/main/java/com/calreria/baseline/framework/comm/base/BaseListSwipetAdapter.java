@@ -4,10 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import com.calreria.baseline.framework.meta.BaseBean;
 import com.calreria.baseline.framework.net.HttpUtils;
 import com.calreria.baseline.framework.net.ResponseListener;
-import com.calreria.baseline.framework.util.JsonUtil;
 import com.calreria.baseline.framework.util.ProgressUtil;
 import com.calreria.baseline.framework.util.ToastUtil;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
@@ -77,20 +75,11 @@ public abstract class BaseListSwipetAdapter<T> extends BaseSwipeAdapter implemen
     }
 
     /**
-     * 提示信息后解析 BaseBean，201 时调用 gotoNext（适配器中为空）。
+     * 提示信息；适配器对 201 不做跳转（与 BaseFragment 一样只提示）。
      */
     @Override
     public void onFailure(String url, String result, String message) {
         ToastUtil.shortShow(message);
-        try {
-            BaseBean baseBean = JsonUtil.fromJson(result, BaseBean.class);
-            if (baseBean == null)
-                return;
-            if (baseBean.result == 201) {
-                gotoNext();
-            }
-        } catch (Exception e) {
-        }
     }
 
     @Override
@@ -101,9 +90,6 @@ public abstract class BaseListSwipetAdapter<T> extends BaseSwipeAdapter implemen
     @Override
     public void onProgress(String url, long downloadSize, long totalSize, Object... extra) {
 
-    }
-
-    private void gotoNext() {
     }
 
     protected void dismissProgressDialog() {
