@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's REST server (see StubServer): the in-memory data store. */
 package stubserver;
 
 import com.google.gson.JsonArray;
