@@ -410,7 +410,7 @@ final class Store {
     // ------------------------------------------------------------------ H5 pages
 
     String page(String path) {
-        String title = "享厨", text = path;
+        String title = "享谷", text = path;
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("/h5/(article|cookbook|product)/(\\d+)\\.html").matcher(path);
         if (m.matches()) {
             JsonObject x = (m.group(1).equals("article") ? articles : m.group(1).equals("cookbook") ? recipes : products).get(m.group(2));
