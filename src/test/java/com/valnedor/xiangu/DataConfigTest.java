@@ -1,20 +1,16 @@
 package com.valnedor.xiangu;
 
-import static com.valnedor.xiangu.TestSupport.waitFor;
+import static com.valnedor.xiangu.TestSupport.*;
 import static org.junit.Assert.*;
-
-import android.widget.EditText;
 
 import com.calreria.baseline.BaseDateConfig;
 import com.valnedor.xiangu.client.meta.UserLoginInfoResp;
 import com.valnedor.xiangu.client.modular.login.LoginActivity;
-import com.valnedor.xiangu.client.modular.webview.H5WebViewActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 57: the settings and session store (DataConfig over BaseDateConfig and the preferences). */
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +18,8 @@ public class DataConfigTest {
 
     private static LoginActivity logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_telphone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        type(login, R.id.et_telphone, phone);
+        type(login, R.id.et_password, password);
         login.findViewById(R.id.btn_sure).performClick();
         return login;
     }
@@ -36,14 +32,15 @@ public class DataConfigTest {
 
     @Test
     public void loginIsStoredWithHistoryAndServerTimeAndClearingKeepsHistory() throws Exception {
-        String phone = H5WebViewActivityTest.register();
+        String phone = newPhone();
+        register(phone);
         reread();
         long before = System.currentTimeMillis() / 1000;
         logIn(phone, "654321");
-        waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("手机号或密码错误");
         assertFalse(DataConfig.userLogin());
 
-        LoginActivity login = logIn(phone, "123456");
+        LoginActivity login = logIn(phone, PASSWORD);
         waitFor(login::isFinishing);
         UserLoginInfoResp stored = reread().getUserLoginInfo();
         assertTrue(DataConfig.userLogin());
@@ -59,7 +56,7 @@ public class DataConfigTest {
         assertEquals(stored.token, DataConfig.getInstance().getUserLoginInfo().token);
         assertEquals(phone, reread().getUserLoginInfoHistory().user.phone);
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(phone, ((EditText) again.findViewById(R.id.et_telphone)).getText().toString());
+        assertEquals(phone, text(again, R.id.et_telphone));
         assertTrue(DataConfig.getIsFirst());
         DataConfig.setIsFirst(false);
         assertFalse(DataConfig.getIsFirst());

@@ -22,7 +22,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 28-31: ingredients by category and by keyword, a tool for them, the matching recipes. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +39,7 @@ public class FoodFinderTest {
 
     private static boolean tapIn(View v, String text) {
         if (v instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                int pos = list.getFirstVisiblePosition() + i;
-                if (findText(list.getChildAt(i), text) != null)
-                    return list.performItemClick(list.getChildAt(i), pos, list.getItemIdAtPosition(pos)) || true;
-            }
+            return tapRowWithText((AdapterView<?>) v, text);
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tapIn(((ViewGroup) v).getChildAt(i), text)) return true;
         }
@@ -72,14 +66,14 @@ public class FoodFinderTest {
         FoodMenuClassifyMainActivity classify = startNext(main, FoodMenuClassifyMainActivity.class);
         waitFor(() -> shows(classify, "荤类") && shows(classify, "素类"));
         classify.findViewById(R.id.txt_next).performClick();
-        assertEquals("你还未选择食材哟!", ShadowToast.getTextOfLatestToast());
+        assertEquals("你还未选择食材哟!", toast());
         tap(classify, "春笋");
         tap(classify, "春笋");
-        assertEquals("你已经选择该食材了哟!", ShadowToast.getTextOfLatestToast());
+        assertEquals("你已经选择该食材了哟!", toast());
         tap(classify, "猪肉");
         tap(classify, "番茄");
         tap(classify, "鸡蛋");
-        assertEquals("最多选择3种食材哟!", ShadowToast.getTextOfLatestToast());
+        assertEquals("最多选择3种食材哟!", toast());
         assertEquals("春笋 猪肉 番茄", names(classify));
         strip(classify).getChildAt(0).performClick();
         assertEquals("猪肉 番茄", names(classify));
@@ -94,14 +88,14 @@ public class FoodFinderTest {
         ActivityController<FoodMenuClassifyMainActivity> c = Robolectric.buildActivity(FoodMenuClassifyMainActivity.class).setup();
         FoodMenuClassifyMainActivity classify = c.get();
         tap(classify, "猪肉");
-        findText(classify.getWindow().getDecorView(), "搜索").performClick();
+        tapText(classify, "搜索");
         FoodMenuClassifyListSearchActivity search = startNext(classify, FoodMenuClassifyListSearchActivity.class);
         assertEquals("猪肉", names(search));
-        ((EditText) search.findViewById(R.id.edtTxt_classify_search)).setText("肉");
+        type(search, R.id.edtTxt_classify_search, "肉");
         search.findViewById(R.id.btn_classify_search).performClick();
         waitFor(() -> shows(search, "牛肉"));
         tap(search, "猪肉");
-        assertEquals("你已经选择该食材了哟!", ShadowToast.getTextOfLatestToast());
+        assertEquals("你已经选择该食材了哟!", toast());
         tap(search, "牛肉");
         search.finish();
         c.newIntent(shadowOf(search).getNextStartedActivity());

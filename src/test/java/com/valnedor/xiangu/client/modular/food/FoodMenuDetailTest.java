@@ -12,20 +12,14 @@ import android.support.v4.view.ViewPager;
 import android.view.*;
 import android.widget.*;
 
-import com.calreria.baseline.framework.util.JsonUtil;
 import com.calreria.baseline.modular.scaleimage.MyScaleImageListActivity;
-import com.google.gson.*;
 import com.valnedor.xiangu.*;
-import com.valnedor.xiangu.client.meta.UserLoginInfoResp;
 import com.valnedor.xiangu.client.modular.food.comments.*;
 import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
 import com.valnedor.xiangu.client.modular.share.ShareActivity;
 import com.valnedor.xiangu.client.modular.webview.H5WebViewActivity;
 
 import java.io.*;
-import java.net.*;
-import java.nio.charset.StandardCharsets;
-import java.util.Random;
 
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
@@ -33,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
-
-import stubserver.StubServer;
 
 /** Jobs 32-36: a recipe's detail, like/collect/share, ingredients to the shopping list, comments, the image viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,39 +42,14 @@ public class FoodMenuDetailTest {
         DataConfig.getInstance().setUserLoginInfo(null);
     }
 
-    /** POSTs a form to the stand-in server at the configured URL; returns the envelope's list. */
-    static JsonObject call(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiConfig.SERVER_URL + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        JsonObject env = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(env.toString(), 200, env.get("result").getAsInt());
-        return env.getAsJsonObject("list");
-    }
-
-    /** Registers a new user and stores their login as the login screen does; returns the token. */
-    static String login() throws Exception {
-        String phone = "13" + (100000000 + new Random().nextInt(899999999));
-        call("/api/register/getRandKey", "phone", phone);
-        String secret = call("/api/register/checkPhoneRandKey", "phone", phone, "key", StubServer.lastCode(phone))
-                .get("secretcode").getAsString();
-        call("/api/register/setUserPassword", "phone", phone, "password", "pw123456", "secretcode", secret);
-        UserLoginInfoResp resp = JsonUtil.fromJson(call("/api/login", "phone", phone, "password", "pw123456").toString(),
-                UserLoginInfoResp.class);
-        DataConfig.getInstance().setUserLoginInfo(resp);
-        return resp.token;
-    }
-
     /** A new recipe (tool 1) with two ingredients, two step images and n comments; returns its id. */
     static String recipe(String token, int comments) throws Exception {
         String img = ApiConfig.SERVER_URL + "/images/recipe/";
-        String id = call("/api/cuisine/cookbook/create", "token", token, "title", "家常豆腐", "description", "下饭",
+        String id = api("/api/cuisine/cookbook/create", "token", token, "title", "家常豆腐", "description", "下饭",
                 "cover", img + "1.png", "tips", "豆腐先煎", "tool", "1", "difficulty", "1", "elapsed_time_type", "2",
                 "ingredients", "[[\"豆腐\",\"1块\"],[\"葱\",\"2根\"]]",
                 "steps", "[[\"切块\",\"" + img + "s1.png\",\"\"],[\"煎黄\",\"" + img + "s2.png\",\"\"]]").get("id").getAsString();
-        for (int i = 1; i <= comments; i++) call("/api/cookbook/addComment", "token", token, "id", id, "comment", "评论" + i);
+        for (int i = 1; i <= comments; i++) api("/api/cookbook/addComment", "token", token, "id", id, "comment", "评论" + i);
         return id;
     }
 
@@ -98,17 +65,13 @@ public class FoodMenuDetailTest {
     }
 
     static boolean loginAsked() {
-        return findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你还未登录") != null;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return findText(dialogView(), "你还未登录") != null;
     }
 
     /** Job 32: author, ingredients, steps, tips, the first three comments with "more", related products. */
     @Test
     public void recipeDetail() throws Exception {
-        String id = recipe(login(), 4);
+        String id = recipe(loggedIn(), 4);
         DataConfig.getInstance().setUserLoginInfo(null);
         CustomerFoodMenuDetailActivity d = open(id);
         assertTrue(text(d, R.id.txt_menu_user_name).startsWith("用户"));
@@ -117,9 +80,9 @@ public class FoodMenuDetailTest {
             assertTrue(s, shows(d, s));
         assertFalse(shows(d, "评论1"));
         assertEquals("4", text(d, R.id.txt_food_menu_nav_comment));
-        findText(d.getWindow().getDecorView(), "查看详情").performClick();
+        tapText(d, "查看详情");
         assertTrue(startNext(d, H5WebViewActivity.class).getIntent().getStringExtra("url").endsWith("/h5/product/1.html"));
-        findText(d.getWindow().getDecorView(), "查看更多评论").performClick();
+        tapText(d, "查看更多评论");
         assertEquals(id, startNext(d, CommentsListActivity.class).getIntent().getStringExtra("id"));
     }
 
@@ -130,11 +93,11 @@ public class FoodMenuDetailTest {
     /** Job 33: like and unlike, collect, like a comment and share, each count moved by the confirmed answer. */
     @Test
     public void likeCollectShare() throws Exception {
-        String id = recipe(login(), 2);
+        String id = recipe(loggedIn(), 2);
         CustomerFoodMenuDetailActivity d = open(id);
         d.findViewById(R.id.rl_food_menu_nav_zan).performClick();
         waitFor(() -> text(d, R.id.txt_food_menu_nav_zan).equals("1"));
-        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("点赞成功", toast());
         d.findViewById(R.id.txt_food_menu_nav_zan).performClick();
         waitFor(() -> text(d, R.id.txt_food_menu_nav_zan).equals("0"));
         d.findViewById(R.id.rl_food_menu_nav_collection).performClick();
@@ -143,8 +106,7 @@ public class FoodMenuDetailTest {
         waitFor(() -> commentZan(d, 1).getText().toString().equals("1"));
         assertEquals("0", commentZan(d, 0).getText().toString());
         d.findViewById(R.id.rl_food_menu_nav_share).performClick();
-        Intent share = shadowOf(d).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        Intent share = startedIntent(d, ShareActivity.class);
         shadowOf(d).receiveResult(share, ShareActivity.SHARE_RESULT_REQUEST_CODE, new Intent());
         waitFor(() -> text(d, R.id.txt_food_menu_nav_share).equals("1"));
         CustomerFoodMenuDetailActivity again = open(id);
@@ -155,22 +117,22 @@ public class FoodMenuDetailTest {
     /** Job 34: 添加到食材库 asks for a login first; then it saves the ingredients once, and the server refuses a repeat. */
     @Test
     public void saveIngredientsToShoppingList() throws Exception {
-        String id = recipe(login(), 0);
+        String id = recipe(loggedIn(), 0);
         DataConfig.getInstance().setUserLoginInfo(null);
         open(id).findViewById(R.id.txt_edit_menu_add_food).performClick();
         assertTrue(loginAsked());
-        login();
+        loggedIn();
         CustomerFoodMenuDetailActivity d = open(id);
         d.findViewById(R.id.txt_edit_menu_add_food).performClick();
-        waitFor(() -> "已添加到食材清单".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("已添加到食材清单");
         d.findViewById(R.id.txt_edit_menu_add_food).performClick();
-        waitFor(() -> "已在食材清单中".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("已在食材清单中");
     }
 
     /** Job 36: a step image opens the viewer on that image among the step images; a tap closes it. */
     @Test
     public void imageViewerOpensOnTappedImage() throws Exception {
-        CustomerFoodMenuDetailActivity d = open(recipe(login(), 0));
+        CustomerFoodMenuDetailActivity d = open(recipe(loggedIn(), 0));
         ((ViewGroup) d.findViewById(R.id.ll_edit_menu_step)).getChildAt(1).findViewById(R.id.imgView_food_step_pic).performClick();
         MyScaleImageListActivity viewer = startNext(d, MyScaleImageListActivity.class);
         assertEquals(2, pager(viewer).getAdapter().getCount());
@@ -188,25 +150,10 @@ public class FoodMenuDetailTest {
         return Uri.fromFile(f);
     }
 
-    /** In the photo sheet just opened: "从手机相册选择", then the gallery's answer. */
-    static void pickPhoto(Activity a, Uri uri) {
-        ListView items = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        items.performItemClick(items.getChildAt(1), 1, 1);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    static ListView findList(View v) {
-        for (int i = 0; v instanceof ViewGroup && !(v instanceof ListView) && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = findList(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return v instanceof ListView ? (ListView) v : null;
-    }
-
     /** Job 35 (and 36 on picked photos): list, like, empty post refused, post with two photos, count back to the detail. */
     @Test
     public void recipeCommentsWithPhotos() throws Exception {
-        String id = recipe(login(), 2);
+        String id = recipe(loggedIn(), 2);
         CustomerFoodMenuDetailActivity d = open(id);
         d.findViewById(R.id.rl_food_menu_nav_comment).performClick();
         Intent toComments = shadowOf(d).getNextStartedActivityForResult().intent;
@@ -217,7 +164,7 @@ public class FoodMenuDetailTest {
         waitFor(() -> ((TextView) list.getChildAt(2).findViewById(R.id.checkbox_food_menu_comment_zan)).getText().toString().equals("1"));
 
         c.findViewById(R.id.txt_sure).performClick();
-        assertEquals("请说点什么吧~", ShadowToast.getTextOfLatestToast());
+        assertEquals("请说点什么吧~", toast());
         AdapterView<?> pics = (AdapterView<?>) c.findViewById(R.id.pic_measure_gridview);
         pics.performItemClick(pics.getChildAt(0), 0, 0);
         pickPhoto(c, photo(tmp, 0xffff0000));
@@ -230,15 +177,15 @@ public class FoodMenuDetailTest {
             pics.performItemClick(pics.getChildAt(i), i, i);
             assertEquals(i, pager(startNext(c, MyScaleImageListActivity.class)).getCurrentItem());
         }
-        ((EditText) c.findViewById(R.id.edtTxt_context)).setText("有图有真相");
+        type(c, R.id.edtTxt_context, "有图有真相");
         c.findViewById(R.id.txt_sure).performClick();
         waitFor(() -> shows(c, "有图有真相"));
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论成功", toast());
         assertEquals(2, ((AdapterView<?>) list.getChildAt(1).findViewById(R.id.measure_gridview)).getAdapter().getCount());
 
         c.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
-        shadowOf(d).receiveResult(toComments, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+        handResultBack(d, toComments, c);
         waitFor(() -> shows(d, "有图有真相") && text(d, R.id.txt_food_menu_nav_comment).equals("3"));
     }
 
@@ -247,10 +194,10 @@ public class FoodMenuDetailTest {
     public void articleComments() throws Exception {
         Intent toComments = TagUtil.getGotoIntent(app(), "31", "评论", "2", ApiConfig.SERVER_URL + "/h5/article/2.html");
         CommentsListActivity c = Robolectric.buildActivity(CommentsListActivity.class, toComments).setup().get();
-        ((EditText) c.findViewById(R.id.edtTxt_context)).setText("好文");
+        type(c, R.id.edtTxt_context, "好文");
         c.findViewById(R.id.txt_sure).performClick();
         assertTrue(loginAsked());
-        login();
+        loggedIn();
         c.findViewById(R.id.txt_sure).performClick();
         waitFor(() -> shows(c, "好文"));
         c.finish();

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.view.*;
 import android.widget.*;
 
-import com.calreria.baseline.framework.view.TitleHeaderBar;
-import com.calreria.baseline.framework.view.timewhell.WheelView;
 import com.mobeta.android.dslv.DragSortListView;
 import com.valnedor.xiangu.*;
 import com.valnedor.xiangu.client.meta.CuisineCookbookCreateReq;
@@ -49,19 +47,18 @@ public class FoodMenuEditorTest {
     }
 
     static void back(Activity from, Activity sub) {
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(sub).getResultCode(),
-                shadowOf(sub).getResultIntent());
+        handResultBack(from, shadowOf(from).getNextStartedActivityForResult().intent, sub);
     }
 
     static void done(Activity a) {
-        ((TitleHeaderBar) a.findViewById(R.id.title_header)).getRightButton().performClick();
+        titleButton(a).performClick();
     }
 
     /** Types the text on the CommEditTextActivity the view opens and taps 完成. */
     static void edit(Activity editor, View view, String text) {
         view.performClick();
         CommEditTextActivity e = sub(editor, CommEditTextActivity.class);
-        ((EditText) e.findViewById(R.id.editTxt_name)).setText(text);
+        type(e, R.id.editTxt_name, text);
         done(e);
         back(editor, e);
     }
@@ -69,27 +66,25 @@ public class FoodMenuEditorTest {
     /** Turns the wheel the view opens to the index and taps 确定. */
     static void wheel(Activity editor, int view, int index) {
         editor.findViewById(view).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((WheelView) d.findViewById(R.id.year)).setCurrentItem(index);
-        d.findViewById(R.id.btn_sure).performClick();
+        TestSupport.wheel(R.id.year, index);
     }
 
     /** Job 37: cover, texts, wheels, ingredients (one deleted), three steps reordered, a step photo; 发布 opens the recipe. */
     @Test
     public void writeRecipe() throws Exception {
-        login();
+        loggedIn();
         EditFoodMenuActivity ed = Robolectric.buildActivity(EditFoodMenuActivity.class).setup().get();
         ed.findViewById(R.id.btn_preview).performClick();
-        assertEquals("请上传主图~", ShadowToast.getTextOfLatestToast());
+        assertEquals("请上传主图~", toast());
         ed.findViewById(R.id.rl_edit_menu_upload_pic).performClick();
         pickPhoto(ed, photo(tmp, 0xffff8800));
-        waitFor(() -> "封面上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("封面上传成功");
 
         ed.findViewById(R.id.edtTxt_menu_title).performClick();
         CommEditTextActivity title = sub(ed, CommEditTextActivity.class);
         done(title);
-        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) title.findViewById(R.id.editTxt_name)).setText("红烧茄子红烧茄子红烧茄子红烧茄子红烧茄子红烧");
+        assertEquals("请输入内容", toast());
+        type(title, R.id.editTxt_name, "红烧茄子红烧茄子红烧茄子红烧茄子红烧茄子红烧");
         done(title);
         back(ed, title);
         assertEquals("红烧茄子红烧茄子红烧茄子红烧茄子红烧茄子", text(ed, R.id.edtTxt_menu_title));
@@ -108,8 +103,8 @@ public class FoodMenuEditorTest {
         settle(50);
         String[][] typed = {{"茄子", "2根"}, {"盐", "少许"}, {"蒜", "3瓣"}};
         for (int i = 0; i < 3; i++) {
-            ((EditText) rows.getChildAt(i + 1).findViewById(R.id.edttxt_food_name)).setText(typed[i][0]);
-            ((EditText) rows.getChildAt(i + 1).findViewById(R.id.edttxt_food_weight)).setText(typed[i][1]);
+            type(rows.getChildAt(i + 1), R.id.edttxt_food_name, typed[i][0]);
+            type(rows.getChildAt(i + 1), R.id.edttxt_food_weight, typed[i][1]);
         }
         rows.getChildAt(2).findViewById(R.id.imgView_food_del).performClick();
         done(ing);
@@ -128,7 +123,7 @@ public class FoodMenuEditorTest {
         settle(50);
         steps.getChildAt(1).findViewById(R.id.imgView_food_step_pic).performClick();
         pickPhoto(ed, photo(tmp, 0xff0088ff));
-        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("上传成功");
 
         ed.findViewById(R.id.txt_edit_menu_change_step).performClick();
         FoodMenuStepsListActivity order = sub(ed, FoodMenuStepsListActivity.class);
@@ -149,7 +144,7 @@ public class FoodMenuEditorTest {
     /** Job 38: the preview shows the editor's draft; 发布 opens the new recipe and returns RESULT_OK. */
     @Test
     public void previewAndPublish() throws Exception {
-        login();
+        loggedIn();
         CuisineCookbookCreateReq r = new CuisineCookbookCreateReq();
         r.cover = ApiConfig.SERVER_URL + "/images/recipe/2.png";
         r.title = "清蒸鲈鱼";
@@ -177,8 +172,8 @@ public class FoodMenuEditorTest {
         org.robolectric.android.controller.ActivityController<EditFoodMenuActivity> c = Robolectric.buildActivity(EditFoodMenuActivity.class).setup();
         assertTrue(loginAsked());
         c.get().findViewById(R.id.txt_menu_tools).performClick();
-        assertEquals("获取工具失败", ShadowToast.getTextOfLatestToast());
-        login();
+        assertEquals("获取工具失败", toast());
+        loggedIn();
         c.pause().resume();
         settle(300);
         wheel(c.get(), R.id.txt_menu_tools, 2);

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 15: the Home feed (MainHealthyFragment) on the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +114,6 @@ public class HomeFeedTest {
         main.findViewById(R.id.btn_title_bar_left).performClick();
         assertEquals(3, main.rGroup.getCheckedRadioButtonId());
         main.findViewById(R.id.imageView_addCookBook).performClick();
-        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你还未登录"));
+        assertNotNull(findText(dialogView(), "你还未登录"));
     }
 }

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 20-23: talent recommendations, the food-talent list, one talent's page, a talent's standard list. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +76,7 @@ public class TalentTest {
 
         Robolectric.buildActivity(FoodBigShotDetailListActivity.class,
                 TagUtil.getGotoIntent(TestSupport.app(), "15", "", "99", "")).setup();
-        waitFor(() -> "达人不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("达人不存在");
     }
 
     @Test

@@ -105,7 +105,7 @@ public class TodayFreshTest {
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         pickMonth(a, lastMonth);
-        waitFor(() -> "该日暂无鲜招".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitToast("该日暂无鲜招");
         View list = a.findViewById(R.id.xListView);
         assertEquals(View.GONE, list.getVisibility());
 
@@ -121,7 +121,7 @@ public class TodayFreshTest {
         if (yesterday.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
             ShadowToast.reset();
             pickMonth(a, yesterday);
-            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            waitFor(() -> toast() != null);
         }
         RecyclerView strip = a.findViewById(R.id.recyclerview_horizontal);
         int day = yesterday.get(Calendar.DAY_OF_MONTH) - 1;

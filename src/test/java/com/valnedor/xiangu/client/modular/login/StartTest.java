@@ -1,10 +1,10 @@
 package com.valnedor.xiangu.client.modular.login;
 
+import static com.valnedor.xiangu.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,31 +13,20 @@ import android.view.View;
 import com.calreria.baseline.BaseDateConfig;
 import com.calreria.baseline.MyApplication;
 import com.calreria.baseline.framework.util.FileUtil;
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valnedor.xiangu.DataConfig;
-import com.valnedor.xiangu.TestSupport;
 import com.valnedor.xiangu.XianGuApplication;
 import com.valnedor.xiangu.client.meta.UserLoginInfoResp;
 import com.valnedor.xiangu.client.modular.main.WorkMainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubserver.StubServer;
 
 /** Jobs 1 and 2: the process start-up and the splash screen, launcher to the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +34,14 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
+        startServer();
         DataConfig.dataConfig = null;
     }
 
     /** Job 1: XianGuApplication.onCreate runs from the manifest. */
     @Test
     public void applicationStartsFromTheManifest() {
-        assertTrue(TestSupport.app() instanceof XianGuApplication);
+        assertTrue(app() instanceof XianGuApplication);
         assertTrue(new File(FileUtil.LOG_ROOT).isDirectory());
         assertTrue(new File(FileUtil.IMAGE_IMAGELOADER_ROOT).isDirectory());
         assertEquals("http://127.0.0.1:18080", BaseDateConfig.URL);
@@ -66,8 +55,8 @@ public class StartTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void splashOpensTheMainScreen() throws Exception {
-        WorkMainActivity main = TestSupport.startNext(splashUntilDone(), WorkMainActivity.class);
-        TestSupport.settle(1500);
+        WorkMainActivity main = startNext(splashUntilDone(), WorkMainActivity.class);
+        settle(1500);
 
         View root = main.getWindow().getDecorView();
         int w = 480, h = 800;
@@ -81,7 +70,7 @@ public class StartTest {
         try (FileOutputStream fos = new FileOutputStream(out)) {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos));
         }
-        assertNotNull(TestSupport.findText(root, "首  页"));
+        assertNotNull(findText(root, "首  页"));
         // the upgrade info was stored on the way
         assertEquals("1.0", BaseDateConfig.getUpgradeInfo().version);
     }
@@ -89,14 +78,9 @@ public class StartTest {
     /** Job 2 with a stored login: the user is refreshed from the server before the main screen. */
     @Test
     public void storedLoginIsRefreshed() throws Exception {
-        String phone = "139" + (10_000_000 + (int) (Math.random() * 89_999_999));
-        api("/api/register/getRandKey", "phone=" + phone);
-        String secret = (String) api("/api/register/checkPhoneRandKey",
-                "phone=" + phone + "&key=" + StubServer.lastCode(phone)).get("secretcode");
-        api("/api/register/setUserPassword", "phone=" + phone + "&secretcode=" + secret + "&password=pw123456");
-        String token = (String) api("/api/login", "phone=" + phone + "&password=pw123456").get("token");
+        String phone = newPhone();
         UserLoginInfoResp stored = new UserLoginInfoResp();
-        stored.token = token;
+        stored.token = tokenOf(phone);
         stored.user = new com.valnedor.xiangu.client.meta.UserInfoResp();
         stored.user.name = "old name";
         DataConfig.getInstance().setUserLoginInfo(stored);
@@ -116,24 +100,5 @@ public class StartTest {
         splashUntilDone();
         assertNull(DataConfig.getInstance().getUserLoginInfo().user);
         assertEquals("no-such-token", DataConfig.getInstance().getUserLoginInfo().token);
-    }
-
-    private static SplashActivity splashUntilDone() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertTrue(splash.isFinishing());
-        return splash;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> api(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BaseDateConfig.URL + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        Map<String, Object> body = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
-        assertEquals(200.0, body.get("result"));
-        return (Map<String, Object>) body.get("list");
     }
 }

@@ -40,8 +40,7 @@ public class MainTabsTest {
     @Test
     public void firstRunShowsTheGuideUntilItsLastPage() {
         WorkMainActivity main = Robolectric.buildActivity(WorkMainActivity.class).setup().get();
-        Intent guideIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        Intent guideIntent = TestSupport.startedIntent(main, GuideActivity.class);
 
         ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup();
         ViewPager pager = (ViewPager) guide.get().findViewById(R.id.pagers);
@@ -57,7 +56,7 @@ public class MainTabsTest {
         // the next start opens no guide, but the notice popup the guide asked for
         WorkMainActivity again = Robolectric.buildActivity(WorkMainActivity.class).setup().get();
         TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-        assertEquals(NoticeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.startedIntent(again, NoticeActivity.class);
     }
 
     @Test

@@ -75,7 +75,7 @@ public class NavigationTest {
         assertNull(shadowOf(a).getNextStartedActivity());
 
         TagUtil.checkLogin(a, true, EditFoodMenuActivity.class);
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        findText(dialogView(), "确定").performClick();
         assertEquals("LoginActivity:null", next(a, "id"));
         TagUtil.checkLogin(a, false, EditFoodMenuActivity.class);
         assertEquals("LoginActivity:null", next(a, "id"));

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.TestSupport;
+import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
 import com.valnedor.xiangu.client.modular.login.GuideActivity;
 import com.valnedor.xiangu.framework.util.view.DragLayoutTwo;
 
@@ -67,9 +68,8 @@ public class NoticeTest {
         assertEquals(1, cards.getChildCount());
         assertFalse(notice.isFinishing());
         swipe(cards, 0);
-        Intent open = shadowOf(notice).getNextStartedActivity();
+        Intent open = startedIntent(notice, CustomerFoodMenuDetailActivity.class);
         assertEquals("春笋蒸肉 (tag 14) opens its recipe", "3", open.getStringExtra("id"));
-        assertTrue(open.getComponent().getClassName().endsWith("CustomerFoodMenuDetailActivity"));
         assertTrue(notice.isFinishing());
 
         NoticeActivity again = Robolectric.buildActivity(NoticeActivity.class, popup).setup().get();

@@ -1,5 +1,6 @@
 package com.valnedor.xiangu.client.modular.search;
 
+import static com.valnedor.xiangu.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,13 +14,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnedor.xiangu.DataConfig;
 import com.valnedor.xiangu.R;
-import com.valnedor.xiangu.TestSupport;
 import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
 import com.valnedor.xiangu.client.modular.healthy.master.FoodBigShotDetailListActivity;
 import com.valnedor.xiangu.client.modular.search.detail.HomeSearchDetailListActivity;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 24-27: the search landing page, keyword search, the "more" lists and the local search history. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +46,7 @@ public class SearchJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
+        startServer();
     }
 
     // ---------------------------------------------------------------- jobs
@@ -58,24 +56,24 @@ public class SearchJobsTest {
     public void landingPageShowsSectionsAndChipsOpenTheirSearches() {
         HomeSearchListActivity home = landing();
         for (String s : new String[]{"热门菜谱", "热门达人", "推荐产品", "王大厨", "李师傅", "不粘炒锅", "多层蒸锅"}) {
-            assertTrue(s, TestSupport.shows(home, s));
+            assertTrue(s, shows(home, s));
         }
         ViewGroup cookChips = home.findViewById(R.id.alf_cookbook_list);
         assertTrue(cookChips.getChildCount() >= 3);
 
-        TestSupport.findText(home.findViewById(R.id.alf_talent_list), "王大厨").performClick();
-        Intent talent = next(home, HomeSearchDetailListActivity.class);
+        findText(home.findViewById(R.id.alf_talent_list), "王大厨").performClick();
+        Intent talent = startedIntent(home, HomeSearchDetailListActivity.class);
         assertEquals("王大厨", talent.getStringExtra("key"));
 
         TextView chip = (TextView) cookChips.getChildAt(0);
         chip.performClick();
-        assertEquals(chip.getText().toString(), next(home, CookbooksListActivity.class).getStringExtra("key"));
+        assertEquals(chip.getText().toString(), startedIntent(home, CookbooksListActivity.class).getStringExtra("key"));
 
         clickRow(home.findViewById(R.id.xListView_product_list), "多层蒸锅");
-        assertTrue(next(home, H5WebViewActivity.class).getStringExtra("url").endsWith("/h5/product/2.html"));
+        assertTrue(startedIntent(home, H5WebViewActivity.class).getStringExtra("url").endsWith("/h5/product/2.html"));
 
         home.findViewById(R.id.btn_classify_search).performClick();
-        assertNull(next(home, HomeSearchDetailListActivity.class).getStringExtra("key"));
+        assertNull(startedIntent(home, HomeSearchDetailListActivity.class).getStringExtra("key"));
     }
 
     /** Job 25: an empty key is refused; a key fills all four sections, each row opens its screen. */
@@ -83,24 +81,24 @@ public class SearchJobsTest {
     public void keywordSearchShowsFourSectionsAndEachRowOpensItsScreen() {
         HomeSearchListActivity home = landing();
         home.findViewById(R.id.btn_classify_search).performClick();
-        HomeSearchDetailListActivity detail = TestSupport.startNext(home, HomeSearchDetailListActivity.class);
+        HomeSearchDetailListActivity detail = startNext(home, HomeSearchDetailListActivity.class);
 
         detail.findViewById(R.id.btn_classify_search).performClick();
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入搜索内容", toast());
         assertNull(DataConfig.getInstance().getSearchHomeHistoryListData());
 
         search(detail, "炒");
         for (String s : new String[]{"菜谱", "达人", "产品", "文章", "番茄炒蛋", "青椒肉丝", "王大厨", "不粘炒锅", "炒锅的保养", "春笋怎么吃"}) {
-            assertTrue(s, TestSupport.shows(detail, s));
+            assertTrue(s, shows(detail, s));
         }
         clickRow(detail.findViewById(R.id.xListView_cookbook_list), "青椒肉丝");
-        assertEquals("2", next(detail, CustomerFoodMenuDetailActivity.class).getStringExtra("id"));
+        assertEquals("2", startedIntent(detail, CustomerFoodMenuDetailActivity.class).getStringExtra("id"));
         clickRow(detail.findViewById(R.id.xListView_talent_list), "王大厨");
-        assertEquals("1", next(detail, FoodBigShotDetailListActivity.class).getStringExtra("id"));
+        assertEquals("1", startedIntent(detail, FoodBigShotDetailListActivity.class).getStringExtra("id"));
         clickRow(detail.findViewById(R.id.xListView_product_list), "不粘炒锅");
-        assertTrue(next(detail, H5WebViewActivity.class).getStringExtra("url").endsWith("/h5/product/1.html"));
+        assertTrue(startedIntent(detail, H5WebViewActivity.class).getStringExtra("url").endsWith("/h5/product/1.html"));
         clickRow(detail.findViewById(R.id.xListView_html_list), "春笋怎么吃");
-        Intent article = next(detail, H5WebViewActivity.class);
+        Intent article = startedIntent(detail, H5WebViewActivity.class);
         assertEquals("3", article.getStringExtra("id"));
         assertTrue(article.getStringExtra("url").endsWith("/h5/article/3.html"));
     }
@@ -109,9 +107,9 @@ public class SearchJobsTest {
     @Test
     public void sectionHeadersOpenMoreListsAndANewKeyArrivesThroughOnNewIntent() {
         ActivityController<HomeSearchDetailListActivity> c = Robolectric.buildActivity(HomeSearchDetailListActivity.class,
-                HomeSearchDetailListActivity.actionToActivity(TestSupport.app(), "炒", "热门达人")).setup();
+                HomeSearchDetailListActivity.actionToActivity(app(), "炒", "热门达人")).setup();
         HomeSearchDetailListActivity detail = c.get();
-        TestSupport.waitFor(() -> visible(detail, R.id.xListView_html_list));
+        waitFor(() -> visible(detail, R.id.xListView_html_list));
 
         Object[][] more = {{R.id.txt_cookbook_list, CookbooksListActivity.class, "青椒肉丝"},
                 {R.id.txt_talent_list, TalentListActivity.class, "王大厨"},
@@ -121,36 +119,36 @@ public class SearchJobsTest {
         for (Object[] m : more) {
             detail.findViewById((Integer) m[0]).performClick();
             @SuppressWarnings("unchecked")
-            Activity a = TestSupport.startNext(detail, (Class<Activity>) m[1]);
-            TestSupport.waitFor(() -> TestSupport.shows(a, (String) m[2]));
+            Activity a = startNext(detail, (Class<Activity>) m[1]);
+            waitFor(() -> shows(a, (String) m[2]));
             list = a;
         }
-        assertTrue(TestSupport.shows(list, "炒锅的保养"));
+        assertTrue(shows(list, "炒锅的保养"));
         clickRow(list.findViewById(R.id.xListView), "炒锅的保养");
-        Intent article = next(list, H5WebViewActivity.class);
+        Intent article = startedIntent(list, H5WebViewActivity.class);
         assertEquals("2", article.getStringExtra("id"));
         assertTrue(article.getStringExtra("url").endsWith("/h5/article/2.html"));
 
-        ((EditText) list.findViewById(R.id.edtTxt_classify_search)).setText("锅");
+        type(list, R.id.edtTxt_classify_search, "锅");
         list.findViewById(R.id.btn_classify_search).performClick();
-        c.newIntent(next(list, HomeSearchDetailListActivity.class));
-        TestSupport.waitFor(() -> !visible(detail, R.id.fl_cookbook_list));
-        assertEquals("锅", ((EditText) detail.findViewById(R.id.edtTxt_classify_search)).getText().toString());
-        assertTrue(TestSupport.shows(detail, "多层蒸锅"));
+        c.newIntent(startedIntent(list, HomeSearchDetailListActivity.class));
+        waitFor(() -> !visible(detail, R.id.fl_cookbook_list));
+        assertEquals("锅", text(detail, R.id.edtTxt_classify_search));
+        assertTrue(shows(detail, "多层蒸锅"));
         assertFalse(visible(detail, R.id.fl_talent_list));
-        assertFalse(TestSupport.shows(detail, "春笋怎么吃"));
+        assertFalse(shows(detail, "春笋怎么吃"));
     }
 
     /** Job 27: searches are stored, the landing page lists them; delete one, tap one to search again, clear all. */
     @Test
     public void historyListsSearchesAndDeletesOneOrAll() {
         ActivityController<HomeSearchListActivity> c = Robolectric.buildActivity(HomeSearchListActivity.class,
-                new Intent(TestSupport.app(), HomeSearchListActivity.class)).setup();
+                new Intent(app(), HomeSearchListActivity.class)).setup();
         HomeSearchListActivity home = c.get();
         assertFalse(visible(home, R.id.txt_history_title));
         home.findViewById(R.id.btn_classify_search).performClick();
         c.pause().stop();
-        HomeSearchDetailListActivity detail = TestSupport.startNext(home, HomeSearchDetailListActivity.class);
+        HomeSearchDetailListActivity detail = startNext(home, HomeSearchDetailListActivity.class);
         search(detail, "番茄");
         search(detail, "春");
         search(detail, "锅");
@@ -162,16 +160,16 @@ public class SearchJobsTest {
         ListView history = home.findViewById(R.id.xListView_search_history);
         assertEquals(Arrays.asList("番茄", "春", "锅"), history());
         for (String k : new String[]{"番茄", "春", "锅"}) {
-            assertTrue(k, TestSupport.findText(history, k) != null);
+            assertTrue(k, findText(history, k) != null);
         }
 
-        View row = TestSupport.findText(history, "春");
+        View row = findText(history, "春");
         ((View) row.getParent()).findViewById(R.id.imgView_pic).performClick();
         assertEquals(Arrays.asList("番茄", "锅"), history());
         assertEquals(2, history.getAdapter().getCount());
 
         clickRow(history, "锅");
-        assertEquals("锅", next(home, HomeSearchDetailListActivity.class).getStringExtra("key"));
+        assertEquals("锅", startedIntent(home, HomeSearchDetailListActivity.class).getStringExtra("key"));
 
         home.findViewById(R.id.tv_del_all).performClick();
         assertNull(DataConfig.getInstance().getSearchHomeHistoryListData());
@@ -208,50 +206,50 @@ public class SearchJobsTest {
         }
         search(detail, "菜");
         assertFalse(visible(detail, R.id.txt_no_data));
-        assertTrue(TestSupport.shows(detail, "王大厨") && TestSupport.shows(detail, "李师傅"));
-        assertFalse(TestSupport.shows(detail, "青椒肉丝"));
+        assertTrue(shows(detail, "王大厨") && shows(detail, "李师傅"));
+        assertFalse(shows(detail, "青椒肉丝"));
     }
 
     /** Loading more appends page 2 (empty here: the footer then says no more); pulling down reloads page 1 in place. */
     @Test
     public void moreListLoadsTheNextPageAndRefreshReplacesTheList() {
         CookbooksListActivity list = Robolectric.buildActivity(CookbooksListActivity.class,
-                CookbooksListActivity.actionToActivity(TestSupport.app(), "炒", "热门菜谱")).setup().get();
+                CookbooksListActivity.actionToActivity(app(), "炒", "热门菜谱")).setup().get();
         ListView lv = list.findViewById(R.id.xListView);
-        TestSupport.waitFor(() -> TestSupport.shows(list, "青椒肉丝"));
+        waitFor(() -> shows(list, "青椒肉丝"));
         int rows = lv.getAdapter().getCount();
-        assertTrue(TestSupport.shows(list, "番茄炒蛋"));
+        assertTrue(shows(list, "番茄炒蛋"));
 
-        ((View) TestSupport.findText(lv, "查看更多").getParent()).performClick();
-        TestSupport.waitFor(() -> TestSupport.shows(list, "没有更多数据了"));
+        ((View) findText(lv, "查看更多").getParent()).performClick();
+        waitFor(() -> shows(list, "没有更多数据了"));
         assertEquals(rows, lv.getAdapter().getCount());
 
         pullDown(lv);
-        assertTrue(TestSupport.shows(list, "查看更多"));
-        TestSupport.waitFor(() -> !TestSupport.shows(list, "正在加载"));
+        assertTrue(shows(list, "查看更多"));
+        waitFor(() -> !shows(list, "正在加载"));
         assertEquals(rows, lv.getAdapter().getCount());
-        assertTrue(TestSupport.shows(list, "番茄炒蛋"));
+        assertTrue(shows(list, "番茄炒蛋"));
     }
 
     // ---------------------------------------------------------------- helpers
 
     private static HomeSearchListActivity landing() {
         HomeSearchListActivity home = Robolectric.buildActivity(HomeSearchListActivity.class,
-                new Intent(TestSupport.app(), HomeSearchListActivity.class)).setup().get();
-        TestSupport.waitFor(() -> visible(home, R.id.xListView_product_list));
+                new Intent(app(), HomeSearchListActivity.class)).setup().get();
+        waitFor(() -> visible(home, R.id.xListView_product_list));
         return home;
     }
 
     private static HomeSearchDetailListActivity emptyDetail() {
         return Robolectric.buildActivity(HomeSearchDetailListActivity.class,
-                new Intent(TestSupport.app(), HomeSearchDetailListActivity.class)).setup().get();
+                new Intent(app(), HomeSearchDetailListActivity.class)).setup().get();
     }
 
     /** Types the key and taps search, then waits until the request's progress dialog is gone. */
     private static void search(HomeSearchDetailListActivity detail, String key) {
-        ((EditText) detail.findViewById(R.id.edtTxt_classify_search)).setText(key);
+        type(detail, R.id.edtTxt_classify_search, key);
         detail.findViewById(R.id.btn_classify_search).performClick();
-        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static List<String> history() {
@@ -262,24 +260,12 @@ public class SearchJobsTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static Intent next(Activity from, Class<?> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     /** Taps the shown row holding the text. */
     private static void clickRow(ListView lv, String text) {
         frame();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            View child = lv.getChildAt(i);
-            if (TestSupport.findText(child, text) != null) {
-                int pos = lv.getPositionForView(child);
-                lv.performItemClick(child, pos, lv.getItemIdAtPosition(pos));
-                return;
-            }
+        if (!tapRowWithText(lv, text)) {
+            throw new AssertionError("no row " + text);
         }
-        throw new AssertionError("no row " + text);
     }
 
     /** Lets a layout pass run. */

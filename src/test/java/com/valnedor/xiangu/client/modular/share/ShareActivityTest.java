@@ -1,6 +1,6 @@
 package com.valnedor.xiangu.client.modular.share;
 
-import static com.valnedor.xiangu.TestSupport.waitFor;
+import static com.valnedor.xiangu.TestSupport.*;
 import static com.valnedor.xiangu.client.modular.webview.H5WebViewActivityTest.count;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +12,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.Tencent;
 import com.valnedor.xiangu.R;
-import com.valnedor.xiangu.TestSupport;
 import com.valnedor.xiangu.client.modular.login.LoginActivity;
-import com.valnedor.xiangu.client.modular.login.SplashActivity;
 import com.valnedor.xiangu.client.modular.webview.H5WebViewActivity;
 import com.valnedor.xiangu.client.modular.webview.H5WebViewActivityTest;
 import com.valnedor.xiangu.wxapi.WXEntryActivity;
@@ -36,9 +34,8 @@ public class ShareActivityTest {
 
     /** Start-up (which stores the upgrade info), a login, an article, and its share button. */
     private ActivityController<ShareActivity> shareFromArticle() throws Exception {
-        H5WebViewActivityTest.loggedIn();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        loggedIn();
+        splashUntilDone();
         page = H5WebViewActivityTest.openArticle("1");
         page.findViewById(R.id.rl_food_menu_nav_share).performClick();
         request = shadowOf(page).getNextStartedActivityForResult();
@@ -61,13 +58,13 @@ public class ShareActivityTest {
         share.findViewById(R.id.txt_share_weixin).performClick();
         WXEntryActivity wechat = wechatAnswers(share);
         assertTrue(wechat.isFinishing());
-        assertEquals(wechat.getString(R.string.errcode_success), ShadowToast.getTextOfLatestToast());
-        TestSupport.settle(100);
+        assertEquals(wechat.getString(R.string.errcode_success), toast());
+        settle(100);
         assertEquals(ShareActivity.SHARE_RESULT_REQUEST_CODE, shadowOf(share).getResultCode());
         assertTrue(shared(share));
         assertTrue(share.isFinishing());
 
-        shadowOf(page).receiveResult(request.intent, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
+        handResultBack(page, request.intent, share);
         waitFor(() -> count(page, R.id.txt_food_menu_nav_share) == shares + 1);
     }
 
@@ -76,14 +73,14 @@ public class ShareActivityTest {
     public void otherOutcomes() throws Exception {
         ShareActivity share = shareFromArticle().get();
         share.findViewById(R.id.txt_share_pyq).performClick();
-        assertTrue(shadowOf(share).getNextStartedActivity().getComponent().getClassName().endsWith("WXEntryActivity"));
+        startedIntent(share, WXEntryActivity.class);
         // WeChat answers "cancelled" (the stand-in only answers OK, so the answer is handed over here)
         WXEntryActivity wechat = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         wechat.onResp(cancelled);
-        TestSupport.settle(100);
-        assertEquals(wechat.getString(R.string.errcode_cancel), ShadowToast.getTextOfLatestToast());
+        settle(100);
+        assertEquals(wechat.getString(R.string.errcode_cancel), toast());
         assertFalse(shared(share));
         assertFalse(share.isFinishing());
         share.findViewById(R.id.txt_share_qq).performClick();
@@ -107,7 +104,7 @@ public class ShareActivityTest {
         qq.init(host, tencent -> got[0] = tencent, info -> got[1] = info);
         qq.login();
         waitFor(() -> got[0] != null);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录成功", toast());
         QQToken token = ((Tencent) got[0]).getQQToken();
         assertTrue(token.isSessionValid());
         qq.getUserInfo(token);
@@ -128,12 +125,12 @@ public class ShareActivityTest {
         WXManager.getInstance().login();
         WXEntryActivity wechat = wechatAnswers(host);
         assertFalse(wechat.isFinishing()); // an auth answer keeps it open
-        assertEquals(wechat.getString(R.string.errcode_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(wechat.getString(R.string.errcode_success), toast());
 
         SinaManager.getInstance().init(host, none);
         SinaManager.getInstance().authorizeAllInOne();
         waitFor(() -> AccessTokenKeeper.readAccessToken(host).isSessionValid());
         assertFalse(AccessTokenKeeper.readAccessToken(host).getUid().isEmpty());
-        assertEquals(host.getString(R.string.sina_toast_auth_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(host.getString(R.string.sina_toast_auth_success), toast());
     }
 }

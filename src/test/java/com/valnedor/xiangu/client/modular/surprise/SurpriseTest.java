@@ -1,8 +1,6 @@
 package com.valnedor.xiangu.client.modular.surprise;
 
-import static com.valnedor.xiangu.TestSupport.findText;
-import static com.valnedor.xiangu.TestSupport.shows;
-import static com.valnedor.xiangu.TestSupport.waitFor;
+import static com.valnedor.xiangu.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,18 +13,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calreria.baseline.framework.util.JsonUtil;
+import com.google.gson.JsonObject;
 import com.valnedor.xiangu.ApiConfig;
 import com.valnedor.xiangu.DataConfig;
 import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.TagUtil;
-import com.valnedor.xiangu.TestSupport;
-import com.valnedor.xiangu.client.meta.UserLoginInfoResp;
 import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
 import com.valnedor.xiangu.client.modular.healthy.main.MainHealthyFragment;
 import com.valnedor.xiangu.client.modular.login.LoginActivity;
@@ -36,14 +31,9 @@ import com.valnedor.xiangu.client.modular.surprise.recommend.SurpriseRecommentAc
 import com.valnedor.xiangu.client.modular.surprise.seckill.SeckillMainListActivity;
 import com.valnedor.xiangu.client.modular.webview.H5WebViewActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /** Jobs 39-41: the surprise home, the recommended products and the flash sale, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +49,7 @@ public class SurpriseTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
+        startServer();
         DataConfig.getInstance().setUserLoginInfo(null);
     }
 
@@ -78,8 +65,7 @@ public class SurpriseTest {
 
         ListView list = root.findViewById(R.id.xListView);
         list.performItemClick(null, 3, 0); // the second article
-        Intent article = shadowOf(home.getActivity()).getNextStartedActivity();
-        assertEquals(H5WebViewActivity.class.getName(), article.getComponent().getClassName());
+        Intent article = startedIntent(home.getActivity(), H5WebViewActivity.class);
         assertEquals("炒锅的保养", article.getStringExtra("title"));
         assertTrue(article.getStringExtra("url").endsWith("/h5/article/2.html"));
 
@@ -88,10 +74,9 @@ public class SurpriseTest {
 
         GridView tiles = root.findViewById(R.id.measure_gridview_head1);
         tiles.performItemClick(null, 1, 1);
-        assertEquals(SeckillMainListActivity.class.getName(),
-                shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        startedIntent(home.getActivity(), SeckillMainListActivity.class);
         tiles.performItemClick(null, 0, 0);
-        SurpriseRecommentActivity picks = TestSupport.startNext(home.getActivity(), SurpriseRecommentActivity.class);
+        SurpriseRecommentActivity picks = startNext(home.getActivity(), SurpriseRecommentActivity.class);
         assertEquals(0, picks.pager.getCurrentItem());
     }
 
@@ -99,7 +84,7 @@ public class SurpriseTest {
     @Test
     public void recommendedProductsOpenOnTheChosenTab() {
         SurpriseRecommentActivity screen = Robolectric.buildActivity(SurpriseRecommentActivity.class,
-                TagUtil.getGotoIntent(TestSupport.app(), "9", "健康新品", "", "")).setup().get();
+                TagUtil.getGotoIntent(app(), "9", "健康新品", "", "")).setup().get();
         assertEquals(1, screen.pager.getCurrentItem());
         waitFor(() -> shows(screen, "多层蒸锅") && shows(screen, "炒锅的保养"));
         assertTrue(shows(screen, "不粘炒锅") && shows(screen, "少油不粘") && shows(screen, "番茄炒蛋"));
@@ -113,20 +98,18 @@ public class SurpriseTest {
 
         ListView today = screen.fragmentsList.get(0).getView().findViewById(R.id.xListView);
         today.performItemClick(null, 1, 0); // 番茄炒蛋, tag 14
-        Intent recipe = shadowOf(screen).getNextStartedActivity();
-        assertEquals(CustomerFoodMenuDetailActivity.class.getName(), recipe.getComponent().getClassName());
+        Intent recipe = startedIntent(screen, CustomerFoodMenuDetailActivity.class);
         assertEquals("1", recipe.getStringExtra("id"));
     }
 
     /** Job 41: today's item, the next one with its date, past items; remind me, grab, then the address form. */
     @Test
     public void flashSaleRemindGrabAndAddress() throws Exception {
-        String token = login();
+        String token = loggedIn();
         SeckillMainListActivity sale = openSale();
         assertTrue(shows(sale, "一元秒杀") && shows(sale, "今日限量 "));
         assertTrue(shows(sale, "料理机") && shows(sale, "烤箱") && shows(sale, "【多层蒸锅】限量3件"));
-        long next = new JSONObject(get(ApiConfig.SECKILL_INDEX + "?token=" + token)).getJSONObject("list")
-                .getJSONObject("next_seckill").getLong("seckill_time");
+        long next = api("/api/seckill/index", "token", token).getAsJsonObject("next_seckill").get("seckill_time").getAsLong();
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(next * 1000);
         assertEquals("下期预告  " + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日",
@@ -136,29 +119,28 @@ public class SurpriseTest {
         remind.performClick();
         waitFor(() -> "已设置提醒".contentEquals(remind.getText()));
         assertFalse(remind.isEnabled());
-        assertEquals("已设置提醒，开抢前通知您", ShadowToast.getTextOfLatestToast());
+        assertEquals("已设置提醒，开抢前通知您", toast());
 
         sale.findViewById(R.id.txt_seckill_today_setcolock).performClick(); // grab
         Dialog won = resultDialog();
         assertEquals("请在24小时内完善收货信息", ((TextView) won.findViewById(R.id.txt_info)).getText().toString());
-        assertEquals("恭喜您，秒杀成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("恭喜您，秒杀成功", toast());
         ((TextView) won.findViewById(R.id.btn_sure)).performClick(); // 完善个人资料
 
         Dialog form = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.btn_sure).performClick(); // nothing typed
-        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写姓名", toast());
         assertTrue(form.isShowing());
         type(form, R.id.edtTxt_name, "张三");
         type(form, R.id.edtTxt_tel, "13800000000");
         type(form, R.id.edtTxt_address, "幸福路1号");
         type(form, R.id.edtTxt_code, "100000");
         form.findViewById(R.id.btn_sure).performClick();
-        waitFor(() -> "信息提交成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitToast("信息提交成功");
 
-        JSONObject act = new JSONObject(get(ApiConfig.MY_ACTIVITY + "?id=1&token=" + token))
-                .getJSONObject("list").getJSONArray("list").getJSONObject(0);
-        assertEquals("不粘炒锅", act.getJSONObject("seckill").getString("title"));
-        assertEquals("张三 13800000000 幸福路1号 100000", address(act.getJSONObject("address")));
+        JsonObject act = api("/api/my/activity", "id", "1", "token", token).getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("不粘炒锅", act.getAsJsonObject("seckill").get("title").getAsString());
+        assertEquals("张三 13800000000 幸福路1号 100000", address(act.getAsJsonObject("address")));
     }
 
     /** The login check: the flash sale's remind me and the focus image ask for a login; logged in, the focus page gets the token. */
@@ -167,8 +149,8 @@ public class SurpriseTest {
         SeckillMainListActivity sale = openSale();
         TextView remind = sale.findViewById(R.id.txt_next_setcolock);
         remind.performClick();
-        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你还未登录"));
-        TestSupport.settle(300);
+        assertNotNull(findText(dialogView(), "你还未登录"));
+        settle(300);
         assertEquals("提醒我", remind.getText().toString());
 
         MainSurpriseFragment home = surpriseTab();
@@ -177,13 +159,11 @@ public class SurpriseTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNull(shadowOf(home.getActivity()).getNextStartedActivity());
         findText(ask.getWindow().getDecorView(), "确定").performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        startedIntent(home.getActivity(), LoginActivity.class);
 
-        String token = login();
+        String token = loggedIn();
         focus.performClick();
-        Intent game = shadowOf(home.getActivity()).getNextStartedActivity();
-        assertEquals(H5WebViewActivity.class.getName(), game.getComponent().getClassName());
+        Intent game = startedIntent(home.getActivity(), H5WebViewActivity.class);
         assertTrue(game.getStringExtra("url").endsWith("/h5/game.html?token=" + token));
         assertTrue(game.getBooleanExtra("game", false));
     }
@@ -195,7 +175,7 @@ public class SurpriseTest {
      */
     @Test
     public void countdownEndsInGrabAndARefusedGrabOffersARefresh() throws Exception {
-        login();
+        loggedIn();
         SeckillMainListActivity sale = openSale();
         String notOpen = "{\"current_seckill\":{\"id\":2,\"title\":\"多层蒸锅\",\"description\":\"限量3件\",\"notified\":1},"
                 + "\"seckill_open\":0,\"seckill_amount\":3,\"prev_seckill\":[],\"timestamp\":";
@@ -214,7 +194,7 @@ public class SurpriseTest {
         assertEquals("", button.getText().toString());
         button.performClick(); // grabs item 2, which is not today's
         TextView again = resultDialog().findViewById(R.id.btn_sure);
-        assertEquals("活动不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("活动不存在", toast());
         assertEquals("下次再努力", again.getText().toString());
         again.performClick();
         waitFor(() -> shows(sale, "料理机"));
@@ -237,7 +217,7 @@ public class SurpriseTest {
 
     private static SeckillMainListActivity openSale() {
         SeckillMainListActivity sale = Robolectric.buildActivity(SeckillMainListActivity.class,
-                TagUtil.getGotoIntent(TestSupport.app(), "17", "限时秒杀", "", "")).setup().get();
+                TagUtil.getGotoIntent(app(), "17", "限时秒杀", "", "")).setup().get();
         waitFor(() -> shows(sale, "一元秒杀") && shows(sale, "烤箱"));
         return sale;
     }
@@ -254,42 +234,8 @@ public class SurpriseTest {
                 + ":" + text(a, R.id.txt_sec1) + text(a, R.id.txt_sec2);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Dialog d, int id, String s) {
-        ((EditText) d.findViewById(id)).setText(s);
-    }
-
-    private static String address(JSONObject a) throws Exception {
-        return a.getString("name") + " " + a.getString("phone") + " " + a.getString("address") + " " + a.getString("zip_code");
-    }
-
-    /** Registers a new user on the stand-in server, logs in and stores the login as the app does. */
-    private static String login() throws Exception {
-        String phone = "13" + String.format("%09d", Math.abs(System.nanoTime()) % 1_000_000_000L), pw = "pw123456";
-        post(ApiConfig.REGISTER_GETRANDKEY, "phone=" + phone);
-        String secret = new JSONObject(post(ApiConfig.REGISTER_CHECKPHONERANDKEY, "phone=" + phone + "&key="
-                + StubServer.lastCode(phone))).getJSONObject("list").getString("secretcode");
-        post(ApiConfig.REGISTER_SETUSERPASSWORD, "phone=" + phone + "&password=" + pw + "&secretcode=" + secret);
-        String list = new JSONObject(post(ApiConfig.LOGIN, "phone=" + phone + "&password=" + pw)).getString("list");
-        UserLoginInfoResp resp = JsonUtil.fromJson(list, UserLoginInfoResp.class);
-        DataConfig.getInstance().setUserLoginInfo(resp);
-        return resp.token;
-    }
-
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static String get(String url) throws Exception {
-        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    private static String address(JsonObject a) {
+        return a.get("name").getAsString() + " " + a.get("phone").getAsString() + " " + a.get("address").getAsString() + " "
+                + a.get("zip_code").getAsString();
     }
 }

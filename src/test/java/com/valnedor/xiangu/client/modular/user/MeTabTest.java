@@ -48,11 +48,11 @@ public class MeTabTest extends UserTabBase {
         loginFromMe(newPhone());
         me.getView().findViewById(R.id.txt_edit).performClick();
         ActivityController<UserEditHeadimgActivity> edit =
-                Robolectric.buildActivity(UserEditHeadimgActivity.class, next(main.get(), UserEditHeadimgActivity.class)).setup();
+                Robolectric.buildActivity(UserEditHeadimgActivity.class, startedIntent(main.get(), UserEditHeadimgActivity.class)).setup();
         assertEquals("请选择", text(edit.get(), R.id.txt_sex));
 
         edit.get().findViewById(R.id.txt_name).performClick();
-        UserEditNameActivity name = TestSupport.startNext(edit.get(), UserEditNameActivity.class);
+        UserEditNameActivity name = startNext(edit.get(), UserEditNameActivity.class);
         titleButton(name).performClick();
         assertEquals("请输入昵称", toast());
         type(name, R.id.editTxt_name, "小厨");
@@ -60,7 +60,7 @@ public class MeTabTest extends UserTabBase {
         waitFor(name::isFinishing);
 
         edit.get().findViewById(R.id.txt_sex).performClick();
-        UserEditSexActivity sex = TestSupport.startNext(edit.get(), UserEditSexActivity.class);
+        UserEditSexActivity sex = startNext(edit.get(), UserEditSexActivity.class);
         sex.findViewById(R.id.txt_w).performClick();
         titleButton(sex).performClick();
         waitFor(sex::isFinishing);
@@ -72,8 +72,8 @@ public class MeTabTest extends UserTabBase {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         CropImageActivity crop = pickFromGallery(edit.get(), picked);
-        TestSupport.findText(crop.getWindow().getDecorView(), "确定").performClick(); // the square crop
-        cropResult(edit.get(), crop);
+        tapText(crop, "确定"); // the square crop
+        handResultBack(edit.get(), crop.getIntent(), crop);
         waitFor(edit.get()::isFinishing); // uploaded
         assertEquals("头像修改成功", toast());
         String avatar = DataConfig.getInstance().getUserLoginInfo().user.avatar;
@@ -87,7 +87,7 @@ public class MeTabTest extends UserTabBase {
         loginFromMe(newPhone());
         UserEditHeadimgActivity edit = tapMe(R.id.txt_edit, UserEditHeadimgActivity.class);
         edit.findViewById(R.id.txt_sex).performClick();
-        UserEditSexActivity sex = TestSupport.startNext(edit, UserEditSexActivity.class);
+        UserEditSexActivity sex = startNext(edit, UserEditSexActivity.class);
         titleButton(sex).performClick(); // nothing picked: sends 3
         waitToast("请选择性别");
         assertFalse(sex.isFinishing());
@@ -96,7 +96,8 @@ public class MeTabTest extends UserTabBase {
         try (FileOutputStream out = new FileOutputStream(notAPhoto)) {
             out.write("not a photo".getBytes());
         }
-        cropResult(edit, pickFromGallery(edit, notAPhoto));
+        CropImageActivity crop = pickFromGallery(edit, notAPhoto);
+        handResultBack(edit, crop.getIntent(), crop);
         assertTrue(toast(), toast().startsWith("无法读取图片"));
         assertFalse(edit.isFinishing());
     }

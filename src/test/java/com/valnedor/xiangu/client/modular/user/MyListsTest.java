@@ -36,22 +36,22 @@ public class MyListsTest extends UserTabBase {
     public void job48_myRecipes() throws Exception {
         loginFromMe(newPhone());
         for (String title : new String[]{"家传红烧", "周末小炖"})
-            api(ApiConfig.CUISINE_COOKBOOK_CREATE, "token", token(), "title", title);
+            api("/api/cuisine/cookbook/create", "token", token(), "title", title);
         UserMyCookBooksListActivity mine = tapMe(R.id.btn_my_foodmenu, UserMyCookBooksListActivity.class);
         waitFor(() -> shows(mine, "2个菜谱") && shows(mine, "家传红烧"));
         tapRow(mine.findViewById(R.id.xListView), 0); // newest first
-        String id = next(mine, CustomerFoodMenuDetailActivity.class).getStringExtra("id");
-        assertEquals("周末小炖", api(ApiConfig.COOKBOOK_DETAIL, "id", id).getAsJsonObject("cookbook").get("title").getAsString());
+        String id = startedIntent(mine, CustomerFoodMenuDetailActivity.class).getStringExtra("id");
+        assertEquals("周末小炖", api("/api/cookbook/detail", "id", id).getAsJsonObject("cookbook").get("title").getAsString());
         mine.findViewById(R.id.imageView_addCookBook).performClick();
-        next(mine, EditFoodMenuActivity.class);
+        startedIntent(mine, EditFoodMenuActivity.class);
     }
 
     @Test
     public void job49_activitiesAndTheAddressForm() throws Exception {
         loginFromMe(newPhone());
-        api(ApiConfig.SECKILL_ACT, "token", token(), "id", "1");
+        api("/api/seckill/act", "token", token(), "id", "1");
         for (String page : new String[]{"1", "2"}) // H5 activity pages send their own form
-            api(ApiConfig.MY_ACTIVITY_PROFILE_UPDATE, "token", token(), "id", page, "name", "甲", "phone", "13800000000",
+            api("/api/my/activity/profile/update", "token", token(), "id", page, "name", "甲", "phone", "13800000000",
                     "address", "某路1号", "zip_code", "100000");
         UserMyActivityActivity acts = tapMe(R.id.btn_my_activity, UserMyActivityActivity.class);
         waitFor(() -> acts.fragmentsList.size() == 2 && shows(acts, "秒杀活动"));
@@ -69,7 +69,7 @@ public class MyListsTest extends UserTabBase {
         type(form, R.id.edtTxt_code, "200000");
         form.findViewById(R.id.btn_sure).performClick();
         waitToast("信息提交成功");
-        JsonObject won = api(ApiConfig.MY_ACTIVITY, "token", token(), "id", "1")
+        JsonObject won = api("/api/my/activity", "token", token(), "id", "1")
                 .getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("已提交待处理", won.get("audit_seckill_status").getAsString());
         assertEquals("示例路8号", won.getAsJsonObject("address").get("address").getAsString());
@@ -79,8 +79,8 @@ public class MyListsTest extends UserTabBase {
     public void job50_collectionTabs() throws Exception {
         loginFromMe(newPhone());
         for (String id : new String[]{"1", "3"}) {
-            api(ApiConfig.COOKBOOK_COLLECT, "token", token(), "id", id);
-            api(ApiConfig.COOKBOOK_HTML_COLLECT, "token", token(), "id", id);
+            api("/api/cookbook/collect", "token", token(), "id", id);
+            api("/api/html/collect", "token", token(), "id", id);
         }
         UserMyCollectionActivity col = tapMe(R.id.btn_my_collection, UserMyCollectionActivity.class);
         waitFor(() -> col.fragmentsList.size() == 2);
@@ -88,19 +88,19 @@ public class MyListsTest extends UserTabBase {
         assertNotNull(findText(recipes, "春笋蒸肉"));
         assertNotNull(findText(content, "春笋怎么吃"));
         tapRow(recipes.findViewById(R.id.xListView), 0); // newest first
-        assertEquals("3", next(col, CustomerFoodMenuDetailActivity.class).getStringExtra("id"));
+        assertEquals("3", startedIntent(col, CustomerFoodMenuDetailActivity.class).getStringExtra("id"));
         tapRow(content.findViewById(R.id.xListView), 1);
-        assertEquals(ApiConfig.SERVER_URL + "/h5/article/1.html", next(col, H5WebViewActivity.class).getStringExtra("url"));
+        assertEquals(ApiConfig.SERVER_URL + "/h5/article/1.html", startedIntent(col, H5WebViewActivity.class).getStringExtra("url"));
     }
 
     @Test
     public void job51_inviteFriends() throws Exception {
-        String inviterCode = api(ApiConfig.INVITATION_INDEX, "token", tokenOf(newPhone())).get("code").getAsString();
+        String inviterCode = api("/api/invitation/index", "token", tokenOf(newPhone())).get("code").getAsString();
         loginFromMe(newPhone());
         UserInvitationActivity inv = tapMe(R.id.txt_invitation, UserInvitationActivity.class);
         waitFor(() -> text(inv, R.id.txt_code).length() == 6);
         String myCode = text(inv, R.id.txt_code);
-        api(ApiConfig.INVITATION_USECODE, "token", tokenOf(newPhone()), "code", myCode); // a friend uses my code
+        api("/api/invitation/useCode", "token", tokenOf(newPhone()), "code", myCode); // a friend uses my code
 
         TextView activate = titleButton(inv);
         activate.performClick();
@@ -116,11 +116,11 @@ public class MyListsTest extends UserTabBase {
         assertEquals(View.INVISIBLE, ((View) activate.getParent()).getVisibility());
 
         tapRow(inv.findViewById(R.id.xListView), 0);
-        assertEquals(ApiConfig.SERVER_URL + "/h5/gift.html?id=1&token=" + token(), next(inv, H5WebViewActivity.class).getStringExtra("url"));
+        assertEquals(ApiConfig.SERVER_URL + "/h5/gift.html?id=1&token=" + token(), startedIntent(inv, H5WebViewActivity.class).getStringExtra("url"));
 
         inv.findViewById(R.id.txt_share).performClick();
         findText(dialogView(), "分享").performClick();
-        Intent share = next(inv, ShareActivity.class);
+        Intent share = startedIntent(inv, ShareActivity.class);
         String apk = ApiConfig.SERVER_URL + "/files/xiangu.apk";
         assertEquals(apk, share.getStringExtra("share_url"));
         assertTrue(share.getStringExtra("share_title").contains(myCode) && share.getStringExtra("share_title").endsWith(apk));
@@ -129,8 +129,8 @@ public class MyListsTest extends UserTabBase {
     @Test
     public void giftList_pagesByTwenty() throws Exception {
         loginFromMe(newPhone());
-        String myCode = api(ApiConfig.INVITATION_INDEX, "token", token()).get("code").getAsString();
-        for (int i = 0; i < 21; i++) api(ApiConfig.INVITATION_USECODE, "token", tokenOf(newPhone()), "code", myCode);
+        String myCode = api("/api/invitation/index", "token", token()).get("code").getAsString();
+        for (int i = 0; i < 21; i++) api("/api/invitation/useCode", "token", tokenOf(newPhone()), "code", myCode);
         UserInvitationActivity inv = tapMe(R.id.txt_invitation, UserInvitationActivity.class);
         ListView list = inv.findViewById(R.id.xListView);
         int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
@@ -154,12 +154,12 @@ public class MyListsTest extends UserTabBase {
     @Test
     public void job52_shoppingListSwipeDeleteAndDetail() throws Exception {
         loginFromMe(newPhone());
-        for (String id : new String[]{"1", "3"}) api(ApiConfig.COOKBOOK_COLLECTINGREDIENTS, "token", token(), "id", id);
+        for (String id : new String[]{"1", "3"}) api("/api/cookbook/collectIngredients", "token", token(), "id", id);
         UserMyFoodListActivity food = tapMe(R.id.txt_food_list, UserMyFoodListActivity.class);
         waitFor(() -> shows(food, "春笋蒸肉") && shows(food, "番茄炒蛋"));
         ListView rows = food.findViewById(R.id.xListView);
         tapRow(rows, 0); // newest first
-        UserMyFoodDetailListActivity detail = TestSupport.startNext(food, UserMyFoodDetailListActivity.class);
+        UserMyFoodDetailListActivity detail = startNext(food, UserMyFoodDetailListActivity.class);
         waitFor(() -> shows(detail, "豌豆"));
         assertTrue(shows(detail, "春笋") && shows(detail, "300克") && shows(detail, "250克"));
 
@@ -167,7 +167,7 @@ public class MyListsTest extends UserTabBase {
         waitToast("删除成功");
         waitFor(() -> !shows(food, "春笋蒸肉"));
         assertTrue(shows(food, "番茄炒蛋"));
-        assertEquals(1, api(ApiConfig.MY_INGREDIENTSCOLLECTION, "token", token()).getAsJsonArray("list").size());
+        assertEquals(1, api("/api/my/ingredientsCollection", "token", token()).getAsJsonArray("list").size());
     }
 
     @Test

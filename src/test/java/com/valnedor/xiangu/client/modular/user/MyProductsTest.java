@@ -55,7 +55,7 @@ public class MyProductsTest extends UserTabBase {
     /** A product added for the logged-in user, and the 我的产品 grid showing it. */
     private UserMyProductListActivity productList(String cat) throws Exception {
         loginFromMe(newPhone());
-        api(ApiConfig.MY_PRODUCTS_ADD, "token", token(), "brand", cat.equals("3") ? "2" : "1", "cat", cat);
+        api("/api/my/products/add", "token", token(), "brand", cat.equals("3") ? "2" : "1", "cat", cat);
         UserMyProductListActivity list = tapMe(R.id.btn_my_product, UserMyProductListActivity.class);
         waitFor(() -> list.findViewById(R.id.btn_my_product_tools) != null);
         return list;
@@ -65,7 +65,7 @@ public class MyProductsTest extends UserTabBase {
     public void job45_usageTips() throws Exception {
         UserMyProductListActivity list = productList("1");
         list.findViewById(R.id.btn_my_product_tools).performClick();
-        UserMyProductToolsListActivity tips = TestSupport.startNext(list, UserMyProductToolsListActivity.class);
+        UserMyProductToolsListActivity tips = startNext(list, UserMyProductToolsListActivity.class);
         waitFor(() -> shows(tips, "新锅怎么开锅？"));
         assertTrue(shows(tips, "糊锅怎么办？"));
         assertTrue(shows(tips, "加水煮开后用软布擦洗。"));
@@ -76,14 +76,14 @@ public class MyProductsTest extends UserTabBase {
     public void job46_servicePointsByDistrict() throws Exception {
         UserMyProductListActivity list = productList("1");
         list.findViewById(R.id.btn_my_product_service).performClick();
-        UserMyProductServiceListActivity service = TestSupport.startNext(list, UserMyProductServiceListActivity.class);
+        UserMyProductServiceListActivity service = startNext(list, UserMyProductServiceListActivity.class);
         waitFor(() -> shows(service, "厨匠海淀服务点"));
         assertTrue(shows(service, "厨匠朝阳服务点"));
         service.findViewById(R.id.txt_city).performClick();
         wheel(R.id.month, 1); // 北京 海淀区
         waitFor(() -> !shows(service, "厨匠朝阳服务点"));
         assertEquals("北京 海淀区", text(service, R.id.txt_city));
-        TestSupport.findText(service.getWindow().getDecorView(), "拨打电话:").performClick();
+        tapText(service, "拨打电话:");
         Intent dial = shadowOf(service).getNextStartedActivity();
         assertEquals("tel:010-0000-0002", dial.getDataString());
     }
@@ -92,11 +92,11 @@ public class MyProductsTest extends UserTabBase {
     public void job47_featuredRecipes() throws Exception {
         UserMyProductListActivity list = productList("3");
         list.findViewById(R.id.btn_my_product_menu).performClick();
-        UserMyProductMenuListActivity menu = TestSupport.startNext(list, UserMyProductMenuListActivity.class);
+        UserMyProductMenuListActivity menu = startNext(list, UserMyProductMenuListActivity.class);
         waitFor(() -> shows(menu, "番茄炒蛋") && shows(menu, "青椒肉丝")); // the recommended ones lead
         ListView rows = menu.findViewById(R.id.xListView);
         tapRow(rows, 1);
-        Intent detail = next(menu, CustomerFoodMenuDetailActivity.class);
+        Intent detail = startedIntent(menu, CustomerFoodMenuDetailActivity.class);
         assertEquals(((MyCookbooksRecommendResp.MyCookbooksRecommendCookbookList) rows.getItemAtPosition(2)).id,
                 detail.getStringExtra("id"));
     }
@@ -104,11 +104,11 @@ public class MyProductsTest extends UserTabBase {
     @Test
     public void failedLoad_leavesOnlyTheAddTileAndADeadLoginGoesToLogin() throws Exception {
         productList("1");
-        api(ApiConfig.LOGOUT, "token", token()); // the session ends on the server
+        api("/api/logout", "token", token()); // the session ends on the server
         UserMyProductListActivity again = tapMe(R.id.btn_my_product, UserMyProductListActivity.class);
         waitFor(again::isFinishing); // 201
         assertEquals("数据加载失败", toast());
         assertTrue(shows(again, "+ 添加产品") && !shows(again, "厨匠炒锅"));
-        next(again, LoginActivity.class);
+        startedIntent(again, LoginActivity.class);
     }
 }

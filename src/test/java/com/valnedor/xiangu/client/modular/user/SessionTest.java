@@ -1,23 +1,16 @@
 package com.valnedor.xiangu.client.modular.user;
 
-import static com.valnedor.xiangu.TestSupport.findText;
-import static com.valnedor.xiangu.TestSupport.waitFor;
-import static com.valnedor.xiangu.client.modular.login.AccountTest.call;
-import static com.valnedor.xiangu.client.modular.login.AccountTest.loggedIn;
+import static com.valnedor.xiangu.TestSupport.*;
 import static com.valnedor.xiangu.client.modular.login.AccountTest.meTab;
-import static com.valnedor.xiangu.client.modular.login.AccountTest.newPhone;
 import static com.valnedor.xiangu.client.modular.login.AccountTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valnedor.xiangu.DataConfig;
 import com.valnedor.xiangu.R;
-import com.valnedor.xiangu.TestSupport;
 import com.valnedor.xiangu.client.modular.login.LoginActivity;
 import com.valnedor.xiangu.client.modular.main.WorkMainActivity;
 import com.valnedor.xiangu.client.modular.user.mycookbook.UserMyCookBooksListActivity;
@@ -27,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13 and 14: log out from the Me tab; the token and the 201 answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +27,11 @@ public class SessionTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
-        DataConfig.dataConfig = null; // the singleton caches the login across tests
-        DataConfig.setIsFirst(false);
-        MainUserFragment.update_info = true; // its value in a fresh process
+        freshProcess();
     }
 
     private static String name(MainUserFragment me) {
-        return ((TextView) me.getView().findViewById(R.id.txt_name)).getText().toString();
+        return text(me.getView(), R.id.txt_name);
     }
 
     @Test
@@ -57,11 +46,11 @@ public class SessionTest {
         waitFor(() -> DataConfig.getInstance().getUserLoginInfo().user == null);
         assertEquals("名称", name(me));
         assertEquals(token, DataConfig.getInstance().getUserLoginInfo().token);
-        assertEquals(201, call("/api/me", "token", token).get("result").getAsInt());
+        assertEquals(201, envelope("/api/me", "token", token).get("result").getAsInt());
 
         findText(me.getView(), "登录").performClick();
         LoginActivity login = opened(main.get(), LoginActivity.class).get();
-        assertEquals(phone, ((EditText) login.findViewById(R.id.et_telphone)).getText().toString());
+        assertEquals(phone, text(login, R.id.et_telphone));
     }
 
     @Test
@@ -71,18 +60,18 @@ public class SessionTest {
         var main = Robolectric.buildActivity(WorkMainActivity.class).setup();
         MainUserFragment me = meTab(main);
         waitFor(() -> name(me).equals("用户" + phone.substring(7)));
-        call("/api/logout", "token", token); // the session ends on the server
+        api("/api/logout", "token", token); // the session ends on the server
 
         findText(me.getView(), "我的菜谱").performClick();
         UserMyCookBooksListActivity books = opened(main.get(), UserMyCookBooksListActivity.class).get();
         waitFor(books::isFinishing);
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录已失效，请重新登录", toast());
         opened(books, LoginActivity.class);
 
         var main2 = Robolectric.buildActivity(WorkMainActivity.class).setup();
         MainUserFragment me2 = meTab(main2);
         waitFor(() -> DataConfig.getInstance().getUserLoginInfo().user == null);
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录已失效，请重新登录", toast());
         assertEquals("名称", name(me2));
         for (Intent i; (i = shadowOf(main2.get()).getNextStartedActivity()) != null; ) {
             assertTrue(!LoginActivity.class.getName().equals(i.getComponent().getClassName()));
@@ -95,11 +84,11 @@ public class SessionTest {
         String token = loggedIn(phone);
         MainUserFragment me = meTab(Robolectric.buildActivity(WorkMainActivity.class).setup());
         waitFor(() -> name(me).equals("用户" + phone.substring(7)));
-        call("/api/logout", "token", token);
+        api("/api/logout", "token", token);
 
         findText(me.getView(), "退出").performClick();
         waitFor(() -> DataConfig.getInstance().getUserLoginInfo().user == null);
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录已失效，请重新登录", toast());
         assertTrue(findText(me.getView(), "登录") != null);
     }
 }

@@ -1,7 +1,6 @@
 package com.valnedor.xiangu.client.modular.webview;
 
-import static com.valnedor.xiangu.TestSupport.shows;
-import static com.valnedor.xiangu.TestSupport.waitFor;
+import static com.valnedor.xiangu.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,61 +10,24 @@ import android.view.View;
 import android.widget.*;
 
 import com.calreria.baseline.BaseDateConfig;
-import com.calreria.baseline.framework.util.JsonUtil;
 import com.calreria.baseline.framework.util.webviewjsbridge.BridgeWebView;
-import com.valnedor.xiangu.DataConfig;
 import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.TagUtil;
-import com.valnedor.xiangu.TestSupport;
-import com.valnedor.xiangu.client.meta.UserLoginInfoResp;
 import com.valnedor.xiangu.client.modular.food.comments.CommentsListActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-import stubserver.StubServer;
-
 /** Job 54: the H5 page viewer, its action bar and the JS bridge handlers. */
 @RunWith(RobolectricTestRunner.class)
 public class H5WebViewActivityTest {
 
-    private static int phones;
-
-    private static JSONObject call(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL(BaseDateConfig.URL + pathAndQuery).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    /** A new account on the stand-in server (password 123456); returns its phone number. */
-    public static String register() throws Exception {
-        TestSupport.startServer();
-        String phone = String.format("137%04d%04d", System.currentTimeMillis() % 10000, ++phones);
-        call("/api/register/getRandKey?phone=" + phone);
-        String secret = call("/api/register/checkPhoneRandKey?phone=" + phone + "&key=" + StubServer.lastCode(phone))
-                .getJSONObject("list").getString("secretcode");
-        call("/api/register/setUserPassword?password=123456&phone=" + phone + "&secretcode=" + secret);
-        return phone;
-    }
-
-    /** Registers and stores the login answer, as LoginActivity does; returns the token. */
-    public static String loggedIn() throws Exception {
-        String answer = call("/api/login?password=123456&phone=" + register()).getString("list");
-        DataConfig.getInstance().setUserLoginInfo(JsonUtil.fromJson(answer, UserLoginInfoResp.class));
-        return DataConfig.getInstance().getUserLoginInfo().token;
-    }
-
     /** Opened the way server data (tag 12) opens an article, with its id; waits for its counts. */
     public static H5WebViewActivity openArticle(String id) {
-        Intent intent = TagUtil.getGotoIntent(TestSupport.app(), "12", "文章", id, BaseDateConfig.URL + "/h5/article/" + id + ".html");
+        Intent intent = TagUtil.getGotoIntent(app(), "12", "文章", id, BaseDateConfig.URL + "/h5/article/" + id + ".html");
         H5WebViewActivity page = Robolectric.buildActivity(H5WebViewActivity.class, intent).setup().get();
         waitFor(() -> count(page, R.id.txt_food_menu_nav_share) >= 0);
         return page;
@@ -86,7 +48,7 @@ public class H5WebViewActivityTest {
         BridgeWebView web = (BridgeWebView) page.findViewById(R.id.webView);
         ((BridgeWebView.JsInterface) shadowOf(web).getJavascriptInterface("AndroidBridge"))
                 .postMessage("{\"handlerName\":\"" + handler + "\",\"data\":\"\",\"callbackId\":\"js_cb_1\"}");
-        TestSupport.settle(100);
+        settle(100);
     }
 
     @Test
@@ -98,7 +60,7 @@ public class H5WebViewActivityTest {
         assertTrue(shows(page, "厨房百科"));
         int likes = count(page, R.id.txt_food_menu_nav_zan), collected = count(page, R.id.txt_food_menu_nav_collection);
         tapAndWait(page, R.id.rl_food_menu_nav_zan, R.id.txt_food_menu_nav_zan, likes + 1);
-        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("点赞成功", toast());
         tapAndWait(page, R.id.rl_food_menu_nav_collection, R.id.txt_food_menu_nav_collection, collected + 1);
         tapAndWait(page, R.id.rl_food_menu_nav_zan, R.id.txt_food_menu_nav_zan, likes);
 
@@ -112,7 +74,7 @@ public class H5WebViewActivityTest {
         list.findViewById(R.id.txt_sure).performClick();
         waitFor(() -> say.length() == 0 && shows(list, "讲得清楚" + token)); // sent, and the list reloaded
         list.finish();
-        shadowOf(page).receiveResult(toComments.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        handResultBack(page, toComments.intent, list);
         assertEquals(comments + 1, count(page, R.id.txt_food_menu_nav_comment));
 
         // the page says it has loaded: the progress line goes, and once the bridge script is in
@@ -132,14 +94,14 @@ public class H5WebViewActivityTest {
         H5WebViewActivity page = openArticle("3");
         fromPage(page, "showInfoDialog");
         Dialog form = ShadowDialog.getLatestDialog();
-        ((EditText) form.findViewById(R.id.edtTxt_name)).setText("张三");
-        ((EditText) form.findViewById(R.id.edtTxt_tel)).setText("13800000000");
-        ((EditText) form.findViewById(R.id.edtTxt_address)).setText("北京市");
+        type(form, R.id.edtTxt_name, "张三");
+        type(form, R.id.edtTxt_tel, "13800000000");
+        type(form, R.id.edtTxt_address, "北京市");
         form.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请填写邮编", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.edtTxt_code)).setText("100000");
+        assertEquals("请填写邮编", toast());
+        type(form, R.id.edtTxt_code, "100000");
         form.findViewById(R.id.btn_sure).performClick();
-        waitFor(() -> "信息提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("信息提交成功");
 
         fromPage(page, "goBackApp");
         assertTrue(page.isFinishing());
