@@ -55,14 +55,6 @@ public abstract class BaseListFragment extends BaseFragment implements XListView
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // initViews runs after onCreateView has set mContext, so subclasses can call
-        // setupBaseListView and send requests from it.
-        initViews(view);
-    }
-
-    @Override
     protected int getLayoutResId() {
         return R.layout.comm_xlistview_layout;
     }

@@ -69,7 +69,7 @@ public class FoodMenuEditorTest {
         TestSupport.wheel(R.id.year, index);
     }
 
-    /** Job 37: cover, texts, wheels, ingredients (one deleted), three steps reordered, a step photo; 发布 opens the recipe. */
+    /** Job 37: cover, texts, wheels, ingredients (one deleted), three steps (one deleted, then a photo for another) reordered; 发布 opens the recipe. */
     @Test
     public void writeRecipe() throws Exception {
         loggedIn();
@@ -115,30 +115,35 @@ public class FoodMenuEditorTest {
         View addStep = ed.findViewById(R.id.txt_edit_menu_add_step);
         for (int i = 0; i < 3; i++) addStep.performClick();
         ListView steps = (ListView) ed.findViewById(R.id.xListView_edit_menu_step);
-        String[] said = {"切条", "过油", "烧汁"};
+        String[] said = {"切条", "炸软", "烧汁"};
         for (int i = 0; i < 3; i++) {
             settle(50);
             edit(ed, steps.getChildAt(i).findViewById(R.id.txt_food_step_name), said[i]);
         }
         settle(50);
+        steps.getChildAt(1).findViewById(R.id.imgview_del).performClick();
+        settle(50);
         steps.getChildAt(1).findViewById(R.id.imgView_food_step_pic).performClick();
         pickPhoto(ed, photo(tmp, 0xff0088ff));
         waitToast("上传成功");
+        assertEquals(2, rows(steps)); // the deleted step stays deleted
+        assertTrue(shows(ed, "烧汁") && !shows(ed, "炸软"));
 
         ed.findViewById(R.id.txt_edit_menu_change_step).performClick();
         FoodMenuStepsListActivity order = sub(ed, FoodMenuStepsListActivity.class);
-        ((DragSortListView) order.findViewById(R.id.drg_listview)).moveItem(2, 0);
+        ((DragSortListView) order.findViewById(R.id.drg_listview)).moveItem(1, 0);
         done(order);
         back(ed, order);
         ed.findViewById(R.id.btn_publish).performClick();
         waitFor(() -> ed.isFinishing());
         CustomerFoodMenuDetailActivity d = startNext(ed, CustomerFoodMenuDetailActivity.class);
         waitFor(() -> shows(d, "红烧茄子"));
-        for (String s : new String[]{"软糯入味", "茄子", "3瓣", "1. 烧汁", "2. 切条", "3. 过油", "茄子先过油", "难度：困难", "烹饪时长：30分钟", "多层蒸锅"})
+        for (String s : new String[]{"软糯入味", "茄子", "3瓣", "1. 烧汁", "2. 切条", "茄子先过油", "难度：困难", "烹饪时长：30分钟", "多层蒸锅"})
             assertTrue(s, shows(d, s));
-        assertFalse(shows(d, "少许"));
+        assertFalse(shows(d, "少许") || shows(d, "炸软"));
         ViewGroup st = (ViewGroup) d.findViewById(R.id.ll_edit_menu_step);
-        assertTrue(st.getChildAt(2).findViewById(R.id.imgView_food_step_pic).isShown() && !st.getChildAt(0).findViewById(R.id.imgView_food_step_pic).isShown());
+        assertEquals(2, st.getChildCount());
+        assertTrue(st.getChildAt(0).findViewById(R.id.imgView_food_step_pic).isShown() && !st.getChildAt(1).findViewById(R.id.imgView_food_step_pic).isShown());
     }
 
     /** Job 38: the preview shows the editor's draft; 发布 opens the new recipe and returns RESULT_OK. */

@@ -58,6 +58,15 @@ public class MyListsTest extends UserTabBase {
         View seckill = rowsOf(acts.fragmentsList, 0, "不粘炒锅"), online = rowsOf(acts.fragmentsList, 1, "如何挑选番茄");
         assertNotNull(findText(seckill, "待完善资料"));
         assertNotNull(findText(online, "炒锅的保养")); // two H5 pages
+        settle(300); // a second answer for the same page would have landed by now
+        ListView seckillRows = findList(seckill), onlineRows = findList(online);
+        int onlineCount = api("/api/my/activity", "token", token(), "id", "2").getAsJsonArray("list").size();
+        assertEquals(api("/api/my/activity", "token", token(), "id", "1").getAsJsonArray("list").size(), rows(seckillRows));
+        assertEquals(onlineCount, rows(onlineRows));
+        pullDown(onlineRows); // page 1 again replaces the rows
+        assertNotNull(findText(onlineRows, "正在加载"));
+        waitFor(() -> findText(onlineRows, "正在加载") == null);
+        assertEquals(onlineCount, rows(onlineRows));
 
         seckill.findViewById(R.id.btn_sure_edit_info).performClick();
         View form = dialogView();

@@ -589,7 +589,9 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 	}
 
 	private void notifyStepsUploader(String pathName) {
-		// Stores the local path only. The uploaded address arrives later in onSuccess.
+		// Stores the local path only, in a copy of the shown rows (as in notifyStepsOneDescrition).
+		// The uploaded address arrives later in onSuccess.
+		createReq.steps = new ArrayList<>(foodMenuSetpsListAdapter.getData());
 		createReq.steps.get(choose_step_index).set(2, pathName);
 		initAddStepsData();
 	}

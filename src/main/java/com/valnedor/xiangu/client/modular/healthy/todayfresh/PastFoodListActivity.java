@@ -112,7 +112,7 @@ public class PastFoodListActivity extends BaseTitleListActivity implements andro
             if (healPastTrickResp.area1 != null) {
                 ((TextView) headTips1.findViewById(R.id.tv_today_fresh_info)).setText(healPastTrickResp.area1.content);
             }
-            CscImageLoaderUtils.displayImage(healPastTrickResp.area2.logo, (ImageView) headTips1.findViewById(R.id.imageview_today_fresh_type), CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
+            CscImageLoaderUtils.displayImage(healPastTrickResp.area1.logo, (ImageView) headTips1.findViewById(R.id.imageview_today_fresh_type), CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
     	}
     }
     private void initGame(){

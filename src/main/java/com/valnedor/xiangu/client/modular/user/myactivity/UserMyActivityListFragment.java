@@ -75,11 +75,14 @@ public class UserMyActivityListFragment extends BaseListFragment {
 	}
 	
 	/**
-	 * Appends only a non-empty list; a null response or empty list leaves the adapter as it was.
-	 * Visibility then follows the adapter count: the list shows when it holds rows, and
+	 * Page 1 or a refresh replaces the rows, and later pages append a non-empty list. Visibility
+	 * then follows the adapter count: the list shows when it holds rows, and
 	 * txt_no_data shows when it is empty.
 	 */
 	private void refreshAdapterData(MyActivityResp resp) {
+		if (isRefresh || page == 1) {
+			adapter.removeAll();
+		}
 		if(null != resp && null != resp.list && resp.list.size() > 0){
 			adapter.addAll(resp.list);
 		}
