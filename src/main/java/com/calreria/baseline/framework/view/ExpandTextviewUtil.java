@@ -18,8 +18,8 @@ public class ExpandTextviewUtil {
 	private LayoutChangeListener layoutChangeListener;
 
 	// 收起与展开，默认收起
-	private static int mState = SHRINK_UP_STATE;
-	private static int mdescMaxLine = VIDEO_CONTENT_DESC_MAX_LINE;
+	private int mState = SHRINK_UP_STATE;
+	private int mdescMaxLine = VIDEO_CONTENT_DESC_MAX_LINE;
 
 	public ExpandTextviewUtil(Context context, TextView txtContent,
 			TextView txtExpand, int descMaxLine) {
@@ -90,9 +90,9 @@ public class ExpandTextviewUtil {
 			int linecount = mContentText.getLineCount();
 			// The threshold is one below the max. With descMaxLine 3, text reaching 3 lines is cut
 			// to 2 and the toggle shown; 2 lines or fewer hides it.
-			if (linecount > ExpandTextviewUtil.mdescMaxLine - 1) {
+			if (linecount > mdescMaxLine - 1) {
 				mContentText.removeOnLayoutChangeListener(layoutChangeListener);
-				mContentText.setMaxLines(ExpandTextviewUtil.mdescMaxLine - 1);
+				mContentText.setMaxLines(mdescMaxLine - 1);
 				mContentText.requestLayout();
 				txtExpand.setVisibility(View.VISIBLE);
 			} else {

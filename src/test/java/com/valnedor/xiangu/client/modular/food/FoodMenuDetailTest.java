@@ -84,6 +84,11 @@ public class FoodMenuDetailTest {
         assertTrue(startNext(d, H5WebViewActivity.class).getIntent().getStringExtra("url").endsWith("/h5/product/1.html"));
         tapText(d, "查看更多评论");
         assertEquals(id, startNext(d, CommentsListActivity.class).getIntent().getStringExtra("id"));
+        // the description's expand toggle is the screen's own: a second detail screen leaves it as it was
+        d.findViewById(R.id.txt_expand).performClick();
+        open(id);
+        d.findViewById(R.id.txt_expand).performClick();
+        assertEquals(3, ((TextView) d.findViewById(R.id.txt_menu_info)).getMaxLines());
     }
 
     static TextView commentZan(Activity d, int row) {
