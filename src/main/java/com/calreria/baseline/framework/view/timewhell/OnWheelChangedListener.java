@@ -1,7 +1,7 @@
 package com.calreria.baseline.framework.view.timewhell;
 
 /**
- * WheelTime adds one to its month wheel to rebuild the day list on change.
+ * WheelTime adds one to its year and month wheels to rebuild the day list on change.
  */
 public interface OnWheelChangedListener {
 	/**

@@ -113,6 +113,8 @@ public class WheelTime {
 			}
 		};
 		wv_month.addChangingListener(wheelListener_month);
+		// February's length depends on the year, so a year change rebuilds the day list too.
+		wv_year.addChangingListener(wheelListener_month);
 	}
 
 	/** Initialize wheel style  */

@@ -6,11 +6,13 @@ import static com.valnedor.xiangu.client.modular.healthy.HomeFeedTest.layout;
 import static com.valnedor.xiangu.client.modular.healthy.HomeFeedTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.calreria.baseline.framework.util.DialogUtil;
 import com.calreria.baseline.framework.util.LauarUtil;
 import com.calreria.baseline.framework.view.timewhell.WheelView;
 import com.valnedor.xiangu.R;
@@ -91,6 +93,19 @@ public class TodayFreshTest {
         ((WheelView) d.findViewById(R.id.year)).setCurrentItem(c.get(Calendar.YEAR) - 1970);
         ((WheelView) d.findViewById(R.id.month)).setCurrentItem(c.get(Calendar.MONTH));
         d.findViewById(R.id.btn_sure).performClick();
+    }
+
+    /** The date wheel sizes its days to the chosen year: 29 February moved to a common year is no date. */
+    @Test
+    public void dateWheelRebuildsTheDaysWhenTheYearChanges() {
+        Calendar leapDay = Calendar.getInstance();
+        leapDay.set(2024, Calendar.FEBRUARY, 29);
+        String[] picked = new String[1];
+        Dialog d = DialogUtil.showTimeDialog(Robolectric.buildActivity(Activity.class).setup().get(),
+                (dialog, data) -> picked[0] = data.getFormatDate(), true, true, true, false, false, leapDay);
+        ((WheelView) d.findViewById(R.id.year)).setCurrentItem(2023 - 1970);
+        d.findViewById(R.id.btn_sure).performClick();
+        assertEquals("2023-02-01", picked[0]);
     }
 
     @Test
