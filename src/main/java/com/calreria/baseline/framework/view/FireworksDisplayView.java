@@ -1,6 +1,8 @@
 package com.calreria.baseline.framework.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,6 +15,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
 import com.calreria.baseline.R;
+import com.calreria.baseline.framework.util.FileUtil;
 import com.calreria.baseline.framework.view.animation.AnimateSetDrawable;
 
 import java.io.InputStream;
@@ -51,13 +54,18 @@ public class FireworksDisplayView extends View{
 	            scale = 3;
 	        }
 		 InputStream is = context.getResources().openRawResource(R.drawable.comm_ic_star_1);
+		 // A stream can be decoded only once, so each star is decoded once and its bitmap shared.
+		 Bitmap star = BitmapFactory.decodeStream(is);
+		 FileUtil.closeQuietly(is);
 		for (int i = 0; i < 35; i++) {
-			bitmaps[i] = new BitmapDrawable(context.getResources(), is);
+			bitmaps[i] = new BitmapDrawable(context.getResources(), star);
 			bitmaps[i].setBounds(0, 0, (int) (bitmaps[i].getIntrinsicWidth() * scale), (int) (bitmaps[i].getIntrinsicHeight() * scale));
 		}
 		 is = context.getResources().openRawResource(R.drawable.comm_ic_star_0);
+		 star = BitmapFactory.decodeStream(is);
+		 FileUtil.closeQuietly(is);
 		for (int i = 0; i < 20; i++) {
-			bitmaps[i+35] = new BitmapDrawable(context.getResources(), is);
+			bitmaps[i+35] = new BitmapDrawable(context.getResources(), star);
 			bitmaps[i+35].setBounds(0, 0, (int) (bitmaps[i+35].getIntrinsicWidth() * scale), (int) (bitmaps[i+35].getIntrinsicHeight() * scale));
 		}
 	}

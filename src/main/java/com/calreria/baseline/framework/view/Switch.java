@@ -49,25 +49,26 @@ public class Switch extends View implements View.OnTouchListener {
     private int thumbId;
 
     /**
-     * Only this constructor reads styled attributes. The other two leave trackId and thumbId at 0
-     * and textOn and textOff null, but init and onDraw rely on them.
+     * The other two constructors come here, so every switch reads its styled attributes; init and
+     * onDraw rely on mytrack, mythumb, textOn and textOff.
      */
-    public Switch(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public Switch(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         Resources res = getResources();
         textPaint.density = res.getDisplayMetrics().density;
 
         final TypedArray a = context.obtainStyledAttributes(attrs,
-                R.styleable.control);
+                R.styleable.control, defStyle, 0);
         trackId = a.getResourceId(R.styleable.control_mytrack, 0);
         thumbId = a.getResourceId(R.styleable.control_mythumb, 0);
         textOn = a.getText(R.styleable.control_textOn);
-        textOnColor = a.getColor(R.styleable.control_textOnColor, android.R.color.white);
+        textOnColor = a.getColor(R.styleable.control_textOnColor, Color.WHITE);
         textOff = a.getText(R.styleable.control_textOff);
-        textOffColor = a.getColor(R.styleable.control_textOffColor, android.R.color.white);
+        textOffColor = a.getColor(R.styleable.control_textOffColor, Color.WHITE);
         textSize = a.getDimensionPixelSize(R.styleable.control_textSize, 0);
+        a.recycle();
         textPaint.setTextSize(textSize);
         textPaint.setFakeBoldText(true);
 
@@ -75,13 +76,11 @@ public class Switch extends View implements View.OnTouchListener {
     }
 
     public Switch(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
-    public Switch(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
+    public Switch(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     //初始化按钮
@@ -143,7 +142,7 @@ public class Switch extends View implements View.OnTouchListener {
         }
 
         // One-shot: a pending setCheck(true) forces the right-hand position for this draw and is
-        // then cleared, so isChecked() reports false afterwards.
+        // then cleared; isChecked() reports nowChoose, which keeps the state.
         if (isChecked) {
             x = offRect.left;
             isChecked = !isChecked;
@@ -260,7 +259,7 @@ public class Switch extends View implements View.OnTouchListener {
     }
 
     public boolean isChecked() {
-        return isChecked;
+        return nowChoose;
     }
 
     public interface OnChangedListener {
