@@ -39,6 +39,8 @@ public class ButtonSubject extends Button implements SubjectView {
 	@Override
 	public void setBackgroundResource(int resid) {
 		backgroundId = resid;
+		if (resid == 0)
+			super.setBackgroundResource(0);
 		resetBackgroud();
 	}
 

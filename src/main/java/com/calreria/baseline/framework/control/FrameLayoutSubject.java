@@ -42,6 +42,8 @@ public class FrameLayoutSubject extends FrameLayout implements SubjectView {
 	@Override
 	public void setBackgroundResource(int resid) {
 		backgroundId = resid;
+		if (resid == 0)
+			super.setBackgroundResource(0);
 		resetBackgroud();
 	}
 }

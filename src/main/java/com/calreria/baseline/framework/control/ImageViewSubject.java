@@ -53,12 +53,16 @@ public class ImageViewSubject extends ImageView implements SubjectView {
 	@Override
 	public void setBackgroundResource(int resid) {
 		backgroundId = resid;
+		if (resid == 0)
+			super.setBackgroundResource(0);
 		resetBackgroud();
 	}
 
 	@Override
 	public void setImageResource(int resId) {
 		srcId = resId;
+		if (resId == 0)
+			super.setImageResource(0);
 		resetImage();
 	}
 }

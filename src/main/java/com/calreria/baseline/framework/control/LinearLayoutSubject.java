@@ -44,6 +44,8 @@ public class LinearLayoutSubject extends LinearLayout implements SubjectView {
 	@Override
 	public void setBackgroundResource(int resid) {
 		backgroundId = resid;
+		if (resid == 0)
+			super.setBackgroundResource(0);
 		resetBackgroud();
 	}
 }

@@ -43,6 +43,8 @@ public class RelativeLayoutSubject extends RelativeLayout implements
 	@Override
 	public void setBackgroundResource(int resid) {
 		backgroundId = resid;
+		if (resid == 0)
+			super.setBackgroundResource(0);
 		resetBackgroud();
 	}
 }

@@ -36,6 +36,8 @@ public class TextViewSubject extends TextView implements SubjectView {
 	@Override
 	public void setBackgroundResource(int resid) {
 		backgroundId = resid;
+		if (resid == 0)
+			super.setBackgroundResource(0);
 		resetBackgroud();
 	}
 
