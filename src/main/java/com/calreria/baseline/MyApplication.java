@@ -13,7 +13,9 @@ import com.calreria.baseline.framework.meta.BaseNavBean;
 import com.calreria.baseline.framework.util.FileUtil;
 import com.calreria.baseline.framework.util.ImageLoaderUtils;
 import com.calreria.baseline.framework.util.log.LogUtil;
-import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiscCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -21,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -118,7 +121,7 @@ public abstract class MyApplication extends Application {
      * 1024 * 1024 * 50 = 52,428,800.
      */
     private static final int MAX_CACHE_SIZE = 1024 * 1024 * 50;
-    static private LimitedAgeDiscCache sCacheImageLoaderDiscCache;
+    static private DiskCache sCacheImageLoaderDiscCache;
 
     private void initImageLoader() {
         File cacheFile;
@@ -132,7 +135,13 @@ public abstract class MyApplication extends Application {
         } else {
             cacheFile = getCacheDir();
         }
-        sCacheImageLoaderDiscCache = new LimitedAgeDiscCache(cacheFile, MAX_CACHE_SIZE);
+        // MAX_CACHE_SIZE is the most bytes the disk cache keeps; the least recently used files go first.
+        try {
+            sCacheImageLoaderDiscCache = new LruDiscCache(cacheFile, new Md5FileNameGenerator(), MAX_CACHE_SIZE);
+        } catch (IOException e) {
+            // A folder the size-limited cache can't open is used without a limit, as UIL does.
+            sCacheImageLoaderDiscCache = new UnlimitedDiscCache(cacheFile);
+        }
         // Four loader threads at maximum priority take tasks first in, first out, and memory keeps
         // one size per image. The memory cache limit is 2 * 1024 * 1024 = 2,097,152 bytes.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
@@ -148,7 +157,7 @@ public abstract class MyApplication extends Application {
         ImageLoader.getInstance().init(config);
     }
 
-    public static LimitedAgeDiscCache getDiscCacheForCacheImageLoader() {
+    public static DiskCache getDiscCacheForCacheImageLoader() {
         return sCacheImageLoaderDiscCache;
     }
 

@@ -5,20 +5,24 @@ import static org.junit.Assert.*;
 
 import com.calreria.baseline.framework.util.FileUtil;
 import com.calreria.baseline.framework.util.log.LogUtil;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valnedor.xiangu.TestSupport;
 import com.valnedor.xiangu.client.modular.webview.H5WebViewActivityTest;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 58: logging to the log file when is_log_out is on, and the crash handler's stack trace. */
+/** Job 58: logging to the log file when is_log_out is on, and the crash handler's stack trace; job 1's image disk cache. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 
@@ -50,6 +54,17 @@ public class MyApplicationTest {
             BaseDateConfig.IS_LOG_OUT = false;
         }
         assertFalse(logs().contains("info-off-" + mark));
+    }
+
+    /** Job 1: the image disk cache keeps at most 50 MB, dropping the least recently used image. */
+    @Test
+    public void imageDiskCacheKeepsAtMostFiftyMegabytes() throws Exception {
+        DiskCache cache = ImageLoader.getInstance().getDiskCache();
+        String url = "http://img.example/" + System.nanoTime();
+        cache.save(url + "/a.jpg", new ByteArrayInputStream(new byte[26 << 20]), null);
+        cache.save(url + "/b.jpg", new ByteArrayInputStream(new byte[26 << 20]), null);
+        waitFor(() -> Arrays.stream(cache.getDirectory().listFiles()).mapToLong(File::length).sum() <= 50 << 20);
+        cache.clear();
     }
 
     /** The handler the app installs writes the crash's stack trace, causes included, to the log file. */
