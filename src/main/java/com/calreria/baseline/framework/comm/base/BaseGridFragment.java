@@ -17,6 +17,7 @@ import com.calreria.baseline.framework.util.ImageLoaderUtils;
 import com.calreria.baseline.framework.util.JsonUtil;
 import com.calreria.baseline.framework.util.ProgressUtil;
 import com.calreria.baseline.framework.util.ToastUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -80,6 +81,10 @@ public abstract class BaseGridFragment extends BaseFragment {
         mPullRefreshGridView = (PullToRefreshGridView) view.findViewById(R.id.pull_refresh_grid);
         mGridView = mPullRefreshGridView.getRefreshableView();
         mPullRefreshGridView.setShowIndicator(false);
+        // Pull down refreshes and pull up loads more, each only where its flag allows it.
+        mPullRefreshGridView.setMode(PullRefreshEnable
+                ? (PullLoadEnable ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START)
+                : (PullLoadEnable ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.DISABLED));
 
         // setAdapter runs last, so mGridView is already bound when the subclass sets its adapter.
         setAdapter();

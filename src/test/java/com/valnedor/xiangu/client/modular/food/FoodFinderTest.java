@@ -10,6 +10,8 @@ import android.view.*;
 import android.widget.*;
 
 import com.calreria.baseline.framework.view.DiyHorizontalScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.client.meta.ChooseCuisineIngredientsBean;
 import com.valnedor.xiangu.client.modular.food.classify.*;
@@ -65,6 +67,8 @@ public class FoodFinderTest {
         main.findViewById(R.id.txt_bowl).performClick();
         FoodMenuClassifyMainActivity classify = startNext(main, FoodMenuClassifyMainActivity.class);
         waitFor(() -> shows(classify, "荤类") && shows(classify, "素类"));
+        // the grid pulls down to refresh and up for the next page
+        assertEquals(PullToRefreshBase.Mode.BOTH, ((PullToRefreshGridView) classify.findViewById(R.id.pull_refresh_grid)).getMode());
         classify.findViewById(R.id.txt_next).performClick();
         assertEquals("你还未选择食材哟!", toast());
         tap(classify, "春笋");
