@@ -48,6 +48,13 @@ public abstract class BaseSplashActivity extends BaseActivity implements IUpgrad
         }, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left during the wait no longer goes on to login or the main page.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void autoLoginMain() {
         // Both branches call hooks that are empty here, so subclasses decide what login and entry
         // mean.

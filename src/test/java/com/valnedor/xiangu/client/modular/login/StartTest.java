@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.calreria.baseline.BaseDateConfig;
 import com.calreria.baseline.MyApplication;
+import com.calreria.baseline.framework.comm.base.BaseSplashActivity;
 import com.calreria.baseline.framework.util.FileUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valnedor.xiangu.DataConfig;
@@ -21,11 +25,14 @@ import com.valnedor.xiangu.client.modular.main.WorkMainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 1 and 2: the process start-up and the splash screen, launcher to the main screen. */
@@ -87,6 +94,33 @@ public class StartTest {
 
         splashUntilDone();
         assertEquals("用户" + phone.substring(7), DataConfig.getInstance().getUserLoginInfo().user.name);
+    }
+
+    /** A splash that waits two seconds instead of checking upgrades (BaseSplashActivity's other path). */
+    public static class WaitingSplash extends BaseSplashActivity {
+        @Override
+        public boolean checkAppUpdate() {
+            return false;
+        }
+
+        @Override
+        public boolean doAutoLogin() {
+            return false;
+        }
+
+        @Override
+        protected void gotoToMain() {
+            startActivity(new Intent(this, WorkMainActivity.class));
+        }
+    }
+
+    /** Job 2: a splash left (back) during its wait opens nothing afterwards. */
+    @Test
+    public void splashLeftDuringTheWaitOpensNothing() {
+        ActivityController<WaitingSplash> c = Robolectric.buildActivity(WaitingSplash.class).setup();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     /** A failed refresh (unknown token) clears the stored user and keeps the token. */
