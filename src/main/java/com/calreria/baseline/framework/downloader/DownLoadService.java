@@ -164,7 +164,7 @@ public class DownLoadService extends Service {
 			this.fileid = fileid;
 		}
 
-		private boolean isCanceled = false;
+		private volatile boolean isCanceled = false;
 
 		@Override
 		public void run() {
@@ -172,8 +172,8 @@ public class DownLoadService extends Service {
 			HttpURLConnection connection = null;
 			InputStream inputStream = null;
 			FileOutputStream fileOutputStream = null;
-			// The status stays STATUS_ERROR unless the try block reaches its end. A bad URL or an
-			// IOException keeps it and fills errorMsg.
+			// The status stays STATUS_ERROR unless the try block reaches its end. A bad URL, an
+			// answer other than 200 or an IOException keeps it and fills errorMsg.
 			int status = DownLoadObserver.STATUS_ERROR;
 			String errorMsg = null;
 			int progress = 0;
@@ -200,7 +200,8 @@ public class DownLoadService extends Service {
 						currentFileSize += len;
 						// For example, 409600 of 1638400 bytes gives 25.0, which is reported as
 						// 25.
-						float value = ((float) currentFileSize / totalFileSize) * 100;
+						// Without a content length (-1) the progress stays at 0.
+						float value = totalFileSize > 0 ? ((float) currentFileSize / totalFileSize) * 100 : 0;
 						progress = (int) value;
 						// Each chunk posts one handler message and one notification update.
 						reportProgress(fileid, progress);
@@ -212,8 +213,10 @@ public class DownLoadService extends Service {
 					if (fileOutputStream != null) {
 						fileOutputStream.flush();
 					}
+				} else {
+					// Any other answer wrote nothing, so it is a failure with the server's status.
+					throw new IOException("HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage());
 				}
-				connection.disconnect();
 				// Cancellation is decided here, after the stream ends or is abandoned.
 				status = isCancelled() ? DownLoadObserver.STATUS_CANCEL : DownLoadObserver.STATUS_SUCCESS;
 			} catch (MalformedURLException e) {
@@ -239,6 +242,9 @@ public class DownLoadService extends Service {
 					} catch (IOException e) {
 						LogUtil.i(TAG, e.toString());
 					}
+				}
+				if (connection != null) {
+					connection.disconnect();
 				}
 				// This always runs, even after an exception, so each thread sends exactly one
 				// final status.

@@ -89,9 +89,9 @@ public final class DownloadNotifier {
             notificationIntent.putExtra(DownloadReceiver.EXTRA_COMPLETE_PATH, FileDownLoad.getInstance().getFilepath(fileid));
         }
 
-        // With request code 0 and FLAG_UPDATE_CURRENT, intents with the same action share one
-        // PendingIntent, and the newest extras replace earlier ones.
-        PendingIntent contentItent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the notification id, so each file keeps its own PendingIntent and
+        // FLAG_UPDATE_CURRENT only replaces that file's extras.
+        PendingIntent contentItent = PendingIntent.getBroadcast(context, fileid.hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = contentItent;
         // 自定义通知布局
         RemoteViews contentView = new RemoteViews(context.getPackageName(),

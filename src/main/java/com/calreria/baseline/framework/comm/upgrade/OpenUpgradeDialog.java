@@ -94,14 +94,16 @@ public class OpenUpgradeDialog implements DownLoadObserver {
 			@Override
 			public void onClick(View arg0) {
 				if(!UpgradeHelper.getInstance().isBackground()){
-					parent.setVisibility(View.VISIBLE);
-					updateMsg.setVisibility(View.GONE);
 					try{
 						startDownload();
 					}catch(Exception e){
 						e.printStackTrace();
 						ToastUtil.shortShow("下载失败:" + e.getMessage());
+						// The dialog keeps its offer, so 下载 can be tapped again.
+						return;
 					}
+					parent.setVisibility(View.VISIBLE);
+					updateMsg.setVisibility(View.GONE);
 					if (!downDialogInfo.getUpgradeforce()) {
 						sureBtn.setText("后台下载");
 						cancelBtn.setText("取消下载");

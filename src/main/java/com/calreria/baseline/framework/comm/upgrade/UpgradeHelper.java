@@ -122,7 +122,7 @@ public class UpgradeHelper {
 
 						String version = SystemManageUtil.getVersion();
 						//比较版本号大小
-						if (version.compareTo(info.versionName) < 0) {
+						if (compareVersion(version, info.versionName) < 0) {
 
 							isExist = true;
 						}
@@ -133,6 +133,22 @@ public class UpgradeHelper {
 		}
 
 		return isExist;
+	}
+
+	/**
+	 * Compares dotted versions part by part as numbers, so 1.10 is newer than 1.9; a missing part
+	 * counts as 0. A part that is not a number throws NumberFormatException.
+	 */
+	private static int compareVersion(String a, String b) {
+		String[] as = a.split("\\."), bs = b.split("\\.");
+		for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+			int c = Integer.compare(i < as.length ? Integer.parseInt(as[i].trim()) : 0,
+					i < bs.length ? Integer.parseInt(bs[i].trim()) : 0);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	private void doReqCheckUpgrade(){
@@ -152,7 +168,7 @@ public class UpgradeHelper {
 								// 检查app版本是否更新
 								String currentVersion = SystemManageUtil.getVersion();
 								String version = info.getVersion();
-								if (info == null || TextUtils.isEmpty(version) || currentVersion.compareTo(version) >= 0) {
+								if (info == null || TextUtils.isEmpty(version) || compareVersion(currentVersion, version) >= 0) {
 									iUpgradeCallback.onCheckResult(false, info);
 								} else {
 									iUpgradeCallback.onCheckResult(true, info);

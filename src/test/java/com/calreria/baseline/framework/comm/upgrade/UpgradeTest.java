@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.calreria.baseline.BaseDateConfig;
 import com.calreria.baseline.R;
 import com.calreria.baseline.framework.downloader.DownLoadService;
+import com.calreria.baseline.framework.downloader.DownloadNotifier;
+import com.calreria.baseline.framework.downloader.FileDownLoad;
 import com.calreria.baseline.framework.util.FileUtil;
 import com.valnedor.xiangu.TestSupport;
 import com.valnedor.xiangu.client.modular.login.SplashActivity;
@@ -107,7 +110,7 @@ public class UpgradeTest {
         }
     }
 
-    /** A download that can't reach its server: the screen says so, and DownloadReceiver shows the error. */
+    /** A download that can't reach its server, or finds no file there: the screen says so, and DownloadReceiver shows the error. */
     @Test
     public void failedDownloadIsTold() {
         Activity screen = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
@@ -121,5 +124,58 @@ public class UpgradeTest {
         waitFor(() -> !offer.isShowing());
         assertTrue(ShadowToast.showedToast("下载失败"));
         assertTrue(ShadowToast.showedToast("Connection refused"));
+
+        // a server that answers 404: nothing was written, so it is a failure too
+        TestSupport.startServer();
+        info.url = BaseDateConfig.URL + "/files/gone.apk";
+        upgrade.execute();
+        Dialog missing = newDialog(offer);
+        download(missing);
+        waitFor(() -> ShadowToast.showedToast("HTTP 404 Not Found"));
+    }
+
+    /** Versions compare part by part as numbers: app 1.9 is older than 1.10, on the server and in a package on disk. */
+    @Test
+    public void versionsCompareAsNumbers() {
+        TestSupport.startServer();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        StubServer.setUpgradeVersion("1.10");
+        Dialog offer;
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            offer = newDialog(null);
+            assertEquals("版本更新v1.10", text(offer, R.id.tv_title));
+        } finally {
+            StubServer.setUpgradeVersion("1.0");
+        }
+
+        PackageInfo apk = new PackageInfo();
+        apk.packageName = app.getPackageName();
+        apk.versionName = "1.10";
+        String path = new File(FileUtil.CLIENT_ROOT, "newer.apk").getPath();
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(path, apk);
+        new BaseDateConfig().setUpgradeFilePath(path);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog install = newDialog(offer);
+        assertNotNull(findText(install.getWindow().getDecorView(), "检测到有最新的应用程序，需要安装才能正常运行，是否安装？"));
+    }
+
+    /** Two finished downloads: each one's notification installs its own file. */
+    @Test
+    public void eachFinishedNotificationInstallsItsOwnFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownLoad.FileDownInfo first = new FileDownLoad.FileDownInfo(), second = new FileDownLoad.FileDownInfo();
+        first.url = "http://127.0.0.1/files/first.apk";
+        second.url = "http://127.0.0.1/files/second.apk";
+        String firstId = FileDownLoad.getInstance().enqueue(app, first);
+        String secondId = FileDownLoad.getInstance().enqueue(app, second);
+        DownloadNotifier notifier = new DownloadNotifier(app);
+        notifier.update(firstId, 100);
+        notifier.update(secondId, 100);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).getNotification(firstId.hashCode()).contentIntent.send();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(first.filepath, shadowOf(app).getNextStartedActivity().getData().getPath());
     }
 }
