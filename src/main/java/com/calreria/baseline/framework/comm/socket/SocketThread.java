@@ -17,6 +17,11 @@ import org.json.JSONObject;
  */
 public class SocketThread implements Runnable {
 
+    /**
+     * Sent to the handler, with the error text as obj, when the request fails; a reply is 1111.
+     */
+    public static final int MSG_FAILURE = -1;
+
     private int id;
 
     private JSONObject mWrite;
@@ -49,8 +54,10 @@ public class SocketThread implements Runnable {
             LogUtil.i("socket", "Client end.");
         } catch (IOException e) {
             LogUtil.e("socket", e.toString());
+            sendFailure(e);
         } catch (Throwable e) {
             LogUtil.e("socket", e.toString());
+            sendFailure(e);
         } finally {
             if (s != null) {
                 try {
@@ -59,6 +66,13 @@ public class SocketThread implements Runnable {
                     e.printStackTrace();
                 }
             }
+        }
+    }
+
+    private void sendFailure(Throwable e) {
+        // The id-only constructor gives no handler to tell.
+        if (mSocketHanlder != null) {
+            mSocketHanlder.sendMessage(mSocketHanlder.obtainMessage(MSG_FAILURE, e.toString()));
         }
     }
 }

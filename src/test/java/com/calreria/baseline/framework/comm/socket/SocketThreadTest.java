@@ -47,9 +47,10 @@ public class SocketThreadTest {
         assertEquals(1111, replies.get(0).what);
         assertEquals("{\"result\":200}", replies.get(0).obj);
 
-        // with nothing listening the failure is only logged: no reply reaches the handler
+        // with nothing listening the handler is told of the failure
         new SocketThread(2, false, request, handler).run();
         TestSupport.settle(100);
-        assertEquals(1, replies.size());
+        assertEquals(2, replies.size());
+        assertEquals(SocketThread.MSG_FAILURE, replies.get(1).what);
     }
 }
