@@ -56,13 +56,12 @@ public class ResponseHandler extends TextHttpResponseHandler
 			JSONObject object = new JSONObject(response);
 			if (object.has("list"))
 			{
-				// Both branches need an "info" key. Without it the exception is caught below and
-				// the listener gets neither success nor failure.
-				success(object.get("list").toString(), object.get("info").toString());
+				// Without an "info" key the listener gets an empty message.
+				success(object.get("list").toString(), object.optString("info"));
 			}
 			else
 			{
-				success(response, object.get("info").toString());
+				success(response, object.optString("info"));
 			}
 		}
 		catch (JSONException e)

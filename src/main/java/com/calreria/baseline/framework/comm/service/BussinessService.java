@@ -68,6 +68,9 @@ public class BussinessService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		if(myCount!=null){
+			myCount.cancel();
+		}
 		super.onDestroy();
 	}
 	
