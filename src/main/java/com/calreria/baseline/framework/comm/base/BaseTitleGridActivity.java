@@ -11,6 +11,7 @@ import com.calreria.baseline.BaseDateConfig;
 import com.calreria.baseline.R;
 import com.calreria.baseline.framework.net.HttpUtils;
 import com.calreria.baseline.framework.view.TitleHeaderBar;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.loopj.android.http.RequestParams;
 
@@ -48,6 +49,10 @@ public abstract class BaseTitleGridActivity extends BaseActivity implements
 		mPullRefreshGridView = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
 		mGridView = mPullRefreshGridView.getRefreshableView();
 		mPullRefreshGridView.setShowIndicator(false);
+		// Pull down refreshes and pull up loads more, each only where its flag allows it.
+		mPullRefreshGridView.setMode(pullRefreshEnable
+				? (pullLoadEnable ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START)
+				: (pullLoadEnable ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.DISABLED));
 		mGridView.setOnItemClickListener(this);
 		setAdapter();
 

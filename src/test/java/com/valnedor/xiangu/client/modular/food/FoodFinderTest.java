@@ -98,6 +98,8 @@ public class FoodFinderTest {
         type(search, R.id.edtTxt_classify_search, "肉");
         search.findViewById(R.id.btn_classify_search).performClick();
         waitFor(() -> shows(search, "牛肉"));
+        // its grid, too, pulls down to refresh and up for the next page
+        assertEquals(PullToRefreshBase.Mode.BOTH, ((PullToRefreshGridView) search.findViewById(R.id.pull_refresh_grid)).getMode());
         tap(search, "猪肉");
         assertEquals("你已经选择该食材了哟!", toast());
         tap(search, "牛肉");
