@@ -18,13 +18,13 @@ public class HealPastTrickResp implements Serializable {
     public long publish_date;
 	public List<RecipeList> recipe_list;
 
-	public static class Area1{
+	public static class Area1 implements Serializable {
 		public String name;
 		public String logo;
 		public String content;
 	}
 
-	public static class Area2{
+	public static class Area2 implements Serializable {
 		public String name;
 		public String logo;
 		/**
@@ -36,14 +36,14 @@ public class HealPastTrickResp implements Serializable {
 		public String content;
 		public Resource resource;
 
-		public static class Resource {
+		public static class Resource implements Serializable {
 			public String id;
 			public String url;
 			public String type;
 		}
 	}
 
-	public static class Area3{
+	public static class Area3 implements Serializable {
 		public String name;
 		public String logo;
 		public String title;
@@ -54,7 +54,7 @@ public class HealPastTrickResp implements Serializable {
     /**
      * Unlike HealRecipeResp.RecipeList, each entry here has its own tag_id and resource.
      */
-    public static class RecipeList {
+    public static class RecipeList implements Serializable {
 
 		public String id;
 
@@ -69,7 +69,7 @@ public class HealPastTrickResp implements Serializable {
 		public String content;
 		public Resource resource;
 
-		public static class Resource {
+		public static class Resource implements Serializable {
 			public String id;
 			public String url;
 			public String type;

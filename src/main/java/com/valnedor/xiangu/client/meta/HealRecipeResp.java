@@ -10,7 +10,7 @@ public class HealRecipeResp implements Serializable {
     /**
      * Has no tag_id or resource; cookbook_id identifies the recipe.
      */
-    public static class RecipeList {
+    public static class RecipeList implements Serializable {
 
 		public String id;
 

@@ -13,13 +13,13 @@ public class HealTodayTrickResp implements Serializable {
 	public Area3 area3;
     public long publish_date;
 
-	public static class Area1{
+	public static class Area1 implements Serializable {
 		public String name;
 		public String logo;
 		public String content;
 	}
 
-	public static class Area2{
+	public static class Area2 implements Serializable {
 		public String name;
 		public String logo;
 		public String tag_id;
@@ -28,14 +28,14 @@ public class HealTodayTrickResp implements Serializable {
 		public String content;
 		public Resource resource;
 
-		public static class Resource {
+		public static class Resource implements Serializable {
 			public String id;
 			public String url;
 			public String type;
 		}
 	}
 
-	public static class Area3{
+	public static class Area3 implements Serializable {
 		public String name;
 		public String logo;
 		public String title;

@@ -36,7 +36,7 @@ public class SeckillIndexResp implements Serializable {
          * Each item class nests its own Resource, so the three are distinct types and are not
          * interchangeable.
          */
-        public static class Resource {
+        public static class Resource implements Serializable {
 
             public String id;
             public String url;
@@ -60,7 +60,7 @@ public class SeckillIndexResp implements Serializable {
             this.resource = new Resource();
         }
 
-        public static class Resource {
+        public static class Resource implements Serializable {
 
             public String id;
             public String url;
@@ -86,7 +86,7 @@ public class SeckillIndexResp implements Serializable {
             this.resource = new Resource();
         }
 
-        public static class Resource {
+        public static class Resource implements Serializable {
 
             public String id;
             public String url;

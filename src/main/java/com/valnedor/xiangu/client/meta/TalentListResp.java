@@ -10,7 +10,7 @@ public class TalentListResp implements Serializable {
      * This is a different type from TalentRecommendResp.RecipeList, even though the simple name is
      * the same.
      */
-    public static class RecipeList {
+    public static class RecipeList implements Serializable {
         public String cover;
         public String list_img;
         public String id;

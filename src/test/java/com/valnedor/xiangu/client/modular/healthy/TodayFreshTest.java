@@ -11,15 +11,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.calreria.baseline.framework.util.JsonUtil;
 import com.calreria.baseline.framework.util.LauarUtil;
 import com.calreria.baseline.framework.view.timewhell.WheelView;
 import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.TagUtil;
 import com.valnedor.xiangu.TestSupport;
+import com.valnedor.xiangu.client.meta.HealPastTrickResp;
+import com.valnedor.xiangu.client.meta.HealRecipeResp;
+import com.valnedor.xiangu.client.meta.HealTodayTrickResp;
 import com.valnedor.xiangu.client.modular.healthy.todayfresh.PastFoodListActivity;
 import com.valnedor.xiangu.client.modular.healthy.todayfresh.TodayFoodListActivity;
 import com.valnedor.xiangu.client.modular.healthy.todayfresh.TodayFreshMainActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -42,6 +49,17 @@ public class TodayFreshTest {
                 TagUtil.getGotoIntent(TestSupport.app(), "2", "今日鲜招", "1", "")).setup().get();
         waitFor(() -> shows(a, "两道快手菜"));
         return a;
+    }
+
+    /** The three tips answers, filled by the server, serialize whole (as an Intent extra or saved state would). */
+    @Test
+    public void tipsAnswersSerialize() throws Exception {
+        TestSupport.startServer();
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+        out.writeObject(JsonUtil.fromJson(api("/api/health/todayTrick").toString(), HealTodayTrickResp.class));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        out.writeObject(JsonUtil.fromJson(api("/api/health/trick", "date", today).toString(), HealPastTrickResp.class));
+        out.writeObject(JsonUtil.fromJson(api("/api/health/recipe", "id", "1").toString(), HealRecipeResp.class));
     }
 
     @Test

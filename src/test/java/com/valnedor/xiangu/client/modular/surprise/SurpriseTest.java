@@ -17,11 +17,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calreria.baseline.framework.util.JsonUtil;
 import com.google.gson.JsonObject;
 import com.valnedor.xiangu.ApiConfig;
 import com.valnedor.xiangu.DataConfig;
 import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.TagUtil;
+import com.valnedor.xiangu.client.meta.SeckillIndexResp;
 import com.valnedor.xiangu.client.modular.food.detail.CustomerFoodMenuDetailActivity;
 import com.valnedor.xiangu.client.modular.healthy.main.MainHealthyFragment;
 import com.valnedor.xiangu.client.modular.login.LoginActivity;
@@ -31,6 +33,8 @@ import com.valnedor.xiangu.client.modular.surprise.recommend.SurpriseRecommentAc
 import com.valnedor.xiangu.client.modular.surprise.seckill.SeckillMainListActivity;
 import com.valnedor.xiangu.client.modular.webview.H5WebViewActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -109,7 +113,10 @@ public class SurpriseTest {
         SeckillMainListActivity sale = openSale();
         assertTrue(shows(sale, "一元秒杀") && shows(sale, "今日限量 "));
         assertTrue(shows(sale, "料理机") && shows(sale, "烤箱") && shows(sale, "【多层蒸锅】限量3件"));
-        long next = api("/api/seckill/index", "token", token).getAsJsonObject("next_seckill").get("seckill_time").getAsLong();
+        JsonObject index = api("/api/seckill/index", "token", token);
+        long next = index.getAsJsonObject("next_seckill").get("seckill_time").getAsLong();
+        // the answer serializes whole, entries' resources too (as an Intent extra or saved state would)
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(JsonUtil.fromJson(index.toString(), SeckillIndexResp.class));
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(next * 1000);
         assertEquals("下期预告  " + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日",
