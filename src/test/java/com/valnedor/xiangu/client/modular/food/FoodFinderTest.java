@@ -10,6 +10,7 @@ import android.view.*;
 import android.widget.*;
 
 import com.calreria.baseline.framework.view.DiyHorizontalScrollView;
+import com.valnedor.xiangu.ApiConfig;
 import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.client.meta.ChooseCuisineIngredientsBean;
 import com.valnedor.xiangu.client.modular.food.classify.*;
@@ -120,5 +121,12 @@ public class FoodFinderTest {
         assertFalse(shows(recipes, "春笋蒸肉"));
         tap(recipes, "番茄炒蛋");
         assertEquals("1", startNext(recipes, CustomerFoodMenuDetailActivity.class).getIntent().getStringExtra("id"));
+
+        // an answer with no top tool has no header: grid position k is tool k
+        FoodMenuToolsChooseListActivity bare = Robolectric.buildActivity(FoodMenuToolsChooseListActivity.class,
+                new Intent(app(), FoodMenuToolsChooseListActivity.class).putExtra("data", bean)).create().get();
+        bare.onSuccess(ApiConfig.CUISINE_TOOLS, "{\"tool_list\":{\"main\":[{\"id\":\"2\",\"name\":\"蒸锅\"},{\"id\":\"3\",\"name\":\"烤箱\"}]}}", "");
+        ((AdapterView<?>) bare.findViewById(R.id.xGridview)).performItemClick(null, 1, 0);
+        assertEquals("3", shadowOf(bare).getNextStartedActivity().getStringExtra("tool"));
     }
 }

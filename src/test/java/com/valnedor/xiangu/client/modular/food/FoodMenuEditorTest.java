@@ -96,6 +96,11 @@ public class FoodMenuEditorTest {
 
         ListView food = (ListView) ed.findViewById(R.id.xListView_edit_menu_add);
         food.performItemClick(food.getChildAt(0), 0, 0);
+        FoodMenuIngredientsListActivity none = sub(ed, FoodMenuIngredientsListActivity.class);
+        done(none);
+        back(ed, none);
+        assertEquals("still no ingredients: one hint header", 1, food.getHeaderViewsCount());
+        food.performItemClick(food.getChildAt(0), 0, 0);
         FoodMenuIngredientsListActivity ing = sub(ed, FoodMenuIngredientsListActivity.class);
         ListView rows = (ListView) ing.findViewById(R.id.xListView);
         View add = findText(rows, "添加用料");

@@ -29,6 +29,7 @@ import java.util.List;
 public class FoodMenuClassifyListSearchActivity extends BaseTitleGridActivity implements View.OnClickListener   {
 	private FoodMenuClassifyAdapter adapter;
 	private EditText edtTxt_classify_search;
+	private String key = "";
 	private CuisineIngredientsResp cuisineIngredientsResp;
 	private FoodMenuClassifyChooseAdapter chooseAdapter;
 	private List<CuisineIngredientsResp.Ingredients.DataList> mChooseDataLists = new ArrayList<CuisineIngredientsResp.Ingredients.DataList>();
@@ -75,9 +76,9 @@ public class FoodMenuClassifyListSearchActivity extends BaseTitleGridActivity im
 	private void doReqMachinegetlist() {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("page", page);
-		// The keyword is read from the box at request time, so paging uses whatever text is there
-		// now, not the text of the first search.
-		requestParams.put("key", edtTxt_classify_search.getText().toString());
+		// The keyword is the one the search button last took from the box, so paging keeps to it
+		// even after the text is edited.
+		requestParams.put("key", key);
 		sendRequest(HttpUtils.HttpMethod.GET,
 				ApiConfig.CUISINE_INGREDIENTS,requestParams, false);
 
@@ -192,6 +193,7 @@ public class FoodMenuClassifyListSearchActivity extends BaseTitleGridActivity im
 				// A new search starts again at page 1. isRefresh is left unchanged, but page == 1
 				// alone clears the grid in refreshAdapterData.
 				page=1;
+				key = edtTxt_classify_search.getText().toString();
 				doReqMachinegetlist();
 				break;
 

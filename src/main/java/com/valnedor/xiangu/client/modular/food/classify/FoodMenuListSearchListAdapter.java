@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calreria.baseline.framework.comm.base.BaseListAdapter;
-import com.calreria.baseline.framework.util.SystemManageUtil;
 import com.calreria.baseline.framework.util.ViewUtil;
 import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.client.meta.CuisineSearchResp;
@@ -61,14 +60,12 @@ public class FoodMenuListSearchListAdapter extends BaseListAdapter<CuisineSearch
 			ViewUtil.setTextViewDrawable(ViewUtil.DRAWABLE_LEFT,
 					viewHolder.tv_name,
 					context.getResources().getDrawable(R.drawable.ic_food_menu_list_search_recommend),
-					SystemManageUtil.dip2px(context, context.getResources()
-							.getDimension(R.dimen.item_horizontal_margin)));
+					context.getResources().getDimensionPixelSize(R.dimen.item_horizontal_margin));
 		}else {
 			ViewUtil.setTextViewDrawable(ViewUtil.DRAWABLE_LEFT,
 					viewHolder.tv_name,
 					null,
-					SystemManageUtil.dip2px(context, context.getResources()
-							.getDimension(R.dimen.item_horizontal_margin)));
+					context.getResources().getDimensionPixelSize(R.dimen.item_horizontal_margin));
 		}
 		CscImageLoaderUtils.displayImage(info.cover, viewHolder.imgView_pic, CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
 		return convertView;

@@ -144,15 +144,15 @@ public class FoodMenuToolsChooseListActivity extends BaseTitleHeadGridActivity
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(this, FoodMenuListSearchListActivity.class);
-		// Position 0 opens the header's top tool. The header row spans both columns, so grid item
-		// k sits at position k + 2.
-		if (position==0) {
+		// With a header, position 0 opens the header's top tool and, as the header row spans both
+		// columns, grid item k sits at position k + 2. Without one, position k is grid item k.
+		if (headView != null && position==0) {
 			// Both branches pass the same ingredient ids; only the tool differs.
 			intent.putExtra("ids", sb.toString());
 			intent.putExtra("tool", mResp.tool_list.top.id);
 		} else {
 			intent.putExtra("ids", sb.toString());
-			intent.putExtra("tool", adapter.getItem(position - 2).id);
+			intent.putExtra("tool", adapter.getItem(headView != null ? position - 2 : position).id);
 		}
 		startActivity(intent);
 	}

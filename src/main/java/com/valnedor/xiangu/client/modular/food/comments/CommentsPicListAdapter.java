@@ -177,8 +177,8 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-			    // Progress -1 is the only state that starts an upload. Once onProgress writes a
-			    // value, later redraws reload the image but do not resend it.
+			    // Progress -1 is the only state that starts an upload. doReqFile sets 0 as it sends,
+			    // so later redraws reload the image but do not resend it.
 			    if (!getItem(position).disableLoader && !getItem(position).uploaderSuccess && getItem(position).progress == -1) {
 				doReqFile(position, getItem(position).path, loadedImage);
 			    }
@@ -247,8 +247,8 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 
     /**
      * The local path is both the request tag and the file name. onProgress matches items by that
-     * tag. Without a login only the dialog is shown, progress stays -1, and the next image load
-     * tries again.
+     * tag. Sending sets progress to 0, so the upload starts once. Without a login only the dialog
+     * is shown, progress stays -1, and the next image load tries again.
      */
     protected void doReqFile(int index, String tag, Bitmap bitmap) {
 	RequestParams params = new RequestParams();
@@ -256,6 +256,7 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 	if (userResp == null || userResp.user == null || userResp.token == null) {
 	    TagUtil.showLoginDalog(context);
 	} else {
+	    getItem(index).progress = 0;
 	    params.put("token", userResp.token);
 	    params.put("img", ImageUtil.ratioBitmapDefalut(bitmap), new File(tag).getName(), "application/octet-stream");
 	    if (fromHtml) {

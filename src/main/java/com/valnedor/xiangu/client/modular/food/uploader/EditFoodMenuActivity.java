@@ -141,11 +141,11 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 	}
 
 	private void initAddFoodData() {
-		// The hint header is shown only while there are no ingredients. removeHeaderView on a
-		// header that is not attached just returns false.
+		// The hint header is shown only while there are no ingredients, and is added once.
+		// removeHeaderView on a header that is not attached just returns false.
 		if (createReq.ingredients.size() > 0) {
 			xListView_edit_menu_add.removeHeaderView(xListView_edit_menu_addheadview);
-		} else {
+		} else if (xListView_edit_menu_add.getHeaderViewsCount() == 0) {
 			xListView_edit_menu_add.addHeaderView(xListView_edit_menu_addheadview);
 		}
 		// The adapter is set again after the header change so the list wraps it with the current
