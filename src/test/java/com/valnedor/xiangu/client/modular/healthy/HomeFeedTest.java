@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.calreria.baseline.framework.view.xlist.XListView;
+import com.valnedor.xiangu.ApiConfig;
 import com.valnedor.xiangu.DataConfig;
 import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.TestSupport;
@@ -106,7 +107,7 @@ public class HomeFeedTest {
         waitFor(() -> headerHeight(list) == 0);
         assertEquals(3 + 2 + 1, list.getAdapter().getCount());
         assertNotNull(findText(footer, "查看更多"));
-        shadowOf(main).clearNextStartedActivities();
+        assertNull("the notice opens once, not again on a refresh", shadowOf(main).getNextStartedActivity());
 
         // title bar: search, the left icon (Me tab), "+" while logged out asks to log in
         main.findViewById(R.id.btn_title_bar_right).performClick();
@@ -115,5 +116,11 @@ public class HomeFeedTest {
         assertEquals(3, main.rGroup.getCheckedRadioButtonId());
         main.findViewById(R.id.imageView_addCookBook).performClick();
         assertNotNull(findText(dialogView(), "你还未登录"));
+
+        // a first page whose body does not parse leaves an empty list
+        MainHealthyFragment home = (MainHealthyFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainHealthyFragment).findFirst().get();
+        home.onSuccess(ApiConfig.HEALTH_INDEX, "<html>", "");
+        assertEquals(2 + 1, list.getAdapter().getCount());
     }
 }

@@ -4,18 +4,25 @@ import static org.junit.Assert.*;
 import static com.valnedor.xiangu.TestSupport.*;
 import static com.valnedor.xiangu.client.modular.healthy.HomeFeedTest.layout;
 import static com.valnedor.xiangu.client.modular.healthy.HomeFeedTest.next;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.calreria.baseline.framework.util.JsonUtil;
+import com.valnedor.xiangu.ApiConfig;
 import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.TagUtil;
 import com.valnedor.xiangu.TestSupport;
+import com.valnedor.xiangu.client.meta.TalentListResp;
 import com.valnedor.xiangu.client.modular.healthy.master.FoodBigShotDetailListActivity;
 import com.valnedor.xiangu.client.modular.healthy.master.FoodBigShotListActivity;
 import com.valnedor.xiangu.client.modular.healthy.master.FoodBigShotStandardListActivity;
 import com.valnedor.xiangu.client.modular.healthy.master.MasterRecommedListActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,14 +61,21 @@ public class TalentTest {
         assertEquals("H5WebViewActivity:3", next(a, "id"));
         a.findViewById(R.id.txt_master_recommend_bigshot).performClick();
         assertEquals("FoodBigShotListActivity:", next(a, "id"));
+
+        // a row whose tag opens no screen: a tap does nothing
+        a.onSuccess(ApiConfig.talent_recommend, "{\"promotion_talent\":[{\"id\":\"9\",\"tag_id\":\"99\",\"style_id\":\"0\",\"title\":\"新栏目\"}]}", "");
+        list(a).performItemClick(null, 5, 0);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
-    public void foodTalentsListAndOpenTheirPage() {
+    public void foodTalentsListAndOpenTheirPage() throws Exception {
         FoodBigShotListActivity a = open(FoodBigShotListActivity.class, "5", "", "李师傅");
         assertTrue(shows(a, "王大厨"));
         list(a).performItemClick(null, 2, 0);
         assertEquals("FoodBigShotDetailListActivity:2", next(a, "id"));
+        // the answer serializes whole, its rows too (as an Intent extra or saved state would)
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(JsonUtil.fromJson(api("/api/talent/list").toString(), TalentListResp.class));
     }
 
     @Test

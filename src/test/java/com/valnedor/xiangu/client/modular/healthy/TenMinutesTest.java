@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.calreria.baseline.framework.comm.base.BaseTabStripPagerAdapter;
+import com.valnedor.xiangu.ApiConfig;
 import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.TagUtil;
 import com.valnedor.xiangu.TestSupport;
+import com.valnedor.xiangu.client.modular.healthy.tenhealthy.TenHealthyListFragment;
 import com.valnedor.xiangu.client.modular.healthy.tenhealthy.TenHealthyMainActivity;
 
 import org.junit.Test;
@@ -53,8 +57,18 @@ public class TenMinutesTest {
         ListView list = first.findViewById(R.id.xListView);
         list.performItemClick(null, 2, 0);
         assertEquals("CustomerFoodMenuDetailActivity:2", next(a, "id"));
-        ((ListView) second.findViewById(R.id.xListView)).performItemClick(null, 1, 0);
+        ListView talents = second.findViewById(R.id.xListView);
+        talents.performItemClick(null, 1, 0);
         assertEquals("FoodBigShotDetailListActivity:1", next(a, "id"));
+
+        // a talent row with no resource: a reused row drops the last name, and a tap still routes by tag
+        ListAdapter rows = ((HeaderViewListAdapter) talents.getAdapter()).getWrappedAdapter();
+        View row = rows.getView(0, null, talents);
+        ((TenHealthyListFragment) tabs.getItem(1)).onSuccess(ApiConfig.HEALTH_TENMINUTES,
+                "{\"data_list\":[{\"id\":\"4\",\"type\":\"2\",\"tag_id\":\"15\",\"title\":\"新厨房\"}]}", "");
+        assertNotEquals(View.VISIBLE, rows.getView(0, row, talents).findViewById(R.id.tv_master_name).getVisibility());
+        talents.performItemClick(null, 1, 0);
+        assertEquals("FoodBigShotDetailListActivity:null", next(a, "id"));
 
         // the quick-nav bar: 美食 opens the main screen on that tab and closes this one
         ((RadioGroup) a.findViewById(R.id.radioGrouptabs)).check(1);

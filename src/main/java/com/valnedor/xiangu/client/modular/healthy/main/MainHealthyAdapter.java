@@ -119,6 +119,9 @@ public class MainHealthyAdapter extends BaseListAdapter<HealthIndexResp.InfoList
 			} else {
 				// 隐藏名字但保留占位，防止错位
 				viewHolder2.tv_master_name.setVisibility(View.INVISIBLE);
+				CscImageLoaderUtils.displayImage(null,
+						viewHolder2.circleImageView_master_head,
+						CscImageLoaderUtils.LOADING_HEAD_DISPLAY_OPTIONS);
 			}
 
 			viewHolder2.tv_master_info.setText(info.title);

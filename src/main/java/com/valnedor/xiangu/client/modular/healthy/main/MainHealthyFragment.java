@@ -33,7 +33,8 @@ public class MainHealthyFragment extends BaseTitleListFragment implements
 
 	/**
 	 * Static, so shared by every instance for the whole process; onResume shows the notice only
-	 * when both are set and then clears FROM_GUIDE, so one guide visit gives one popup.
+	 * when both are set and then clears FROM_GUIDE. Showing the notice clears SHOW_NOTICE, so it
+	 * opens once and not again on a refresh.
 	 */
 	public static boolean SHOW_NOTICE = true;
 	public static boolean FROM_GUIDE = false;
@@ -100,7 +101,6 @@ public class MainHealthyFragment extends BaseTitleListFragment implements
 		if (SHOW_NOTICE) {
 			if (FROM_GUIDE) {
 				showNoticePopup();
-				SHOW_NOTICE = true;
 				FROM_GUIDE = false;
 			}
 
@@ -145,6 +145,7 @@ public class MainHealthyFragment extends BaseTitleListFragment implements
 				&& healthIndexResp.popup.size() > 0) {
 			startActivity(NoticeActivity.actionToActivity(getActivity(),
 					healthIndexResp));
+			SHOW_NOTICE = false;
 			DataConfig.setLatelyLoginTime();
 		}
 	}
@@ -206,7 +207,7 @@ public class MainHealthyFragment extends BaseTitleListFragment implements
 	}
 
 	/**
-	 * Expects healthIndexResp to be non-null; the fast-route part reads it without a check.
+	 * A null healthIndexResp (a body that did not parse) leaves the banner and fast routes empty.
 	 */
 	private void initData() {
 		// 停止自动播放
@@ -239,6 +240,9 @@ public class MainHealthyFragment extends BaseTitleListFragment implements
 		}
 
 		/******************************* FastRout相关 ********************************/
+		if (healthIndexResp == null) {
+			return;
+		}
 		// 保证 fast route 分布均匀
 		if(healthIndexResp.fast_route_perpage > 4 && healthIndexResp.fast_route_perpage <= 10) {
 			// Counts from 5 to 10 are split over two rows by integer division: 8 gives 4 columns,

@@ -116,7 +116,9 @@ public class MasterRecommedListActivity extends BaseTitleListActivity implements
                     adapter.getItem(position - 1).title,
                     adapter.getItem(position - 1).resource.id,
                     adapter.getItem(position - 1).resource.url);
-            startActivity(intent);
+            if (intent != null) {
+                startActivity(intent);
+            }
         }
 
     }

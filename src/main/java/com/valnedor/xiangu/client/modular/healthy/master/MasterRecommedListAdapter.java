@@ -51,6 +51,10 @@ public class MasterRecommedListAdapter extends BaseListAdapter<TalentRecommendRe
 				viewHolder.tv_master_recommend_name.setText(infor.user.name);
 				CscImageLoaderUtils.displayImage(infor.user.avatar, viewHolder.imgView_master_recommend_head,
 						CscImageLoaderUtils.LOADING_MIDDLE_DISPLAY_OPTIONS);
+			} else {
+				viewHolder.tv_master_recommend_name.setText("");
+				CscImageLoaderUtils.displayImage(null, viewHolder.imgView_master_recommend_head,
+						CscImageLoaderUtils.LOADING_MIDDLE_DISPLAY_OPTIONS);
 			}
 		}
 		CscImageLoaderUtils.displayImage(infor.img, viewHolder.imgView_master_content, CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);

@@ -92,6 +92,8 @@ public class TenHealthyAdapter extends BaseListAdapter<HealthTenMinutesResp.Data
 			if (infor.resource != null) {
 				viewHolderMaster.tv_master_name.setText(infor.resource.name);
 				viewHolderMaster.tv_master_name.setVisibility(View.VISIBLE);
+			} else {
+				viewHolderMaster.tv_master_name.setVisibility(View.INVISIBLE);
 			}
 			viewHolderMaster.tv_master_info.setText(infor.subtitle);
 			break;

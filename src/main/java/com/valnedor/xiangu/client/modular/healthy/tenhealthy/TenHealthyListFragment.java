@@ -111,7 +111,8 @@ public class TenHealthyListFragment extends BaseListFragment implements AdapterV
 		if (position != 0) {
 			int pos = position - 1;
 			Intent intent = TagUtil.getGotoIntent(getActivity(), adapter.getItem(pos).tag_id, adapter.getItem(pos).title,
-					adapter.getItem(pos).resource.id, adapter.getItem(pos).resource.url);
+					adapter.getItem(pos).resource == null ? null : adapter.getItem(pos).resource.id,
+					adapter.getItem(pos).resource == null ? null : adapter.getItem(pos).resource.url);
 			if (intent != null) {
 				startActivity(intent);
 			}

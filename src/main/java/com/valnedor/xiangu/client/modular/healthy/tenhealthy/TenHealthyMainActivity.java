@@ -47,6 +47,7 @@ public class TenHealthyMainActivity extends BaseTitleTabStripActivity {
 
 	@Override
 	public List<String> getTitlesList() {
+		titlesList.clear();
 		for (int i = 0; i < healthTenMinutesResp.type_list.size(); i++) {
 			titlesList.add(healthTenMinutesResp.type_list.get(i).name);
 		}

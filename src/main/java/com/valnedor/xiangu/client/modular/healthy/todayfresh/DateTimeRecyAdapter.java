@@ -19,20 +19,19 @@ import java.util.List;
 public class DateTimeRecyAdapter extends RecyclerView.Adapter<DateTimeRecyAdapter.ViewHolder> {
 
     /**
-     * Last day position that can be clicked or shown as enabled; -1 means no day is enabled. Both
-     * indexes are static, so every instance shares them and each new adapter overwrites them for
-     * the others.
+     * Last day position that can be clicked or shown as enabled; -1 means no day is enabled. Each
+     * adapter keeps its own indexes.
      */
-    private static int mRangIndex=-1;
-    private static int mCheckIndex=-1;
+    private int mRangIndex=-1;
+    private int mCheckIndex=-1;
     private Context context;
     public List<DateTimeBean.DateTimeInfo> dataList;//日期数据
 
     public DateTimeRecyAdapter(Context context, List<DateTimeBean.DateTimeInfo> dataList,int checkIndex,int rangIndex) {
         this.dataList = dataList;
         this.context = context;
-        DateTimeRecyAdapter.mRangIndex = rangIndex;
-        DateTimeRecyAdapter.mCheckIndex = checkIndex;
+        this.mRangIndex = rangIndex;
+        this.mCheckIndex = checkIndex;
     }
 
     @Override
@@ -65,7 +64,7 @@ public class DateTimeRecyAdapter extends RecyclerView.Adapter<DateTimeRecyAdapte
         notifyDataSetChanged();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView tv_Week;
         public RadioButton radioBut_number;

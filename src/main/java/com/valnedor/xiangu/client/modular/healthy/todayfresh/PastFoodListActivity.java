@@ -191,10 +191,8 @@ public class PastFoodListActivity extends BaseTitleListActivity implements andro
 		}
 		
 		if (resp != null) {
-			// A non-empty response replaces the list instead of appending to it, so after
-			// load-more only the newest page is shown.
+			// A non-empty page is appended; only page 1 or a refresh cleared the list above.
 			if (resp.recipe_list != null && resp.recipe_list.size() > 0) {
-				adapter.removeAll();
 				adapter.addAll(resp.recipe_list);
 			} else {
 				mListView.setFootHintViewTextNoMoreData();
