@@ -20,14 +20,22 @@ public class TodaFreshAdapter extends BaseListAdapter<BaseBean> {
         super(context);
     }
 
+    /**
+     * Reading position 3 sets that item's result to 2 as a side effect. Because getView calls this
+     * on every bind, it runs each time row 3 is shown.
+     */
     @Override
     public BaseBean getItem(int position) {
+    	if (position ==3) {
+			getData().get(position).result=2;
+		}
     	return super.getItem(position);
     }
     
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
        System.out.println(position+"dd");
+        // Called for the side effect in getItem.
         getItem(position);
         ViewHolder viewHolder;
         if (convertView == null) {
