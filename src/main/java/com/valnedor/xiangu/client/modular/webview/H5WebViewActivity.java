@@ -188,7 +188,10 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
         JSONObject jsonObject = new JSONObject();
         UserLoginInfoResp userResp = DataConfig.getInstance().getUserLoginInfo();
         try {
-            if (null != userResp && null != userResp.user && null != userResp.token) {
+            // The token goes only to a page on the host the app opened, not to a site linked from it.
+            String host = Uri.parse(String.valueOf(getIntent().getStringExtra("url"))).getHost();
+            if (null != userResp && null != userResp.user && null != userResp.token && null != host
+                    && host.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
                 jsonObject.put("token", userResp.token);
             }
             jsonObject.put(BundleKeys.APP_VERSION, SystemManageUtil.getVersion());
@@ -253,6 +256,12 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
     public void finish() {
         webView.loadUrl("about:blank");
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
     }
 
     // -----------------------------------------------------------------------------------------
@@ -379,14 +388,14 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
                     return;
                 }
                 dialog.dismiss();
-                doReqProfileUpdate(Integer.parseInt(id), edtTxt_name.getText().toString(), edtTxt_tel.getText()
+                doReqProfileUpdate(id, edtTxt_name.getText().toString(), edtTxt_tel.getText()
                         .toString(), edtTxt_address.getText().toString(), edtTxt_code.getText().toString());
 
             }
         });
     }
 
-    private void doReqProfileUpdate(int id, String name, String phone, String address, String zip_code) {
+    private void doReqProfileUpdate(String id, String name, String phone, String address, String zip_code) {
         RequestParams requestParams = new RequestParams();
         UserLoginInfoResp userResp = DataConfig.getInstance().getUserLoginInfo();
         if (null != userResp && null != userResp.user && null != userResp.token) {

@@ -87,6 +87,19 @@ public class H5WebViewActivityTest {
         assertTrue(js, js.contains("\\\"token\\\":\\\"" + token) && js.contains("app_version\\\":\\\"1.0"));
     }
 
+    /** A link followed to another site: that page's loadingFinish gets the device info without the token. */
+    @Test
+    public void anotherSiteGetsNoToken() throws Exception {
+        loggedIn();
+        H5WebViewActivity page = openArticle("2");
+        BridgeWebView web = (BridgeWebView) page.findViewById(R.id.webView);
+        web.loadUrl("http://other.example/page.html");
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://other.example/page.html");
+        fromPage(page, "loadingFinish");
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("devicetoHtmlCallback") && !js.contains("token"));
+    }
+
     /** showInfoDialog's address form refuses an empty field, then sends the address; goBackApp closes. */
     @Test
     public void addressFormAndGoBack() throws Exception {
@@ -105,5 +118,18 @@ public class H5WebViewActivityTest {
 
         fromPage(page, "goBackApp");
         assertTrue(page.isFinishing());
+    }
+
+    /** A page opened without an id (tag 19) asks for the form: the server's answer is shown, no crash. */
+    @Test
+    public void addressFormWithoutAnId() throws Exception {
+        loggedIn();
+        Intent intent = TagUtil.getGotoIntent(app(), "19", "活动", "", BaseDateConfig.URL + "/h5/game.html");
+        H5WebViewActivity page = Robolectric.buildActivity(H5WebViewActivity.class, intent).setup().get();
+        fromPage(page, "showInfoDialog");
+        Dialog form = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.edtTxt_name, R.id.edtTxt_tel, R.id.edtTxt_address, R.id.edtTxt_code}) type(form, id, "1");
+        form.findViewById(R.id.btn_sure).performClick();
+        waitToast("参数错误");
     }
 }
