@@ -161,7 +161,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
      * 获取默认分享图片地址
      */
     private String getDefaultImageUrl() {
-        return bundle != null && !StringUtil.isEmpty(bundle.getString(SHARE_PIC)) ? bundle.getString(SHARE_PIC) : "drawable://2130837696";
+        return bundle != null && !StringUtil.isEmpty(bundle.getString(SHARE_PIC)) ? bundle.getString(SHARE_PIC) : "drawable://" + R.drawable.ic_share_default;
     }
 
     /**
@@ -318,7 +318,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
      */
     private void loadShareImage(final String imageUrl) {
         // The loader is used only to get a bitmap and a disk-cache file. A failed load starts
-        // another load of defaultImageUrl.
+        // one load of the default drawable instead.
         mImageLoader.loadImage(imageUrl, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -326,7 +326,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                loadShareImage(defaultImageUrl);
+                if (!imageUrl.equals("drawable://" + R.drawable.ic_share_default)) {
+                    loadShareImage("drawable://" + R.drawable.ic_share_default);
+                }
             }
 
             @Override

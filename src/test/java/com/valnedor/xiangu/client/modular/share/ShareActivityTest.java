@@ -6,11 +6,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.Tencent;
+import com.valnedor.xiangu.ApiConfig;
 import com.valnedor.xiangu.R;
 import com.valnedor.xiangu.client.modular.login.LoginActivity;
 import com.valnedor.xiangu.client.modular.webview.H5WebViewActivity;
@@ -93,6 +97,16 @@ public class ShareActivityTest {
         weibo.newIntent(shadowOf(weibo.get()).getNextStartedActivity());
         assertTrue(ShadowToast.showedToast(share.getString(R.string.sina_toast_auth_success)));
         assertTrue(shared(weibo.get()) && weibo.get().isFinishing());
+    }
+
+    /** A share picture that fails to load gives way to the default picture (it used to reload the same URL). */
+    @Test
+    public void aBrokenSharePictureFallsBackToTheDefault() {
+        splashUntilDone();
+        Intent intent = new Intent(app(), ShareActivity.class).putExtra(ShareActivity.SHARE_PIC, ApiConfig.SERVER_URL + "/gone.png");
+        Robolectric.buildActivity(ShareActivity.class, intent).setup();
+        waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri("drawable://" + R.drawable.ic_share_default,
+                ImageLoader.getInstance().getMemoryCache()).isEmpty());
     }
 
     /** Job 56: QQ sign-in (a toggle) and user info, WeChat auth and Weibo SSO reach their callbacks. */
