@@ -28,6 +28,7 @@ import com.valnedor.xiangu.client.modular.login.LoginActivity;
 import com.valnedor.xiangu.client.modular.main.WorkMainActivity;
 import com.valnedor.xiangu.client.modular.surprise.main.MainSurpriseFragment;
 import com.valnedor.xiangu.client.modular.surprise.recommend.SurpriseRecommentActivity;
+import com.valnedor.xiangu.client.modular.surprise.recommend.SurpriseRecommentNewProductFragment;
 import com.valnedor.xiangu.client.modular.surprise.seckill.SeckillMainListActivity;
 import com.valnedor.xiangu.client.modular.webview.H5WebViewActivity;
 
@@ -100,6 +101,13 @@ public class SurpriseTest {
         today.performItemClick(null, 1, 0); // 番茄炒蛋, tag 14
         Intent recipe = startedIntent(screen, CustomerFoodMenuDetailActivity.class);
         assertEquals("1", recipe.getStringExtra("id"));
+
+        // a product whose tag has no screen in this app: its button opens nothing
+        ((SurpriseRecommentNewProductFragment) screen.fragmentsList.get(1)).onSuccess(ApiConfig.SURPRISE_NEWPRODUCT,
+                "{\"list\":[{\"id\":\"9\",\"title\":\"新品九\",\"tag_id\":\"99\",\"resource\":{\"url\":\"\"}}]}", "");
+        waitFor(() -> findText(newProducts, "新品九") != null);
+        ((View) findText(newProducts, "新品九").getParent().getParent()).findViewById(R.id.txt_sure_edit_info).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** Job 41: today's item, the next one with its date, past items; remind me, grab, then the address form. */
@@ -166,6 +174,12 @@ public class SurpriseTest {
         Intent game = startedIntent(home.getActivity(), H5WebViewActivity.class);
         assertTrue(game.getStringExtra("url").endsWith("/h5/game.html?token=" + token));
         assertTrue(game.getBooleanExtra("game", false));
+
+        // a focus tag this app has no screen for: nothing opens
+        home.onSuccess(ApiConfig.SURPRISE_INDEX,
+                "{\"focus_list\":[{\"id\":\"9\",\"title\":\"新页\",\"tag_id\":\"99\",\"resource\":{\"url\":\"x\"}}]}", "");
+        home.getView().findViewById(R.id.imageView_focus_list).performClick();
+        assertNull(shadowOf(home.getActivity()).getNextStartedActivity());
     }
 
     /**
@@ -198,6 +212,18 @@ public class SurpriseTest {
         assertEquals("下次再努力", again.getText().toString());
         again.performClick();
         waitFor(() -> shows(sale, "料理机"));
+    }
+
+    /** A failed reminder (the session ended on the server) only says so: no seckill result dialog. */
+    @Test
+    public void aFailedReminderShowsNoSeckillResult() throws Exception {
+        String token = loggedIn();
+        SeckillMainListActivity sale = openSale();
+        api("/api/logout", "token", token);
+        sale.findViewById(R.id.txt_next_setcolock).performClick();
+        waitFor(() -> shadowOf(sale).peekNextStartedActivity() != null); // 201: to the login
+        settle(200);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertNull(d.findViewById(R.id.imageview_title));
     }
 
     // ---------------------------------------------------------------- helpers

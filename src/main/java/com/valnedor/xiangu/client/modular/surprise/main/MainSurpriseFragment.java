@@ -78,8 +78,8 @@ public class MainSurpriseFragment extends BaseTitleListFragment implements Adapt
 							// "a/b?token=" followed by the token.
 							url = url+"?token="+DataConfig.getInstance().getUserLoginInfo().token;
 							Intent intent = TagUtil.getGotoIntent(getActivity(),mainSurpriseResp.focus_list.get(0).tag_id,mainSurpriseResp.focus_list.get(0).title, mainSurpriseResp.focus_list.get(0).id, url);
-							intent.putExtra("game", true);
 							if(intent != null ){
+								intent.putExtra("game", true);
 								startActivity(intent);
 							}
 						} else {

@@ -50,7 +50,9 @@ public class SurpriseRecommentNewProductAdapter extends BaseListAdapter<Surprise
                 // Passes the item's own id with resource.url. resource must be non-null, or the
                 // tap throws.
                 Intent intent = TagUtil.getGotoIntent(context,getItem(position).tag_id,getItem(position).title,getItem(position).id,getItem(position).resource.url);
-                context.startActivity(intent);
+                if (intent != null) {
+                    context.startActivity(intent);
+                }
             }
         });
 

@@ -272,8 +272,9 @@ public class SeckillMainListActivity extends BaseTitleListActivity implements Vi
 				txt_next_setcolock.setEnabled(false);
 			}
 		} else if (ApiConfig.MY_ACTIVITY_PROFILE_UPDATE.equals(requestApi)) {
-			isRefresh = false;
+			// onRefresh sets isRefresh, so it is cleared after it to rebuild every section.
 			this.onRefresh();
+			isRefresh = false;
 			ToastUtil.shortShow(msg);
 		}
 	}
@@ -484,8 +485,10 @@ public class SeckillMainListActivity extends BaseTitleListActivity implements Vi
 	@Override
 	public void onFailure(String requestApi, String responseString,String msg) {
 		super.onFailure(requestApi, responseString,msg);
-		// Any failed request, whichever API, shows the failure result dialog.
-		showResultDialog(false,null);
+		// Only a failed seckill shows the failure result dialog; other requests only toast.
+		if (ApiConfig.SECKILL_ACT.equals(requestApi)) {
+			showResultDialog(false,null);
+		}
 	}
 	
 	@Override
