@@ -4,6 +4,7 @@ import static com.valnedor.xiangu.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calreria.baseline.framework.view.crop.CropImageActivity;
@@ -66,6 +67,11 @@ public class MeTabTest extends UserTabBase {
         waitFor(sex::isFinishing);
         edit.pause().resume();
         assertEquals("女", text(edit.get(), R.id.txt_sex));
+        edit.get().findViewById(R.id.txt_sex).performClick();
+        UserEditSexActivity again = startNext(edit.get(), UserEditSexActivity.class);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.imageView_w).getVisibility()); // the stored choice
+        titleButton(again).performClick();
+        waitFor(again::isFinishing);
 
         File picked = new File(edit.get().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {

@@ -55,6 +55,7 @@ public class MyListsTest extends UserTabBase {
                     "address", "某路1号", "zip_code", "100000");
         UserMyActivityActivity acts = tapMe(R.id.btn_my_activity, UserMyActivityActivity.class);
         waitFor(() -> acts.fragmentsList.size() == 2 && shows(acts, "秒杀活动"));
+        assertEquals(2, acts.titlesList.size());
         View seckill = rowsOf(acts.fragmentsList, 0, "不粘炒锅"), online = rowsOf(acts.fragmentsList, 1, "如何挑选番茄");
         assertNotNull(findText(seckill, "待完善资料"));
         assertNotNull(findText(online, "炒锅的保养")); // two H5 pages

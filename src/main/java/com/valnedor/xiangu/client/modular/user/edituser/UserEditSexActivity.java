@@ -21,8 +21,8 @@ public class UserEditSexActivity extends BaseTitleActivity implements View.OnCli
 	private ImageView imageView_w;
 	private ImageView imageView_m;
 	/**
-	 * 3 means nothing chosen yet. showSexMan sets 1 for 男 and 2 for 女, so saving without choosing
-	 * sends 3.
+	 * 3 means nothing chosen yet. showSexMan sets 1 for 男 and 2 for 女 (initViews marks the stored
+	 * choice), so saving without any choice sends 3.
 	 */
 	private int sex=3;
 	@Override
@@ -43,9 +43,12 @@ public class UserEditSexActivity extends BaseTitleActivity implements View.OnCli
 				doReq() ;
 			}
 		}) ;
-		if("1".equals(sex)){
+		// The stored choice is marked, so saving without a tap keeps it.
+		UserLoginInfoResp userResp = DataConfig.getInstance().getUserLoginInfo() ;
+		String stored = userResp != null && userResp.user != null ? userResp.user.sex : null ;
+		if("1".equals(stored)){
 			showSexMan(true) ;
-		}else if("2".equals(sex)){
+		}else if("2".equals(stored)){
 			showSexMan(false) ;
 		}
 		

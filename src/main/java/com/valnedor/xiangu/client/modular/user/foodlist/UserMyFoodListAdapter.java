@@ -36,6 +36,8 @@ public class UserMyFoodListAdapter extends BaseListSwipetAdapter<MyIngredientsCo
         TextView view = (TextView) convertView.findViewById(R.id.txt_detail);
         TextView txt_cookbook_name = (TextView) convertView.findViewById(R.id.txt_cookbook_name);
         txt_cookbook_name.setText(getItem(position).cookbook_name);
+        // A recycled row shows another position, so its delete button is told the current one.
+        convertView.findViewById(R.id.txt_del).setTag(position);
     }
 
     @Override
@@ -48,9 +50,9 @@ public class UserMyFoodListAdapter extends BaseListSwipetAdapter<MyIngredientsCo
             public void onClick(View v) {
                 // The index is stored before the request so onSuccess knows which row to drop.
                 // Only one pending delete is tracked, and a later tap replaces it.
-                delIndex = position;
-                // position is the value captured when this row view was generated.
-                doReq(getItem(position).id);
+                delIndex = (Integer) v.getTag();
+                // The position comes from the last fillValues of this row view.
+                doReq(getItem(delIndex).id);
             }
         });
         return v;

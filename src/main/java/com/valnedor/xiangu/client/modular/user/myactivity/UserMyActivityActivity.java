@@ -34,8 +34,8 @@ public class UserMyActivityActivity extends BaseTitleTabStripActivity {
 
     @Override
     public List<Fragment> getFragmentList() {
-        int length = getTitlesList().size();
-        // One fragment is created per title. The i-th fragment receives the id of the i-th type
+        int length = myActivityResp.type.size();
+        // One fragment is created per type entry. The i-th fragment receives the id of the i-th type
         // entry.
         for (int i = 0; i < length; i++) {
             fragmentsList.add(UserMyActivityListFragment.newInstance(myActivityResp.type.get(i).id));
