@@ -70,6 +70,12 @@ public class MyProductsTest extends UserTabBase {
         assertTrue(shows(tips, "糊锅怎么办？"));
         assertTrue(shows(tips, "加水煮开后用软布擦洗。"));
         assertFalse(shows(tips, "烤箱需要预热吗？"));
+
+        // a product without its model (union): the card still shows, and its tips say so
+        list.onSuccess(ApiConfig.MY_PRODUCTS, "{\"product_list\":[{\"id\":\"9\",\"union\":null}]}", "");
+        waitFor(() -> !shows(list, "厨匠炒锅"));
+        list.findViewById(R.id.btn_my_product_tools).performClick();
+        waitToast("没有相关型号信息哟~");
     }
 
     @Test
@@ -79,6 +85,8 @@ public class MyProductsTest extends UserTabBase {
         UserMyProductServiceListActivity service = startNext(list, UserMyProductServiceListActivity.class);
         waitFor(() -> shows(service, "厨匠海淀服务点"));
         assertTrue(shows(service, "厨匠朝阳服务点"));
+        MyListsTest.loadMore(service.findViewById(R.id.xListView)); // page 2: nothing more
+        settle(300);
         service.findViewById(R.id.txt_city).performClick();
         wheel(R.id.month, 1); // 北京 海淀区
         waitFor(() -> !shows(service, "厨匠朝阳服务点"));
@@ -86,6 +94,13 @@ public class MyProductsTest extends UserTabBase {
         tapText(service, "拨打电话:");
         Intent dial = shadowOf(service).getNextStartedActivity();
         assertEquals("tel:010-0000-0002", dial.getDataString());
+
+        // a district without sub-areas (the stand-in's data has none) filters by itself
+        service.onSuccess(ApiConfig.MY_PRODUCTS_SERVICE, "{\"list\":[],\"district\":[{\"id\":1,\"name\":\"北京\","
+                + "\"sub\":[{\"id\":11,\"name\":\"朝阳区\"}]},{\"id\":3,\"name\":\"广州\",\"sub\":[]}]}", "");
+        service.findViewById(R.id.txt_city).performClick();
+        wheel(R.id.year, 1);
+        assertEquals("广州", text(service, R.id.txt_city));
     }
 
     @Test

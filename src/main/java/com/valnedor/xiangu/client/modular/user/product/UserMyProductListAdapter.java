@@ -119,9 +119,9 @@ public class UserMyProductListAdapter extends BaseListAdapter<MyProductsResp.MyP
 		}
 		switch (type) {
 			case TYPE_MASTER:
-				CscImageLoaderUtils.displayImage(info.union.logo, viewHolderMaster.imageView_toolschoose_pic,
+				CscImageLoaderUtils.displayImage(info.union != null ? info.union.logo : null, viewHolderMaster.imageView_toolschoose_pic,
 						CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
-				viewHolderMaster.txt_name.setText(info.union.title);
+				viewHolderMaster.txt_name.setText(info.union != null ? info.union.title : "");
 				viewHolderMaster.btn_my_product_menu.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -145,7 +145,11 @@ public class UserMyProductListAdapter extends BaseListAdapter<MyProductsResp.MyP
 
 					@Override
 					public void onClick(View v) {
-						context.startActivity(UserMyProductToolsListActivity.actionToActivity(context,getItem(position).union.id));
+						if (getItem(position).union != null) {
+							context.startActivity(UserMyProductToolsListActivity.actionToActivity(context,getItem(position).union.id));
+						}else {
+							ToastUtil.shortShow("没有相关型号信息哟~");
+						}
 					}
 				});
 				break;

@@ -86,11 +86,15 @@ public class UserMyProductServiceListActivity extends
                     @Override
                     public void onWheelOtherDialogClick(Dialog dialog, WheelOther data) {
                     	
-                    	txt_city.setText(data.getOne() + " " + data.getTwo());
-                    	// Stores the id of the chosen sub-area, not of the top-level district. The
-                    	// new request then sends that id as its district filter.
-                    	district = mResp.district.get(data.getOneIndex()).sub.get(data.getTwoIndex()).id ;
+                    	txt_city.setText(data.getOne() + (data.getTwo() != null ? " " + data.getTwo() : ""));
+                    	// Stores the id of the chosen sub-area, or of the district when it has none.
+                    	// The new request then sends that id as its district filter.
+                    	district = data.getTwo() != null ? mResp.district.get(data.getOneIndex()).sub.get(data.getTwoIndex()).id
+                    			: mResp.district.get(data.getOneIndex()).id ;
                         dialog.dismiss();
+                        // the filtered list starts again at page 1 and replaces the rows
+                        isRefresh = true;
+                        page = 1;
                         doReq() ;
 
                     }
@@ -100,8 +104,7 @@ public class UserMyProductServiceListActivity extends
 		wheelOther.wv_one.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-            	// When the newly selected district has no sub-areas, the second wheel keeps its
-            	// previous entries.
+            	// When the newly selected district has no sub-areas, the second wheel is emptied.
             	if(mResp.district.get(wheelOther.getOneIndex()).sub != null && (mResp.district.get(wheelOther.getOneIndex()).sub.size() >= 1)){
             		wheelOther.getOneIndex() ;
             		String[] date = new String[mResp.district.get(wheelOther.getOneIndex()).sub.size()];
@@ -109,6 +112,8 @@ public class UserMyProductServiceListActivity extends
     					date[i] = mResp.district.get(wheelOther.getOneIndex()).sub.get(i).name;
     				}
     				wheelOther.initTwosData(0, date);
+            	} else {
+            		wheelOther.initTwosData(0, new String[0]);
             	}
            
             }
