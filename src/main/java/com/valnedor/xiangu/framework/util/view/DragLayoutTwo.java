@@ -203,9 +203,9 @@ public class DragLayoutTwo extends FrameLayout {
 				@Override
 				public void run() {
 					 
-					// This runnable is posted on every settling frame. The first run clears both
-					// flags, so later runs do nothing and only one card is removed per release.
-					if (stat_idel || snapTop) {
+					// This runnable is posted on every settling frame. Only a fling (snapTop) removes
+					// the card; the first run clears both flags, so only one card goes per release.
+					if (stat_idel && snapTop) {
 						initRemoveView();
 						stat_idel = false;
 						snapTop = false;
@@ -248,7 +248,9 @@ public class DragLayoutTwo extends FrameLayout {
 		initOnItemClick();
 		 
 		 
-		mViewDragHelper.settleCapturedViewAt(finalLeft, finalTop);
+		// A fling settles the card at the snapping point on its side; a tap settles it back at 0, 0.
+		mViewDragHelper.settleCapturedViewAt(finalLeft > 0 ? RIGHT_SNAPPING_POINT : finalLeft < 0 ? LEFT_SNAPPING_POINT : 0,
+				finalTop > 0 ? BOTTOM_SNAPPING_POINT : finalTop < 0 ? TOP_SNAPPING_POINT : 0);
 	}
 
 	/**

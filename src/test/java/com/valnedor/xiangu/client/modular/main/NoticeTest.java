@@ -33,15 +33,20 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h1600dp")
 public class NoticeTest {
 
-    /** A finger from (x, y) moved by dx in 50 ms (dx 0: a tap), then the frames that settle it. */
     static void swipe(DragLayoutTwo layout, float dx) {
+        swipe(layout, dx, 0);
+    }
+
+    /** A finger from (x, y) moved by dx in 50 ms (dx 0: a tap), held still for hold ms, then the frames that settle it. */
+    static void swipe(DragLayoutTwo layout, float dx, long hold) {
         float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5 && dx != 0; i++) {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 5, y, 0));
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
+        if (hold > 0) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 + hold, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60 + hold, MotionEvent.ACTION_UP, x + dx, y, 0));
         layout.getRootView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
@@ -67,7 +72,8 @@ public class NoticeTest {
         swipe(cards, 600);
         assertEquals(1, cards.getChildCount());
         assertFalse(notice.isFinishing());
-        swipe(cards, 0);
+        swipe(cards, 200, 400); // dragged partway and let go without speed: a tap, the card settles back
+        assertEquals(1, cards.getChildCount());
         Intent open = startedIntent(notice, CustomerFoodMenuDetailActivity.class);
         assertEquals("春笋蒸肉 (tag 14) opens its recipe", "3", open.getStringExtra("id"));
         assertTrue(notice.isFinishing());
