@@ -303,8 +303,8 @@ public class HomeSearchDetailListActivity extends BaseActivity implements
 			break;
 
 		case R.id.btn_classify_search:
-			// Calls showSoftInput, then runs the same search as an incoming key.
-			SystemManageUtil.showSoftInput(this);
+			// Hides the keyboard, then runs the same search as an incoming key.
+			SystemManageUtil.hideSoftInput(this);
 			doReq();
 			break;
 		case R.id.txt_cookbook_list:
