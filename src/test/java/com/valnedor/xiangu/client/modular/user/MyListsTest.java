@@ -180,6 +180,27 @@ public class MyListsTest extends UserTabBase {
         assertEquals(1, api("/api/my/ingredientsCollection", "token", token()).getAsJsonArray("list").size());
     }
 
+    /** Scrolled down, a recycled row's delete removes the item that row shows. */
+    @Test
+    public void shoppingListDeleteAfterScrolling() throws Exception {
+        loginFromMe(newPhone());
+        for (int i = 0; i < 20; i++)
+            api("/api/cookbook/collectIngredients", "token", token(), "id",
+                    api("/api/cuisine/cookbook/create", "token", token(), "title", "菜" + i).get("id").getAsString());
+        UserMyFoodListActivity food = tapMe(R.id.txt_food_list, UserMyFoodListActivity.class);
+        ListView rows = food.findViewById(R.id.xListView);
+        waitFor(() -> shows(food, "菜19"));
+        rows.setSelection(10); // scrolled in two steps: the second reuses the first one's row views
+        settle(100);
+        rows.setSelection(20);
+        waitFor(() -> shows(food, "菜0"));
+        View last = rows.getChildAt(rows.getChildCount() - 2); // above the footer
+        String name = text(last, R.id.txt_cookbook_name);
+        last.findViewById(R.id.txt_del).performClick();
+        waitToast("删除成功");
+        assertFalse(api("/api/my/ingredientsCollection", "token", token()).toString().contains("\"" + name + "\""));
+    }
+
     @Test
     public void job53_feedback() throws Exception {
         loginFromMe(newPhone());
