@@ -44,7 +44,7 @@ public class UserMyProductToolsListActivity extends
 	private void doReq(){
 		RequestParams params = new RequestParams();
 		params.put("id", id);
-		// Refresh and load-more both send this same request, and id is its only parameter.
+		// Refresh and load-more both send this same request; sendRequest adds page and limit to the id.
 		sendRequest(HttpUtils.HttpMethod.GET, ApiConfig.MY_PRODUCTS_TRICK, params, false);
 	}
 
