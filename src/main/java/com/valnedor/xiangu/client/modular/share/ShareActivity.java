@@ -60,6 +60,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     private MySahreMessageReceiver mySahreMessageReceiver;
     public static final int SHARE_RESULT_REQUEST_CODE = 1001;//页面的请求码
     public static final String SHARE_PIC = "share_pic";//图片地址
+    private static final String DEFAULT_PIC = "drawable://" + R.drawable.ic_share_default;//默认分享图片
     public static final String SHARE_CONTENT = "share_content";//分享内容
     public static final String SHARE_TITLE = "share_title";//分享标题
     public static final String SHARE_URL = "share_url";//分享URL地址
@@ -161,7 +162,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
      * 获取默认分享图片地址
      */
     private String getDefaultImageUrl() {
-        return bundle != null && !StringUtil.isEmpty(bundle.getString(SHARE_PIC)) ? bundle.getString(SHARE_PIC) : "drawable://" + R.drawable.ic_share_default;
+        return bundle != null && !StringUtil.isEmpty(bundle.getString(SHARE_PIC)) ? bundle.getString(SHARE_PIC) : DEFAULT_PIC;
     }
 
     /**
@@ -326,8 +327,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                if (!imageUrl.equals("drawable://" + R.drawable.ic_share_default)) {
-                    loadShareImage("drawable://" + R.drawable.ic_share_default);
+                if (!imageUrl.equals(DEFAULT_PIC)) {
+                    loadShareImage(DEFAULT_PIC);
                 }
             }
 
