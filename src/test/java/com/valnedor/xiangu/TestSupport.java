@@ -20,21 +20,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calreria.baseline.BaseDateConfig;
+import com.calreria.baseline.framework.net.HttpUtils;
 import com.calreria.baseline.framework.util.JsonUtil;
 import com.calreria.baseline.framework.view.TitleHeaderBar;
 import com.calreria.baseline.framework.view.timewhell.WheelView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.valnedor.xiangu.client.meta.UserLoginInfoResp;
 import com.valnedor.xiangu.client.modular.login.SplashActivity;
 import com.valnedor.xiangu.client.modular.user.MainUserFragment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -93,6 +99,31 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Runs the main looper until every request sent through HttpUtils has ended and its answer has been handled,
+     * so that none reaches a screen of the next test; fails after ten seconds.
+     */
+    public static void awaitRequests() {
+        waitFor(() -> openRequests() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The requests of HttpUtils' client that have not ended (loopj keeps a handle of each, by context). */
+    @SuppressWarnings("unchecked")
+    private static int openRequests() {
+        try {
+            Field client = HttpUtils.class.getDeclaredField("client");
+            client.setAccessible(true);
+            Field requestMap = AsyncHttpClient.class.getDeclaredField("requestMap");
+            requestMap.setAccessible(true);
+            Map<?, List<RequestHandle>> requests = (Map<?, List<RequestHandle>>) requestMap.get(client.get(null));
+            synchronized (requests) {
+                return (int) requests.values().stream().flatMap(List::stream).filter(r -> !r.isFinished()).count();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

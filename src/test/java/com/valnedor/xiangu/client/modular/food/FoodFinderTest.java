@@ -134,5 +134,6 @@ public class FoodFinderTest {
         bare.onSuccess(ApiConfig.CUISINE_TOOLS, "{\"tool_list\":{\"main\":[{\"id\":\"2\",\"name\":\"蒸锅\"},{\"id\":\"3\",\"name\":\"烤箱\"}]}}", "");
         ((AdapterView<?>) bare.findViewById(R.id.xGridview)).performItemClick(null, 1, 0);
         assertEquals("3", shadowOf(bare).getNextStartedActivity().getStringExtra("tool"));
+        awaitRequests(); // the screens opened here have their answers before the next test
     }
 }

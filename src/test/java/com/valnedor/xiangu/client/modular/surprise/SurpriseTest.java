@@ -83,6 +83,7 @@ public class SurpriseTest {
         tiles.performItemClick(null, 0, 0);
         SurpriseRecommentActivity picks = startNext(home.getActivity(), SurpriseRecommentActivity.class);
         assertEquals(0, picks.pager.getCurrentItem());
+        awaitRequests(); // the picks' tabs have their answers before the next test
     }
 
     /** Job 40: tag 9 opens the new-product tab (the int "id" is now read as an int); both tabs list and route. */
@@ -156,6 +157,7 @@ public class SurpriseTest {
         JsonObject act = api("/api/my/activity", "id", "1", "token", token).getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("不粘炒锅", act.getAsJsonObject("seckill").get("title").getAsString());
         assertEquals("张三 13800000000 幸福路1号 100000", address(act.getAsJsonObject("address")));
+        awaitRequests(); // the sale page's reload after the form has its answer before the next test
     }
 
     /** The login check: the flash sale's remind me and the focus image ask for a login; logged in, the focus page gets the token. */

@@ -101,6 +101,7 @@ public class MyProductsTest extends UserTabBase {
         service.findViewById(R.id.txt_city).performClick();
         wheel(R.id.year, 1);
         assertEquals("广州", text(service, R.id.txt_city));
+        awaitRequests(); // the district's list has its answer before the next test
     }
 
     @Test
