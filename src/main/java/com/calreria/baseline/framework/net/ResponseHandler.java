@@ -18,10 +18,10 @@ public class ResponseHandler extends TextHttpResponseHandler
 
 	private Object[] extra;
 
-	public ResponseHandler(String url2, ResponseListener listener, Object... extra)
+	public ResponseHandler(String url, ResponseListener listener, Object... extra)
 	{
 		this.listener = listener;
-		this.url = url2;
+		this.url = url;
 		this.extra = extra;
 		if (extra != null && extra.length > 0)
 		{

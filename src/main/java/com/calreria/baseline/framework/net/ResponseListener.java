@@ -11,5 +11,5 @@ public interface ResponseListener
 
 	public void onProgress(String url, long progress, long size, Object... extra);
 	
-	public void onFinish(String download_url);
+	public void onFinish(String url);
 }
