@@ -315,7 +315,7 @@ public class DialogUtil {
                 dialog.dismiss();
                 switch (position) {
                     case 0:
-                        Crop.pickImage(activity, 1001);
+                        Crop.pickImage(activity, Crop.REQUEST_CAMERA);
                         break;
                     case 1:
                         Crop.pickImage(activity, 1002);

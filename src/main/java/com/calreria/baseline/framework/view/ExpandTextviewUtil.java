@@ -35,14 +35,13 @@ public class ExpandTextviewUtil {
 		txtExpand.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The cases are the literal values of SHRINK_UP_STATE (1) and SPREAD_STATE (2).
-				// SHOW_CONTENT_NONE_STATE (0) does nothing.
+				// SHOW_CONTENT_NONE_STATE does nothing.
 				switch (mState) {
-				case 1:
+				case SHRINK_UP_STATE:
 					// 收起状态
 					setContentNoneState();
 					break;
-				case 2:
+				case SPREAD_STATE:
 					// 展开状态
 					setDescMaxLine(mdescMaxLine);
 					break;

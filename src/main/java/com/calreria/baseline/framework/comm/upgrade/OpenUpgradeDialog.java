@@ -168,12 +168,12 @@ public class OpenUpgradeDialog implements DownLoadObserver {
 	@Override
 	public void onChange(int code, String msg, int progress) {
 
-		if (code == 300) {
+		if (code == STATUS_LOADING) {
 			setProgress(progress);
 		} else {
-			if (code == 500) {
+			if (code == STATUS_ERROR) {
 				ToastUtil.shortShow(msg);
-			} else if (code == 400) {
+			} else if (code == STATUS_CANCEL) {
 				ToastUtil.shortShow("下载已经取消");
 			}
 
@@ -181,7 +181,7 @@ public class OpenUpgradeDialog implements DownLoadObserver {
 				upgradeDialog.dismiss();
 			}
 			if(iUpgradeCallback != null ){
-				iUpgradeCallback.onUpgradeComplete((code == 200),getFilepath());
+				iUpgradeCallback.onUpgradeComplete((code == STATUS_SUCCESS),getFilepath());
 			}
 		}
 	}
