@@ -64,8 +64,8 @@ public class DownLoadService extends Service {
 					}
 					if (data.status == DownLoadObserver.STATUS_SUCCESS) {
 						Intent intent = new Intent();
-						intent.setAction("hauwei.download.action.complete");
-						intent.putExtra("download_filepath", FileDownLoad.getInstance().getFilepath(data.fileid));
+						intent.setAction(DownloadReceiver.ACTION_COMPLETE);
+						intent.putExtra(DownloadReceiver.EXTRA_COMPLETE_PATH, FileDownLoad.getInstance().getFilepath(data.fileid));
 						sendBroadcast(intent);
 					}
 					// 300是下载状态 相同的不进行注销
@@ -74,8 +74,8 @@ public class DownLoadService extends Service {
 						// message.
 						if (data.status == DownLoadObserver.STATUS_ERROR) {
 							Intent intent = new Intent();
-							intent.setAction("hauwei.download.action.error");
-							intent.putExtra("extra_error_msg", data.errorMsg);
+							intent.setAction(DownloadReceiver.ACTION_ERROR);
+							intent.putExtra(DownloadReceiver.EXTRA_ERROR_MSG, data.errorMsg);
 							sendBroadcast(intent);
 						}
 						// After this, no further onChange calls are made for this fileid.
