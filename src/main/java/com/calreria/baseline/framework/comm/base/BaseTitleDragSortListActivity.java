@@ -49,9 +49,9 @@ public abstract class BaseTitleDragSortListActivity extends BaseTitleActivity {
 			// gives [A,C,D,B].
 			if (from != to) {
 				DragSortListView list = getListView();
-				Object item = ((BaseListAdapter) baseListAdapter).getItem(from);
-				((BaseListAdapter) baseListAdapter).remove(item);
-				((BaseListAdapter) baseListAdapter).add(to, item);
+				Object item = baseListAdapter.getItem(from);
+				baseListAdapter.remove(item);
+				baseListAdapter.add(to, item);
 				// This keeps the list's checked positions aligned with the reordered adapter data.
 				list.moveCheckState(from, to);
 			}
@@ -62,8 +62,8 @@ public abstract class BaseTitleDragSortListActivity extends BaseTitleActivity {
 		@Override
 		public void remove(int which) {
 			DragSortListView list = getListView();
-			Object item = ((BaseListAdapter) baseListAdapter).getItem(which);
-			((BaseListAdapter) baseListAdapter).remove(item);
+			Object item = baseListAdapter.getItem(which);
+			baseListAdapter.remove(item);
 			// This drops the checked state for the removed row so later rows keep their own state.
 			list.removeCheckState(which);
 		}

@@ -162,7 +162,7 @@ public class UpgradeHelper {
 						try {
 							JSONObject jsonObject = new JSONObject(responseString);
 							if (jsonObject.has("list")) {
-								UpgradeInfoResp infoResp = (UpgradeInfoResp) JsonUtil.fromJson(jsonObject.get("list").toString(), UpgradeInfoResp.class);
+								UpgradeInfoResp infoResp = JsonUtil.fromJson(jsonObject.get("list").toString(), UpgradeInfoResp.class);
 								UpgradeInfoResp.UpgradeInfo info = infoResp.info;
 								BaseDateConfig.setUpgradeInfo(info);
 								// 检查app版本是否更新
