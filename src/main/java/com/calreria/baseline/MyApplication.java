@@ -83,8 +83,7 @@ public abstract class MyApplication extends Application {
     }
 
     private void initExceptionHandler() {
-        ExceptionHandler sCrashHandler = ExceptionHandler.getInstance();
-        sCrashHandler.init(this);
+        ExceptionHandler.getInstance().init(this);
     }
 
     public abstract void setTokenClass();
@@ -125,13 +124,11 @@ public abstract class MyApplication extends Application {
 
     private void initImageLoader() {
         File cacheFile;
-        File tempCacheFile;
         String TEMP_DIR = FileUtil.IMAGE_IMAGELOADER_ROOT;
         // Without a ready SD card, images are cached in the internal cache directory instead.
         if (FileUtil.isSDCardReady()) {
             sExternCacheDir = new File(TEMP_DIR);
-            tempCacheFile = sExternCacheDir;
-            cacheFile = tempCacheFile;
+            cacheFile = sExternCacheDir;
         } else {
             cacheFile = getCacheDir();
         }

@@ -103,7 +103,6 @@ public class MyException extends RuntimeException {
 	 * Throwable
 	 */
 	public static String getExceptionMsg(Throwable ex) {
-		String result = null;
 		Writer writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);
 		ex.printStackTrace(printWriter);
@@ -116,8 +115,7 @@ public class MyException extends RuntimeException {
 		// Closing flushes the PrintWriter so the StringWriter holds all the text before it is
 		// read.
 		printWriter.close();
-		result = writer.toString();
-		return result;
+		return writer.toString();
 	}
 
 }

@@ -172,9 +172,8 @@ public class DialogUtil {
      */
     public static Dialog showDateDialog(Context context, final OnTimeDialogClickListener timeDialogClickListener,
                                         Calendar c) {
-        Dialog showTimeDialog = DialogUtil.showTimeDialog(context, timeDialogClickListener, true, true, true, false,
+        return DialogUtil.showTimeDialog(context, timeDialogClickListener, true, true, true, false,
                 false, c);
-        return showTimeDialog;
     }
 
 

@@ -44,10 +44,9 @@ public class FireworksDisplayView extends View{
 	}
 	
 	private void initBitmap(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Bounds scale is 2 below 800px width, 3 from 800 to 1079, and 4 from 1080 up.
 		float scale = 2;
-		dm = getResources().getDisplayMetrics();
 		 if (dm.widthPixels >= 1080) {
 	            scale = 4;
 	        } else if (dm.widthPixels >= 800) {
@@ -96,8 +95,7 @@ public class FireworksDisplayView extends View{
 			translateAnimation.setDuration(700);
 			translateAnimation.initialize(10, 10, 20, 20);
 			animationSet.addAnimation(translateAnimation);
-			AnimateSetDrawable mDrawable = new AnimateSetDrawable(bitmaps[i], animationSet);
-			animateDrawables[i] = mDrawable;
+			animateDrawables[i] = new AnimateSetDrawable(bitmaps[i], animationSet);
 		}
 	}
 	

@@ -99,17 +99,11 @@ public class WheelOther {
 	private void initDateTimePicker()
 	{
 		// 获取 WheelView 对象
-		WheelView wv_one = (WheelView) view.findViewById(R.id.year);
-		WheelView wv_two = (WheelView) view.findViewById(R.id.month);
-		WheelView wv_three = (WheelView) view.findViewById(R.id.day);
-		WheelView wv_four = (WheelView) view.findViewById(R.id.hour);
-		WheelView wv_five = (WheelView) view.findViewById(R.id.min);
-		// Fields must be set before initStyle, which reads them rather than the locals.
-		this.wv_one = wv_one;
-		this.wv_two = wv_two;
-		this.wv_three = wv_three;
-		this.wv_four = wv_four;
-		this.wv_five = wv_five;
+		wv_one = (WheelView) view.findViewById(R.id.year);
+		wv_two = (WheelView) view.findViewById(R.id.month);
+		wv_three = (WheelView) view.findViewById(R.id.day);
+		wv_four = (WheelView) view.findViewById(R.id.hour);
+		wv_five = (WheelView) view.findViewById(R.id.min);
 		// 初始化控件样式
 		initStyle();
 		// 初始化控件数据
