@@ -148,8 +148,8 @@ public abstract class BaseGridFragment extends BaseFragment {
         // A parse exception is dropped, so the toast is the only visible outcome.
         ToastUtil.shortShow(msg);
         try {
-            BaseBean bb = JsonUtil.fromJson(data, BaseBean.class);
-            if (bb != null && bb.result == 201) {
+            BaseBean baseBean = JsonUtil.fromJson(data, BaseBean.class);
+            if (baseBean != null && baseBean.result == 201) {
                 gotoNext();
             }
         } catch (Exception e) {

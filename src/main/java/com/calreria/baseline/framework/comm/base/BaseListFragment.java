@@ -134,8 +134,8 @@ public abstract class BaseListFragment extends BaseFragment implements XListView
         // parse exception is dropped.
         ToastUtil.shortShow(msg);
         try {
-            BaseBean bb = JsonUtil.fromJson(data, BaseBean.class);
-            if (bb != null && bb.result == 201) {
+            BaseBean baseBean = JsonUtil.fromJson(data, BaseBean.class);
+            if (baseBean != null && baseBean.result == 201) {
                 gotoNext();
             }
         } catch (Exception e) {

@@ -74,9 +74,9 @@ public abstract class BaseTitleActivity extends BaseActivity {
 		}
 		int length = MyApplication.baseNavBean.tabsResIds.size();
 		for (int i = 0; i < length; i++) {
-			RadioGroup.LayoutParams pLaParams = new RadioGroup.LayoutParams(
+			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
 					RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-			pLaParams.weight = 1;
+			params.weight = 1;
 			RadioButton radioButton = getTabItemView(i);
 			// The view id doubles as the tab position, because onCheckedChanged uses checkedId to
 			// index classs.
@@ -87,7 +87,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
 			if (index == i) {
 				radioButton.setChecked(true);
 			}
-			rGroup.addView(radioButton, pLaParams);
+			rGroup.addView(radioButton, params);
 		}
 		setRadioGroudCheck();
 		rGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -55,8 +55,8 @@ public abstract class BaseTitleListActivity extends BaseTitleActivity implements
 			final View footView) {
 		// A new helper is created on each call, so this should be called once per screen, after
 		// setupBaseListView.
-		QuickReturnHeaderHelper mHelper = new QuickReturnHeaderHelper(this);
-		mHelper.createView(mListView, headerView, footView);
+		QuickReturnHeaderHelper helper = new QuickReturnHeaderHelper(this);
+		helper.createView(mListView, headerView, footView);
 	}
 
 	/**

@@ -58,14 +58,14 @@ public abstract class BaseViewPageFragmentActivity extends BaseActivity implemen
 		int count = getImagesList().size();
 		for (int i = 0; i < count; i++) {
 			// 以序号作为id，onCheckedChanged中据此取Fragment
-			RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(
+			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
 					RadioGroup.LayoutParams.WRAP_CONTENT,
 					RadioGroup.LayoutParams.WRAP_CONTENT);
-			rprms.weight = 1;
+			params.weight = 1;
 			View root = getTabItemView(i);
 
 			root.setId(i);
-			rGroup.addView(root, rprms);
+			rGroup.addView(root, params);
 		}
 		// default 第一次默认选中
 		rGroup.check(0);
