@@ -44,13 +44,13 @@ public class SocketThread implements Runnable {
         try {
             s = new Socket(BaseApiConfig.SCOCKET_URL, BaseApiConfig.SCOCKET_PORT);
             FileUtil.writeStr2Stream(mWrite.toString(), s.getOutputStream());
-            String reqStr = FileUtil.stream2String(s.getInputStream());
+            String response = FileUtil.stream2String(s.getInputStream());
             Message message = new Message();
             message.what = 1111;
-            message.obj = reqStr;
+            message.obj = response;
             mSocketHanlder.sendMessage(message);
             s.close();
-            LogUtil.i("socket", reqStr);
+            LogUtil.i("socket", response);
             LogUtil.i("socket", "Client end.");
         } catch (IOException e) {
             LogUtil.e("socket", e.toString());

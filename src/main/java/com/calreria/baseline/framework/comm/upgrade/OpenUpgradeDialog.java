@@ -41,17 +41,17 @@ public class OpenUpgradeDialog implements DownLoadObserver {
 	
 	private void processInfo(Object object){
 		if(object instanceof UpgradeInfoResp.UpgradeInfo){
-			UpgradeInfoResp.UpgradeInfo mUpgradeInfo = (UpgradeInfoResp.UpgradeInfo) object;
-			String title = "版本更新v" + mUpgradeInfo.getVersion();
+			UpgradeInfoResp.UpgradeInfo upgradeInfo = (UpgradeInfoResp.UpgradeInfo) object;
+			String title = "版本更新v" + upgradeInfo.getVersion();
 			String msg = "系统需要升级才能正常运行，是否下载?";
-			if(mUpgradeInfo.getForce() == 0 ){
+			if(upgradeInfo.getForce() == 0 ){
 				msg = "检测到新版本,是否下载进行升级?";
 			}
 			downDialogInfo = new DownDialogInfo();
 			downDialogInfo.setTitle(title);
 			downDialogInfo.setDescription(msg);
-			downDialogInfo.url = mUpgradeInfo.getDownloadurl();
-			downDialogInfo.setUpgradeforce(1 == mUpgradeInfo.getForce());
+			downDialogInfo.url = upgradeInfo.getDownloadurl();
+			downDialogInfo.setUpgradeforce(1 == upgradeInfo.getForce());
 			downDialogInfo.setNotificationVisibility(true);
 		}else if (object instanceof DownDialogInfo){
 			downDialogInfo = (DownDialogInfo) object;
