@@ -22,7 +22,7 @@ public final class DownloadNotifier {
     private NotificationManager mNotificationManager;
     private long when;
     private Context context;
-    private final HashMap<String, Integer> progresstifs = new HashMap<String, Integer>();
+    private final HashMap<String, Integer> lastProgress = new HashMap<String, Integer>();
 
     public DownloadNotifier(Context context) {
         this.context = context;
@@ -36,20 +36,20 @@ public final class DownloadNotifier {
         // Must use the same id as notify() in update(). Dropping the entry lets a later update for
         // this file show again.
         mNotificationManager.cancel(fileid.hashCode());
-        progresstifs.remove(fileid);
+        lastProgress.remove(fileid);
     }
 
     public void update(String fileid, int progress) {
         // An id with no entry (first update, or after 100 or cancel) always refreshes. Otherwise
         // only a strictly higher progress does.
-        if (progresstifs.containsKey(fileid)) {
+        if (lastProgress.containsKey(fileid)) {
             // 进度未增加时不刷新通知
-            int PreProgress = progresstifs.get(fileid).intValue();
+            int PreProgress = lastProgress.get(fileid).intValue();
             if (progress <= PreProgress) {
                 return;
             }
         }
-        progresstifs.put(fileid, Integer.valueOf(progress));
+        lastProgress.put(fileid, Integer.valueOf(progress));
 
         FileDownLoad.FileDownInfo fileDownInfo = FileDownLoad.getInstance().getFileDownInfo(fileid);
         // 进度为0时重新记录当前时间
@@ -70,7 +70,7 @@ public final class DownloadNotifier {
         if (progress >= 100) {
             // The entry is dropped at 100 so that a new download reusing this id starts without an
             // old progress value.
-            progresstifs.remove(fileid);
+            lastProgress.remove(fileid);
             text+="下载完成";
         } else {
             text+="下载中...";
@@ -91,8 +91,8 @@ public final class DownloadNotifier {
 
         // The request code is the notification id, so each file keeps its own PendingIntent and
         // FLAG_UPDATE_CURRENT only replaces that file's extras.
-        PendingIntent contentItent = PendingIntent.getBroadcast(context, fileid.hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.contentIntent = contentItent;
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, fileid.hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notification.contentIntent = contentIntent;
         // 自定义通知布局
         RemoteViews contentView = new RemoteViews(context.getPackageName(),
                 R.layout.comm_upgrade_notification);
