@@ -181,7 +181,7 @@ public class DialogUtil {
      * 显示选择dialog
      */
     public static Dialog showWhellOtherDialog(Context context, final OnWheelOtherDialogClickListener
-            timeDialogClickListener, String[] ones, String[] twos, String[] three, String[] fours, String[] fives) {
+            wheelOtherDialogClickListener, String[] ones, String[] twos, String[] three, String[] fours, String[] fives) {
         final Dialog dialog = new Dialog(context, R.style.CommDialogThemeStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.comm_dialog_timepicker, null);
         WheelView wv_year = (WheelView) view.findViewById(R.id.year);
@@ -214,8 +214,8 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (timeDialogClickListener != null) {
-                    timeDialogClickListener.onWheelOtherDialogClick(dialog, data);
+                if (wheelOtherDialogClickListener != null) {
+                    wheelOtherDialogClickListener.onWheelOtherDialogClick(dialog, data);
                 }
             }
         });
@@ -235,7 +235,7 @@ public class DialogUtil {
      * 显示选择dialog
      */
     public static WheelOther showWhellOtherChangeDialog(Context context, final OnWheelOtherDialogClickListener
-            timeDialogClickListener, String[] ones, String[] twos, String[] three, String[] fours, String[] fives) {
+            wheelOtherDialogClickListener, String[] ones, String[] twos, String[] three, String[] fours, String[] fives) {
         final Dialog dialog = new Dialog(context, R.style.CommDialogThemeStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.comm_dialog_timepicker, null);
         WheelView wv_year = (WheelView) view.findViewById(R.id.year);
@@ -268,8 +268,8 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (timeDialogClickListener != null) {
-                    timeDialogClickListener.onWheelOtherDialogClick(dialog, data);
+                if (wheelOtherDialogClickListener != null) {
+                    wheelOtherDialogClickListener.onWheelOtherDialogClick(dialog, data);
                 }
             }
         });

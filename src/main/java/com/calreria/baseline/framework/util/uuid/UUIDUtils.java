@@ -6,13 +6,13 @@ package com.calreria.baseline.framework.util.uuid;
 public abstract class UUIDUtils {
     
     
-    private static UUIDGenerator uuid = new UUIDGenerator();
+    private static UUIDGenerator generator = new UUIDGenerator();
     
     /**
      * 获取UUID id
      */
     public static String newId() {
-       return uuid.generateHex();
+       return generator.generateHex();
     }
     
 }
