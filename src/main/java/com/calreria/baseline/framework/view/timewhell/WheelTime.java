@@ -103,7 +103,7 @@ public class WheelTime {
 		initHourData(default_hour);
 		initMinData(default_min);
 		// 添加"月"监听
-		OnWheelChangedListener wheelListener_month = new OnWheelChangedListener() {
+		OnWheelChangedListener dayListRebuilder = new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// Keeps the chosen day across month changes. If the day is past the new month's
@@ -112,9 +112,9 @@ public class WheelTime {
 				initDayData(day);
 			}
 		};
-		wv_month.addChangingListener(wheelListener_month);
+		wv_month.addChangingListener(dayListRebuilder);
 		// February's length depends on the year, so a year change rebuilds the day list too.
-		wv_year.addChangingListener(wheelListener_month);
+		wv_year.addChangingListener(dayListRebuilder);
 	}
 
 	/** Initialize wheel style  */
