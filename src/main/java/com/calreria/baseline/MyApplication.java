@@ -124,10 +124,9 @@ public abstract class MyApplication extends Application {
 
     private void initImageLoader() {
         File cacheFile;
-        String TEMP_DIR = FileUtil.IMAGE_IMAGELOADER_ROOT;
         // Without a ready SD card, images are cached in the internal cache directory instead.
         if (FileUtil.isSDCardReady()) {
-            sExternCacheDir = new File(TEMP_DIR);
+            sExternCacheDir = new File(FileUtil.IMAGE_IMAGELOADER_ROOT);
             cacheFile = sExternCacheDir;
         } else {
             cacheFile = getCacheDir();
