@@ -119,7 +119,6 @@ public class OpenUpgradeDialog implements DownLoadObserver {
 			}
 		});
 		upgradeDialog.setCancelable(false);
-		upgradeDialog.setCancelable(false);
 		if(context instanceof Activity && !((Activity)context).isFinishing()){
 			upgradeDialog.show();
 		}
