@@ -27,9 +27,8 @@ public final class DownloadNotifier {
     public DownloadNotifier(Context context) {
         this.context = context;
         when = System.currentTimeMillis();
-        String ns = Context.NOTIFICATION_SERVICE;
         mNotificationManager = (NotificationManager) context
-                .getSystemService(ns);
+                .getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     public void cancel(String fileid) {
