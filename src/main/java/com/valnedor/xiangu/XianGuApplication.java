@@ -16,18 +16,18 @@ import java.util.List;
 public class XianGuApplication extends MyApplication{
 
 	public static MyApplication getInstance(){
-		return getInstance_2();
+		return getXianGuInstance();
 	}
 	/**
 	 * Creates the instance on first call. It is synchronized on the class, so concurrent callers
 	 * of this method do not each create one.
 	 */
-	public static synchronized XianGuApplication getInstance_2(){
+	public static synchronized XianGuApplication getXianGuInstance(){
 		return instance!=null?(XianGuApplication)instance:(XianGuApplication)(instance=new XianGuApplication());
 	}
 	@Override
 	public MyApplication initInstance() {
-		return getInstance_2();
+		return getXianGuInstance();
 	}
 	@Override
 	public void setTokenClass() {
