@@ -125,9 +125,8 @@ public class TagUtil {
 			intent=new Intent(context, FoodBigShotDetailListActivity.class);
         	intent.putExtra("id", id);
 		}else if(SIXTEEN_MASTER_ARTICLE.equals(tag_id) || HTML_URL.equals(tag_id) || OTHER_HTML.equals(tag_id)){
-			// "19" is the value of OTHER_HTML. That tag passes an empty id; tags 12 and 16 pass
-			// the caller's id.
-			if("19".equals(tag_id)){
+			// OTHER_HTML passes an empty id; tags 12 and 16 pass the caller's id.
+			if(OTHER_HTML.equals(tag_id)){
 				intent= H5WebViewActivity.actionToActivity(context, title, url, "");
 			}else{
 				intent= H5WebViewActivity.actionToActivity(context, title, url, id);
@@ -205,7 +204,7 @@ public class TagUtil {
 	 * closes the dialog.
 	 */
 	public static void showLoginDalog(final Context context){
-		final MaterialDialog dialog = new com.flyco.dialog.widget.MaterialDialog(context);
+		final MaterialDialog dialog = new MaterialDialog(context);
 		DialogUtil.MaterialDialog(dialog, context, "你还未登录，请先登录吧~",new OnBtnLeftClickL() {
 			@Override
 			public void onBtnLeftClick() {
