@@ -102,7 +102,7 @@ public class FoodMenuListSearchListActivity extends BaseTitleListActivity implem
 	public void onItemClick(AdapterView<?> parent, View view, int posistion, long id) {
 		// Position 0 is not a data row, so item i sits at position i + 1.
 		if (posistion != 0) {
-			Intent intent = TagUtil.getGotoIntent(this, "14", adapter.getItem(posistion - 1).title, adapter.getItem(posistion - 1).id, "");
+			Intent intent = TagUtil.getGotoIntent(this, TagUtil.FOURTEEN_MASTER_COOK_MENU, adapter.getItem(posistion - 1).title, adapter.getItem(posistion - 1).id, "");
 			if (intent != null) {
 				startActivity(intent);
 			}

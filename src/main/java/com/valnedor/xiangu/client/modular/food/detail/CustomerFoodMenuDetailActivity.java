@@ -377,7 +377,7 @@ public class CustomerFoodMenuDetailActivity extends BaseTitleActivity implements
 						@Override
 						public void onClick(View view) {
 							Intent intent= TagUtil.getGotoIntent(CustomerFoodMenuDetailActivity.this,
-									"31", "评论", id, "");
+									TagUtil.COMMENTS_LIST, "评论", id, "");
 							if(intent!=null){
 								startActivity(intent);
 							}
@@ -406,7 +406,7 @@ public class CustomerFoodMenuDetailActivity extends BaseTitleActivity implements
 				@Override
 				public void onClick(View view) {
 					Intent intent = TagUtil.getGotoIntent(CustomerFoodMenuDetailActivity.this,
-							"31", "评论", id, "");
+							TagUtil.COMMENTS_LIST, "评论", id, "");
 					if(intent!=null){
 						startActivity(intent);
 					}
@@ -430,7 +430,7 @@ public class CustomerFoodMenuDetailActivity extends BaseTitleActivity implements
 					@Override
 					public void onClick(View view) {
 						Intent intent=TagUtil.getGotoIntent(CustomerFoodMenuDetailActivity.this,
-								"12", bookDetailBean.product_list.get(index).title,
+								TagUtil.HTML_URL, bookDetailBean.product_list.get(index).title,
 								"", bookDetailBean.product_list.get(index).resource_id);
 						if(intent!=null){
 							startActivity(intent);
@@ -559,7 +559,7 @@ public class CustomerFoodMenuDetailActivity extends BaseTitleActivity implements
 			case R.id.txt_food_menu_nav_comment:// 评论
 				// Request code 1000 lets onActivityResult pick up the new comment count when this
 				// screen returns.
-				Intent intent = TagUtil.getGotoIntent(CustomerFoodMenuDetailActivity.this, "31", "评论", id, "");
+				Intent intent = TagUtil.getGotoIntent(CustomerFoodMenuDetailActivity.this, TagUtil.COMMENTS_LIST, "评论", id, "");
 				if (intent != null) {
 					startActivityForResult(intent, 1000);
 				}

@@ -177,7 +177,7 @@ public class CustomerFoodMenuPreviewActivity extends BaseTitleActivity implement
 	    if (resp != null) {
 		// Runs only if the response parses. The new item is opened by resp.id, RESULT_OK is
 		// returned to the caller, and the preview closes. A null parse leaves the screen open.
-		startActivity(TagUtil.getGotoIntent(this, "14", "", resp.id, ""));
+		startActivity(TagUtil.getGotoIntent(this, TagUtil.FOURTEEN_MASTER_COOK_MENU, "", resp.id, ""));
 		ToastUtil.shortShow(message);
 		setResult(Activity.RESULT_OK);
 		finish();

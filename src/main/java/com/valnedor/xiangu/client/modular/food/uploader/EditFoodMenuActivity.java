@@ -526,7 +526,7 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 			// On a parsed response the new entry is opened by its id and this editor closes. If
 			// parsing fails, the screen stays open with no message.
 			if (resp != null) {
-				startActivity(TagUtil.getGotoIntent(this, "14", "", resp.id, ""));
+				startActivity(TagUtil.getGotoIntent(this, TagUtil.FOURTEEN_MASTER_COOK_MENU, "", resp.id, ""));
 				ToastUtil.shortShow(message);
 				finish();
 			}
