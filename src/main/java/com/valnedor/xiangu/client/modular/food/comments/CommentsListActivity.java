@@ -247,9 +247,9 @@ public class CommentsListActivity extends BaseTitleListActivity implements View.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// For 1001 the picture is read from Crop.IMAGE_CAPTURE_URI rather than from the intent.
-		// For 1002 the URI comes from data.getData().
-		if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+		// For Crop.REQUEST_CAMERA the picture is read from Crop.IMAGE_CAPTURE_URI rather than from
+		// the intent. For 1002 the URI comes from data.getData().
+		if (requestCode == Crop.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
 			addPicToAdapter(Crop.IMAGE_CAPTURE_URI);
 		} else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
 			Uri uri = data.getData();

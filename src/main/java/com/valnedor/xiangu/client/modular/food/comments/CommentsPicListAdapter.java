@@ -85,7 +85,7 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 	}
 	// The tile is dropped at 4 images, so the grid offers no further adds. Images are never
 	// trimmed.
-	if (imageListBean.imageBean.size() < 4) {
+	if (imageListBean.imageBean.size() < CommentsListActivity.MAX_UPLOADER_IMAGES_COUNT) {
 	    ImageBean bean = new ImageBean();
 	    bean.disableLoader = true;
 	    imageListBean.imageBean.add(bean);
@@ -111,7 +111,7 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 		imageListBean.imageBean.add(elem.get(i));
 	    }
 	}
-	if (imageListBean.imageBean.size() < 4) {
+	if (imageListBean.imageBean.size() < CommentsListActivity.MAX_UPLOADER_IMAGES_COUNT) {
 	    ImageBean bean = new ImageBean();
 	    bean.disableLoader = true;
 	    imageListBean.imageBean.add(bean);

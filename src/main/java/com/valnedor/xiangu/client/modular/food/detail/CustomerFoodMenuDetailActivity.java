@@ -573,10 +573,10 @@ public class CustomerFoodMenuDetailActivity extends BaseTitleActivity implements
 				bundle.putString("share_title", bookDetailBean.title);
 				bundle.putString("share_content", bookDetailBean.description);
 				bundle.putString("share_url", bookDetailBean.html);
-				// Request code 1001 matches the result code the share screen returns after a
+				// The request code matches the result code the share screen returns after a
 				// completed share.
 				startActivityForResult(ShareActivity.actionToActivity(CustomerFoodMenuDetailActivity.this, bundle),
-				        1001);
+				        ShareActivity.SHARE_RESULT_REQUEST_CODE);
 				break;
 		}
 	}
@@ -589,7 +589,7 @@ public class CustomerFoodMenuDetailActivity extends BaseTitleActivity implements
 			// detail is then refetched so the three shown comments are current.
 			bookDetailBean.comment_count=data.getIntExtra("count", 0);
 			doReq();
-		}else if(requestCode==1001&&resultCode==1001){
+		}else if(requestCode==ShareActivity.SHARE_RESULT_REQUEST_CODE&&resultCode==ShareActivity.SHARE_RESULT_REQUEST_CODE){
 			doShare();
 		}
 	}

@@ -455,9 +455,9 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 1001 reads the picture from the fixed capture URI, while 1002 reads it from
-		// the returned intent's data.
-		if (requestCode == 1001
+		// Result code Crop.REQUEST_CAMERA reads the picture from the fixed capture URI, while 1002
+		// reads it from the returned intent's data.
+		if (requestCode == Crop.REQUEST_CAMERA
 				&& resultCode == RESULT_OK) {
 			addPicToUi(Crop.IMAGE_CAPTURE_URI);
 		} else if (requestCode == 1002

@@ -95,13 +95,13 @@ public class FoodMenuSetpsListAdapter extends BaseListAdapter<List<String>> {
 			@Override
 			public void onClick(View v) {
 				// The chosen step index is stored in a static field of EditFoodMenuActivity, and
-				// the edited text comes back under request code 2005.
+				// the edited text comes back under request code REQ_RESULT_STEPS_DESCRIPTION.
 				EditFoodMenuActivity.choose_step_index = position;
 				// The adapter must be built with an Activity context, since this click handler
 				// casts it.
 				Activity activity = (Activity) context;
 				Intent intent = CommEditTextActivity.actionToActivity((Activity) context, "步骤描述", name);
-				activity.startActivityForResult(intent, 2005);
+				activity.startActivityForResult(intent, EditFoodMenuActivity.REQ_RESULT_STEPS_DESCRIPTION);
 
 			}
 		});
@@ -112,7 +112,7 @@ public class FoodMenuSetpsListAdapter extends BaseListAdapter<List<String>> {
 				EditFoodMenuActivity.choose_step_index = position;
 				// The step index and style value are set before the dialog opens, so the picked
 				// picture is tied to this step.
-				EditFoodMenuActivity.chooseImageStyle = 2;
+				EditFoodMenuActivity.chooseImageStyle = EditFoodMenuActivity.STYLE_CUISINE_COOKBOOK_STEP;
 				// A throwaway TextView serves as the dialog's status view.
 				TextView statusText = new TextView(context);
 				DialogUtil.showChoosePicDialog((Activity) context, statusText);
