@@ -381,9 +381,9 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 				&& cuisineCookbookResp.tool_list.size() != 0) {
 			// Labels are built in list order, so the wheel's index maps back to the same entry.
 			// The entry's id is stored and its label is only displayed.
-			String[] date = new String[cuisineCookbookResp.tool_list.size()];
+			String[] labels = new String[cuisineCookbookResp.tool_list.size()];
 			for (int i = 0; i < cuisineCookbookResp.tool_list.size(); i++) {
-				date[i] = cuisineCookbookResp.tool_list.get(i).name;
+				labels[i] = cuisineCookbookResp.tool_list.get(i).name;
 			}
 			DialogUtil.showWhellOtherDialog(this,
 					new DialogUtil.OnWheelOtherDialogClickListener() {
@@ -395,7 +395,7 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 									.get(data.getOneIndex()).id;
 							dialog.dismiss();
 						}
-					}, date, null, null, null, null);
+					}, labels, null, null, null, null);
 		} else {
 			ToastUtil.shortShow("获取工具失败");
 		}
@@ -406,9 +406,9 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 				&& cuisineCookbookResp.difficult_list != null
 				&& cuisineCookbookResp.difficult_list.size() != 0) {
 			// Same index mapping as the tool wheel. Both the id and the chosen label are kept.
-			String[] date = new String[cuisineCookbookResp.difficult_list.size()];
+			String[] labels = new String[cuisineCookbookResp.difficult_list.size()];
 			for (int i = 0; i < cuisineCookbookResp.difficult_list.size(); i++) {
-				date[i] = cuisineCookbookResp.difficult_list.get(i).description;
+				labels[i] = cuisineCookbookResp.difficult_list.get(i).description;
 			}
 			DialogUtil.showWhellOtherDialog(this,
 					new DialogUtil.OnWheelOtherDialogClickListener() {
@@ -421,7 +421,7 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 							createReq.difficultyName = data.getOne();
 							dialog.dismiss();
 						}
-					}, date, null, null, null, null);
+					}, labels, null, null, null, null);
 		} else {
 			ToastUtil.shortShow("获取难度失败");
 		}
@@ -431,9 +431,9 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 		if (cuisineCookbookResp != null && cuisineCookbookResp.time_list != null
 				&& cuisineCookbookResp.time_list.size() != 0) {
 			// Same index mapping as the tool wheel. Both the id and the chosen label are kept.
-			String[] date = new String[cuisineCookbookResp.time_list.size()];
+			String[] labels = new String[cuisineCookbookResp.time_list.size()];
 			for (int i = 0; i < cuisineCookbookResp.time_list.size(); i++) {
-				date[i] = cuisineCookbookResp.time_list.get(i).description;
+				labels[i] = cuisineCookbookResp.time_list.get(i).description;
 			}
 			DialogUtil.showWhellOtherDialog(this,
 					new DialogUtil.OnWheelOtherDialogClickListener() {
@@ -446,7 +446,7 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 							createReq.elapsed_time_type_name = data.getOne();
 							dialog.dismiss();
 						}
-					}, date, null, null, null, null);
+					}, labels, null, null, null, null);
 		} else {
 			ToastUtil.shortShow("获取时长失败");
 		}
