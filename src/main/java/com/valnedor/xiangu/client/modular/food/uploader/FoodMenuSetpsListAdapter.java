@@ -60,23 +60,23 @@ public class FoodMenuSetpsListAdapter extends BaseListAdapter<List<String>> {
 		CscImageLoaderUtils.displayImage(info.get(2), viewHolder.imgView_food_step_pic,
 				CscImageLoaderUtils.LOADING_COMMENTS_FILE_UPLOADERPIC, new ImageLoadingListener() {
 
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 					}
 
-					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					}
 
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						// A finished load is handed on only when index 1 is empty and index 2 is
 						// not. The context must then be an EditFoodMenuActivity, or the cast
 						// throws.
-						if (StringUtil.isEmpty((CharSequence) info.get(1))&&
-								!StringUtil.isEmpty((CharSequence) info.get(2))){
-							((EditFoodMenuActivity)context).doReqCuisineCookbookStepImg(arg0,arg2);
+						if (StringUtil.isEmpty(info.get(1))&&
+								!StringUtil.isEmpty(info.get(2))){
+							((EditFoodMenuActivity)context).doReqCuisineCookbookStepImg(imageUri,loadedImage);
 						}
 					}
 
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 		viewHolder.imgview_del.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class FoodMenuSetpsListAdapter extends BaseListAdapter<List<String>> {
 				// The adapter must be built with an Activity context, since this click handler
 				// casts it.
 				Activity activity = (Activity) context;
-				Intent intent = CommEditTextActivity.actionToActivity((Activity) context, "步骤描述", name);
+				Intent intent = CommEditTextActivity.actionToActivity(context, "步骤描述", name);
 				activity.startActivityForResult(intent, EditFoodMenuActivity.REQ_RESULT_STEPS_DESCRIPTION);
 
 			}
