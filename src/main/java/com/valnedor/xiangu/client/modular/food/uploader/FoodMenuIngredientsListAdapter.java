@@ -19,15 +19,15 @@ import java.util.List;
  */
 public class FoodMenuIngredientsListAdapter extends BaseListAdapter<List<String>> {
 
-	ListView xListView_edit_menu_step;
+	ListView xListView_edit_menu_add;
 
 	/**
 	 * The list view is kept so its height can be recomputed from its children after a row is
 	 * deleted.
 	 */
-	public FoodMenuIngredientsListAdapter(Context context, ListView xListView_edit_menu_step) {
+	public FoodMenuIngredientsListAdapter(Context context, ListView xListView_edit_menu_add) {
 		super(context);
-		this.xListView_edit_menu_step = xListView_edit_menu_step;
+		this.xListView_edit_menu_add = xListView_edit_menu_add;
 	}
 
 	public View getView(final int position, View view, ViewGroup parent) {
@@ -56,7 +56,7 @@ public class FoodMenuIngredientsListAdapter extends BaseListAdapter<List<String>
 				remove(position);
 				// Without this the list keeps the height it had before the removal, leaving a
 				// blank gap or cutting off rows.
-				ViewUtil.setListViewHeightBasedOnChildren(xListView_edit_menu_step);
+				ViewUtil.setListViewHeightBasedOnChildren(xListView_edit_menu_add);
 			}
 		});
 
