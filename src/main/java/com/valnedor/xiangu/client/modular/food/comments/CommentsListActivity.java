@@ -43,7 +43,7 @@ public class CommentsListActivity extends BaseTitleListActivity implements View.
 	private TextView txt_no_data;
 	private TextView txt_sure;
 	private MeasureGridView pic_measure_gridview;
-	private CommentsListResp talentResp;
+	private CommentsListResp commentsResp;
 	private CommentsPicListAdapter commentsPicListAdapter;
 	private EditText edtTxt_context;
 	private boolean fromHtml;
@@ -173,7 +173,7 @@ public class CommentsListActivity extends BaseTitleListActivity implements View.
 		if (isRefresh) {
 			adapter.removeAll();
 		}
-		talentResp = resp;
+		commentsResp = resp;
 		if (resp != null) {
 			// A null or empty page only marks the footer as "no more data". Rows already shown are
 			// kept.
@@ -252,8 +252,7 @@ public class CommentsListActivity extends BaseTitleListActivity implements View.
 		if (requestCode == Crop.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
 			addPicToAdapter(Crop.IMAGE_CAPTURE_URI);
 		} else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
-			Uri uri = data.getData();
-			addPicToAdapter(uri);
+			addPicToAdapter(data.getData());
 		}
 	}
 
