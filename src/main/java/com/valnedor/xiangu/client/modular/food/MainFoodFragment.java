@@ -10,8 +10,7 @@ import com.valnedor.xiangu.client.modular.food.classify.FoodMenuClassifyMainActi
 public class MainFoodFragment extends BaseFragment implements View.OnClickListener {
 
     public static MainFoodFragment newInstance() {
-        MainFoodFragment main = new MainFoodFragment();
-        return main;
+        return new MainFoodFragment();
     }
 
     @Override
