@@ -56,7 +56,7 @@ public   class FoodMenuClassifyListFragment extends BaseGridFragment  implements
 					PullToRefreshBase<GridView> refreshView) {
 				page = 1;
 				isRefresh = true;
-				doReqMachinegetlist();
+				doReqIngredients();
 			}
 
 			@Override
@@ -64,13 +64,13 @@ public   class FoodMenuClassifyListFragment extends BaseGridFragment  implements
 					PullToRefreshBase<GridView> refreshView) {
 				page = page + 1;
 				isRefresh = false;
-				doReqMachinegetlist();
+				doReqIngredients();
 			}
 		});
-		doReqMachinegetlist();
+		doReqIngredients();
 	}
 
-	private void doReqMachinegetlist() {
+	private void doReqIngredients() {
 		RequestParams requestParams = new RequestParams();
 		// parseInt throws NumberFormatException if the id is missing or not numeric.
 		requestParams.put("cat",Integer.parseInt(typeId));

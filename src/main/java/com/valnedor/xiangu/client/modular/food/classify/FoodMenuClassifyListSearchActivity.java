@@ -58,7 +58,7 @@ public class FoodMenuClassifyListSearchActivity extends BaseTitleGridActivity im
 				page = 1;
 				isRefresh = true;
 
-				doReqMachinegetlist();
+				doReqIngredients();
 			}
 
 			@Override
@@ -66,14 +66,14 @@ public class FoodMenuClassifyListSearchActivity extends BaseTitleGridActivity im
 					PullToRefreshBase<GridView> refreshView) {
 				page = page + 1;
 				isRefresh = false;
-				doReqMachinegetlist();
+				doReqIngredients();
 			}
 		});
 	}
 
 
 
-	private void doReqMachinegetlist() {
+	private void doReqIngredients() {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("page", page);
 		// The keyword is the one the search button last took from the box, so paging keeps to it
@@ -194,7 +194,7 @@ public class FoodMenuClassifyListSearchActivity extends BaseTitleGridActivity im
 				// alone clears the grid in refreshAdapterData.
 				page=1;
 				key = edtTxt_classify_search.getText().toString();
-				doReqMachinegetlist();
+				doReqIngredients();
 				break;
 
 		}
