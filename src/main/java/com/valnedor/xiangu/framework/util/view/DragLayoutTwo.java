@@ -30,7 +30,7 @@ public class DragLayoutTwo extends FrameLayout {
 	private ViewDragHelper mViewDragHelper;
 	
 	
-	private boolean stat_idel = true;
+	private boolean settling = true;
 	private boolean snapTop = false;
 	public DragLayoutTwo(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -96,18 +96,18 @@ public class DragLayoutTwo extends FrameLayout {
 		public void onViewDragStateChanged(int state) {
 			switch (state) {
 			case ViewDragHelper.STATE_IDLE:
-				LogUtil.d("TAG", "STATE_IDLE" + stat_idel);
+				LogUtil.d("TAG", "STATE_IDLE" + settling);
 				// STATE_SETTLING sets this flag, and computeScroll reads it to decide whether to
 				// remove the top card.
-				stat_idel = false;
+				settling = false;
 				break;
 			case ViewDragHelper.STATE_DRAGGING:
-				stat_idel = false;
+				settling = false;
 				LogUtil.d("TAG", "STATE_DRAGGING");
 				break;
 			case ViewDragHelper.STATE_SETTLING:
 				LogUtil.d("TAG", "STATE_SETTLING");
-				stat_idel = true;
+				settling = true;
 				break;
 
 			}
@@ -205,9 +205,9 @@ public class DragLayoutTwo extends FrameLayout {
 					 
 					// This runnable is posted on every settling frame. Only a fling (snapTop) removes
 					// the card; the first run clears both flags, so only one card goes per release.
-					if (stat_idel && snapTop) {
+					if (settling && snapTop) {
 						initRemoveView();
-						stat_idel = false;
+						settling = false;
 						snapTop = false;
 						layoutChildren();
 					}
