@@ -98,8 +98,8 @@ public class CustomerFoodMenuPreviewActivity extends BaseTitleActivity implement
 		// Each step is a list: index 0 is the text, index 2 an optional image path. Steps are
 		// numbered from 1.
 		View view = LayoutInflater.from(CustomerFoodMenuPreviewActivity.this).inflate(R.layout.item_customer_food_menu_add_step, null);
-		((TextView) view.findViewById(R.id.txt_food_step_name)).setText(new StringBuilder(String.valueOf(i + 1)).append(". ")
-			.append(createReq.steps.get(i).get(0)).toString());
+		((TextView) view.findViewById(R.id.txt_food_step_name)).setText((i + 1) + ". "
+			+ createReq.steps.get(i).get(0));
 		if (!StringUtil.isEmpty(createReq.steps.get(i).get(2))) {
 		    view.findViewById(R.id.imgView_food_step_pic).setVisibility(View.VISIBLE);
 		    CscImageLoaderUtils.displayImage(createReq.steps.get(i).get(2), (ImageView) view.findViewById(R.id.imgView_food_step_pic),
