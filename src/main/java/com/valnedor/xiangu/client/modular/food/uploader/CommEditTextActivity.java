@@ -32,7 +32,7 @@ public class CommEditTextActivity extends BaseTitleActivity {
    		}
    		// This runs after the length filter is set, so prefilled text longer than the limit is cut
    		// to fit.
-   		editTxt_name.setText(getIntent().getStringExtra("result_data"));
+   		editTxt_name.setText(getIntent().getStringExtra(RESULT_DATA));
    		// Must follow setText so the cursor lands at the end of the prefilled text.
    		editTxt_name.setSelection(editTxt_name.getText().length());    
    		mTitleHeaderBar.getRightViewContainer().setVisibility(View.VISIBLE);

@@ -464,24 +464,24 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 				&& resultCode == RESULT_OK) {
 			addPicToUi(data.getData());
 		} else if (requestCode == REQ_RESULT_TITLE && resultCode == RESULT_OK) {
-			notifyTitle(data.getStringExtra("result_data"));
+			notifyTitle(data.getStringExtra(CommEditTextActivity.RESULT_DATA));
 		} else if (requestCode == REQ_RESULT_DESCRIPTION
 				&& resultCode == RESULT_OK) {
-			notifyDescription(data.getStringExtra("result_data"));
+			notifyDescription(data.getStringExtra(CommEditTextActivity.RESULT_DATA));
 		} else if (requestCode == REQ_RESULT_STEPS && resultCode == RESULT_OK) {
 			// The whole request object is replaced by the one the sub-screen returns, so every
 			// other field survives only because it travelled out and back in that object.
 			notifySteps((CuisineCookbookCreateReq) data
-                    .getSerializableExtra("result_data"));
+                    .getSerializableExtra(FoodMenuStepsListActivity.RESULT_DATA));
 		} else if (requestCode == REQ_RESULT_TIPS && resultCode == RESULT_OK) {
-			notifyTips(data.getStringExtra("result_data"));
+			notifyTips(data.getStringExtra(CommEditTextActivity.RESULT_DATA));
 		} else if (requestCode == REQ_RESULT_INGREDIENTS
 				&& resultCode == RESULT_OK) {
 			notifyIngredientList((CuisineCookbookCreateReq) data
-                    .getSerializableExtra("result_data"));
+                    .getSerializableExtra(FoodMenuIngredientsListActivity.RESULT_DATA));
 		} else if (requestCode == REQ_RESULT_STEPS_DESCRIPTION
 				&& resultCode == RESULT_OK) {
-			notifyStepsOneDescrition(data.getStringExtra("result_data"));
+			notifyStepsOneDescrition(data.getStringExtra(CommEditTextActivity.RESULT_DATA));
 		} else if (requestCode == STYLE_FINISH_ACTIVITY
 				&& resultCode == RESULT_OK) {
 			finish();
