@@ -34,8 +34,8 @@ import java.util.List;
  */
 public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 
-    public static final int TYPE_MASTER = 0;
-    public static final int TYPE_CUSTOMER = 1;
+    public static final int TYPE_ADD_TILE = 0;
+    public static final int TYPE_IMAGE = 1;
     private boolean fromHtml;
     private static final String TAG = CommentsPicListAdapter.class.getSimpleName();
 
@@ -48,17 +48,17 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
     }
 
     /**
-     * Type is decided by disableLoader alone: add tiles are TYPE_MASTER and images are
-     * TYPE_CUSTOMER. getViewTypeCount must stay 2 so a recycled view always has the holder class
+     * Type is decided by disableLoader alone: add tiles are TYPE_ADD_TILE and images are
+     * TYPE_IMAGE. getViewTypeCount must stay 2 so a recycled view always has the holder class
      * cast below.
      */
     @Override
     public int getItemViewType(int position) {
 	ImageBean item = getItem(position);
 	if (item.disableLoader) {
-	    return TYPE_MASTER;
+	    return TYPE_ADD_TILE;
 	} else {
-	    return TYPE_CUSTOMER;
+	    return TYPE_IMAGE;
 	}
     }
 
@@ -129,12 +129,12 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 	final int type = getItemViewType(position);
 	if (convertView == null) {
 	    switch (type) {
-	    case TYPE_MASTER:
+	    case TYPE_ADD_TILE:
 		holder1 = new ViewHolder1();
 		convertView = layoutInflater.inflate(R.layout.comments_item_image_add, parent, false);
 		convertView.setTag(holder1);
 		break;
-	    case TYPE_CUSTOMER:
+	    case TYPE_IMAGE:
 		holder2 = new ViewHolder2();
 		convertView = layoutInflater.inflate(R.layout.comments_item_scale_imgs_layout, parent, false);
 		holder2.imageView_del = (ImageView) convertView.findViewById(R.id.imageView_del);
@@ -149,10 +149,10 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 	    }
 	} else {
 	    switch (type) {
-	    case TYPE_MASTER:
+	    case TYPE_ADD_TILE:
 		holder1 = (ViewHolder1) convertView.getTag();
 		break;
-	    case TYPE_CUSTOMER:
+	    case TYPE_IMAGE:
 		holder2 = (ViewHolder2) convertView.getTag();
 		break;
 	    default:
@@ -161,7 +161,7 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 	}
 
 	switch (type) {
-	case TYPE_CUSTOMER:
+	case TYPE_IMAGE:
 	    CscImageLoaderUtils.displayImage(info.path, holder2.squareprogressbar.getImageView(),
 		    CscImageLoaderUtils.LOADING_COMMENTS_FILE_UPLOADERPIC, new ImageLoadingListener() {
 
