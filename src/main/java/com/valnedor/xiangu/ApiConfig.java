@@ -114,7 +114,7 @@ public class ApiConfig extends BaseApiConfig {
 	 * 厨匠达人-推荐
 	 *
 	 */
-	public static final String talent_recommend = SERVER_URL
+	public static final String TALENT_RECOMMEND = SERVER_URL
 			+ "/api/talent/recommend";
 	/**
 	 * 厨匠达人-按分类搜索

@@ -63,7 +63,7 @@ public class TalentTest {
         assertEquals("FoodBigShotListActivity:", next(a, "id"));
 
         // a row whose tag opens no screen: a tap does nothing
-        a.onSuccess(ApiConfig.talent_recommend, "{\"promotion_talent\":[{\"id\":\"9\",\"tag_id\":\"99\",\"style_id\":\"0\",\"title\":\"新栏目\"}]}", "");
+        a.onSuccess(ApiConfig.TALENT_RECOMMEND, "{\"promotion_talent\":[{\"id\":\"9\",\"tag_id\":\"99\",\"style_id\":\"0\",\"title\":\"新栏目\"}]}", "");
         list(a).performItemClick(null, 5, 0);
         assertNull(shadowOf(a).getNextStartedActivity());
     }

@@ -39,13 +39,13 @@ public class MasterRecommedListActivity extends BaseTitleListActivity implements
     private void doReq() {
         RequestParams params = new RequestParams();
         params.put("page", page);
-        sendRequest(HttpUtils.HttpMethod.GET, ApiConfig.talent_recommend, params, false);
+        sendRequest(HttpUtils.HttpMethod.GET, ApiConfig.TALENT_RECOMMEND, params, false);
     }
 
     @Override
     public void onSuccess(String method, String content, String encode) {
         super.onSuccess(method, content, encode);
-        if (method.equals(ApiConfig.talent_recommend)) {
+        if (method.equals(ApiConfig.TALENT_RECOMMEND)) {
             TalentRecommendResp resp = JsonUtil.fromJson(content, TalentRecommendResp.class);
             talentRecommendResp=resp;
             refreshAdapterData(resp);
