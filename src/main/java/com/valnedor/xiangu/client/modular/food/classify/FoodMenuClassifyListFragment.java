@@ -135,9 +135,9 @@ public   class FoodMenuClassifyListFragment extends BaseGridFragment  implements
 				// The current selection is passed along so the search screen starts from it rather
 				// than from nothing.
 				intent.putExtra("chooseCuisineIngredientsBean",((FoodMenuClassifyMainActivity)getActivity()).getChooseCuisineIngredientsBean());
-				CuisineIngredientsResp.Ingredients chooseDateLists = new CuisineIngredientsResp.Ingredients();
-				chooseDateLists.list = ((FoodMenuClassifyMainActivity)getActivity()).getChooseDataLists();
-				intent.putExtra("mChooseDataLists",chooseDateLists);
+				CuisineIngredientsResp.Ingredients chooseDataLists = new CuisineIngredientsResp.Ingredients();
+				chooseDataLists.list = ((FoodMenuClassifyMainActivity)getActivity()).getChooseDataLists();
+				intent.putExtra("mChooseDataLists",chooseDataLists);
 				break;
 
 		}
