@@ -56,7 +56,7 @@ public   class FoodMenuClassifyListFragment extends BaseGridFragment  implements
 					PullToRefreshBase<GridView> refreshView) {
 				page = 1;
 				isRefresh = true;
-				doReqMachinegetlist();
+				doReqIngredients();
 			}
 
 			@Override
@@ -64,13 +64,13 @@ public   class FoodMenuClassifyListFragment extends BaseGridFragment  implements
 					PullToRefreshBase<GridView> refreshView) {
 				page = page + 1;
 				isRefresh = false;
-				doReqMachinegetlist();
+				doReqIngredients();
 			}
 		});
-		doReqMachinegetlist();
+		doReqIngredients();
 	}
 
-	private void doReqMachinegetlist() {
+	private void doReqIngredients() {
 		RequestParams requestParams = new RequestParams();
 		// parseInt throws NumberFormatException if the id is missing or not numeric.
 		requestParams.put("cat",Integer.parseInt(typeId));
@@ -135,9 +135,9 @@ public   class FoodMenuClassifyListFragment extends BaseGridFragment  implements
 				// The current selection is passed along so the search screen starts from it rather
 				// than from nothing.
 				intent.putExtra("chooseCuisineIngredientsBean",((FoodMenuClassifyMainActivity)getActivity()).getChooseCuisineIngredientsBean());
-				CuisineIngredientsResp.Ingredients chooseDateLists = new CuisineIngredientsResp.Ingredients();
-				chooseDateLists.list = ((FoodMenuClassifyMainActivity)getActivity()).getChooseDataLists();
-				intent.putExtra("mChooseDataLists",chooseDateLists);
+				CuisineIngredientsResp.Ingredients chooseDataLists = new CuisineIngredientsResp.Ingredients();
+				chooseDataLists.list = ((FoodMenuClassifyMainActivity)getActivity()).getChooseDataLists();
+				intent.putExtra("mChooseDataLists",chooseDataLists);
 				break;
 
 		}

@@ -377,7 +377,7 @@ public class CustomerFoodMenuDetailActivity extends BaseTitleActivity implements
 						@Override
 						public void onClick(View view) {
 							Intent intent= TagUtil.getGotoIntent(CustomerFoodMenuDetailActivity.this,
-									"31", "评论", id, "");
+									TagUtil.COMMENTS_LIST, "评论", id, "");
 							if(intent!=null){
 								startActivity(intent);
 							}
@@ -406,7 +406,7 @@ public class CustomerFoodMenuDetailActivity extends BaseTitleActivity implements
 				@Override
 				public void onClick(View view) {
 					Intent intent = TagUtil.getGotoIntent(CustomerFoodMenuDetailActivity.this,
-							"31", "评论", id, "");
+							TagUtil.COMMENTS_LIST, "评论", id, "");
 					if(intent!=null){
 						startActivity(intent);
 					}
@@ -430,7 +430,7 @@ public class CustomerFoodMenuDetailActivity extends BaseTitleActivity implements
 					@Override
 					public void onClick(View view) {
 						Intent intent=TagUtil.getGotoIntent(CustomerFoodMenuDetailActivity.this,
-								"12", bookDetailBean.product_list.get(index).title,
+								TagUtil.HTML_URL, bookDetailBean.product_list.get(index).title,
 								"", bookDetailBean.product_list.get(index).resource_id);
 						if(intent!=null){
 							startActivity(intent);
@@ -559,7 +559,7 @@ public class CustomerFoodMenuDetailActivity extends BaseTitleActivity implements
 			case R.id.txt_food_menu_nav_comment:// 评论
 				// Request code 1000 lets onActivityResult pick up the new comment count when this
 				// screen returns.
-				Intent intent = TagUtil.getGotoIntent(CustomerFoodMenuDetailActivity.this, "31", "评论", id, "");
+				Intent intent = TagUtil.getGotoIntent(CustomerFoodMenuDetailActivity.this, TagUtil.COMMENTS_LIST, "评论", id, "");
 				if (intent != null) {
 					startActivityForResult(intent, 1000);
 				}
@@ -573,10 +573,10 @@ public class CustomerFoodMenuDetailActivity extends BaseTitleActivity implements
 				bundle.putString("share_title", bookDetailBean.title);
 				bundle.putString("share_content", bookDetailBean.description);
 				bundle.putString("share_url", bookDetailBean.html);
-				// Request code 1001 matches the result code the share screen returns after a
+				// The request code matches the result code the share screen returns after a
 				// completed share.
 				startActivityForResult(ShareActivity.actionToActivity(CustomerFoodMenuDetailActivity.this, bundle),
-				        1001);
+				        ShareActivity.SHARE_RESULT_REQUEST_CODE);
 				break;
 		}
 	}
@@ -589,7 +589,7 @@ public class CustomerFoodMenuDetailActivity extends BaseTitleActivity implements
 			// detail is then refetched so the three shown comments are current.
 			bookDetailBean.comment_count=data.getIntExtra("count", 0);
 			doReq();
-		}else if(requestCode==1001&&resultCode==1001){
+		}else if(requestCode==ShareActivity.SHARE_RESULT_REQUEST_CODE&&resultCode==ShareActivity.SHARE_RESULT_REQUEST_CODE){
 			doShare();
 		}
 	}

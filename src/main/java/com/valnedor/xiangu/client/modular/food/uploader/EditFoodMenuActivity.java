@@ -381,9 +381,9 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 				&& cuisineCookbookResp.tool_list.size() != 0) {
 			// Labels are built in list order, so the wheel's index maps back to the same entry.
 			// The entry's id is stored and its label is only displayed.
-			String[] date = new String[cuisineCookbookResp.tool_list.size()];
+			String[] labels = new String[cuisineCookbookResp.tool_list.size()];
 			for (int i = 0; i < cuisineCookbookResp.tool_list.size(); i++) {
-				date[i] = cuisineCookbookResp.tool_list.get(i).name;
+				labels[i] = cuisineCookbookResp.tool_list.get(i).name;
 			}
 			DialogUtil.showWhellOtherDialog(this,
 					new DialogUtil.OnWheelOtherDialogClickListener() {
@@ -395,7 +395,7 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 									.get(data.getOneIndex()).id;
 							dialog.dismiss();
 						}
-					}, date, null, null, null, null);
+					}, labels, null, null, null, null);
 		} else {
 			ToastUtil.shortShow("获取工具失败");
 		}
@@ -406,9 +406,9 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 				&& cuisineCookbookResp.difficult_list != null
 				&& cuisineCookbookResp.difficult_list.size() != 0) {
 			// Same index mapping as the tool wheel. Both the id and the chosen label are kept.
-			String[] date = new String[cuisineCookbookResp.difficult_list.size()];
+			String[] labels = new String[cuisineCookbookResp.difficult_list.size()];
 			for (int i = 0; i < cuisineCookbookResp.difficult_list.size(); i++) {
-				date[i] = cuisineCookbookResp.difficult_list.get(i).description;
+				labels[i] = cuisineCookbookResp.difficult_list.get(i).description;
 			}
 			DialogUtil.showWhellOtherDialog(this,
 					new DialogUtil.OnWheelOtherDialogClickListener() {
@@ -421,7 +421,7 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 							createReq.difficultyName = data.getOne();
 							dialog.dismiss();
 						}
-					}, date, null, null, null, null);
+					}, labels, null, null, null, null);
 		} else {
 			ToastUtil.shortShow("获取难度失败");
 		}
@@ -431,9 +431,9 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 		if (cuisineCookbookResp != null && cuisineCookbookResp.time_list != null
 				&& cuisineCookbookResp.time_list.size() != 0) {
 			// Same index mapping as the tool wheel. Both the id and the chosen label are kept.
-			String[] date = new String[cuisineCookbookResp.time_list.size()];
+			String[] labels = new String[cuisineCookbookResp.time_list.size()];
 			for (int i = 0; i < cuisineCookbookResp.time_list.size(); i++) {
-				date[i] = cuisineCookbookResp.time_list.get(i).description;
+				labels[i] = cuisineCookbookResp.time_list.get(i).description;
 			}
 			DialogUtil.showWhellOtherDialog(this,
 					new DialogUtil.OnWheelOtherDialogClickListener() {
@@ -446,7 +446,7 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 							createReq.elapsed_time_type_name = data.getOne();
 							dialog.dismiss();
 						}
-					}, date, null, null, null, null);
+					}, labels, null, null, null, null);
 		} else {
 			ToastUtil.shortShow("获取时长失败");
 		}
@@ -455,33 +455,33 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 1001 reads the picture from the fixed capture URI, while 1002 reads it from
-		// the returned intent's data.
-		if (requestCode == 1001
+		// Result code Crop.REQUEST_CAMERA reads the picture from the fixed capture URI, while 1002
+		// reads it from the returned intent's data.
+		if (requestCode == Crop.REQUEST_CAMERA
 				&& resultCode == RESULT_OK) {
 			addPicToUi(Crop.IMAGE_CAPTURE_URI);
 		} else if (requestCode == 1002
 				&& resultCode == RESULT_OK) {
 			addPicToUi(data.getData());
 		} else if (requestCode == REQ_RESULT_TITLE && resultCode == RESULT_OK) {
-			notifyTitle(data.getStringExtra("result_data"));
+			notifyTitle(data.getStringExtra(CommEditTextActivity.RESULT_DATA));
 		} else if (requestCode == REQ_RESULT_DESCRIPTION
 				&& resultCode == RESULT_OK) {
-			notifyDescription(data.getStringExtra("result_data"));
+			notifyDescription(data.getStringExtra(CommEditTextActivity.RESULT_DATA));
 		} else if (requestCode == REQ_RESULT_STEPS && resultCode == RESULT_OK) {
 			// The whole request object is replaced by the one the sub-screen returns, so every
 			// other field survives only because it travelled out and back in that object.
 			notifySteps((CuisineCookbookCreateReq) data
-                    .getSerializableExtra("result_data"));
+                    .getSerializableExtra(FoodMenuStepsListActivity.RESULT_DATA));
 		} else if (requestCode == REQ_RESULT_TIPS && resultCode == RESULT_OK) {
-			notifyTips(data.getStringExtra("result_data"));
+			notifyTips(data.getStringExtra(CommEditTextActivity.RESULT_DATA));
 		} else if (requestCode == REQ_RESULT_INGREDIENTS
 				&& resultCode == RESULT_OK) {
 			notifyIngredientList((CuisineCookbookCreateReq) data
-                    .getSerializableExtra("result_data"));
+                    .getSerializableExtra(FoodMenuIngredientsListActivity.RESULT_DATA));
 		} else if (requestCode == REQ_RESULT_STEPS_DESCRIPTION
 				&& resultCode == RESULT_OK) {
-			notifyStepsOneDescrition(data.getStringExtra("result_data"));
+			notifyStepsOneDescrition(data.getStringExtra(CommEditTextActivity.RESULT_DATA));
 		} else if (requestCode == STYLE_FINISH_ACTIVITY
 				&& resultCode == RESULT_OK) {
 			finish();
@@ -526,7 +526,7 @@ public class EditFoodMenuActivity extends BaseTitleActivity implements
 			// On a parsed response the new entry is opened by its id and this editor closes. If
 			// parsing fails, the screen stays open with no message.
 			if (resp != null) {
-				startActivity(TagUtil.getGotoIntent(this, "14", "", resp.id, ""));
+				startActivity(TagUtil.getGotoIntent(this, TagUtil.FOURTEEN_MASTER_COOK_MENU, "", resp.id, ""));
 				ToastUtil.shortShow(message);
 				finish();
 			}
