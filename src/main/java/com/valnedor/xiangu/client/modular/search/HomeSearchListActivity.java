@@ -101,13 +101,13 @@ public class HomeSearchListActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onSuccess(String info, String type, String msg) {
-		super.onSuccess(info, type, msg);
-		// Responses are matched by request key, and the JSON body arrives in `type`. Any other
+	public void onSuccess(String url, String result, String msg) {
+		super.onSuccess(url, result, msg);
+		// Responses are matched by request key, and the JSON body arrives in `result`. Any other
 		// request is left to the base class.
-		if (info.equals(ApiConfig.HOME_SEARCH)) {
-			HomeSearchResp respDate = JsonUtil.fromJson(type, HomeSearchResp.class);
-			refreshAdapterData(respDate);
+		if (url.equals(ApiConfig.HOME_SEARCH)) {
+			HomeSearchResp respData = JsonUtil.fromJson(result, HomeSearchResp.class);
+			refreshAdapterData(respData);
 		}
 	}
 

@@ -65,8 +65,8 @@ public class HtmlListActivity extends BaseListActivity implements AdapterView.On
 	}
 
 	@Override
-	public void onSuccess(String url, String json, String cache) {
-		super.onSuccess(url, json, cache);
+	public void onSuccess(String url, String json, String message) {
+		super.onSuccess(url, json, message);
 		// Responses for other URLs are ignored here.
 		if (url.equals(ApiConfig.HOME_SEARCH_HTMLS)) {
 			HomeSearchDetailResp resp = JsonUtil.fromJson(json, HomeSearchDetailResp.class);

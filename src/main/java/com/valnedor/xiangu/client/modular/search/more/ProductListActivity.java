@@ -66,8 +66,8 @@ public class ProductListActivity extends BaseListActivity implements AdapterView
 	}
 
 	@Override
-	public void onSuccess(String url, String json, String cache) {
-		super.onSuccess(url, json, cache);
+	public void onSuccess(String url, String json, String message) {
+		super.onSuccess(url, json, message);
 		// Responses for other URLs are ignored here.
 		if (url.equals(ApiConfig.HOME_SEARCH_PRODUCTS)) {
 			HomeSearchDetailResp resp = JsonUtil.fromJson(json, HomeSearchDetailResp.class);
