@@ -170,10 +170,10 @@ public class HomeSearchDetailListActivity extends BaseActivity implements
 	 */
 	public static Intent actionToActivity(Context mContext, String key,
 			String title) {
-		Intent _it = new Intent(mContext, HomeSearchDetailListActivity.class);
-		_it.putExtra("title", title);
-		_it.putExtra("key", key);
-		return _it;
+		Intent intent = new Intent(mContext, HomeSearchDetailListActivity.class);
+		intent.putExtra("title", title);
+		intent.putExtra("key", key);
+		return intent;
 	}
 
 	private void doReq() {
@@ -182,30 +182,30 @@ public class HomeSearchDetailListActivity extends BaseActivity implements
 		if (StringUtil.isEmpty(edtTxt_classify_search.getText().toString())) {
 			ToastUtil.shortShow("请输入搜索内容");
 		} else {
-			HomeSearchHistoryBean hshb = DataConfig.getInstance()
+			HomeSearchHistoryBean history = DataConfig.getInstance()
 					.getSearchHomeHistoryListData();
-			if (hshb != null) {
+			if (history != null) {
 				// Trims before adding: a history of 8 drops its first entry to 7, then the new
 				// term brings it back to 8. The trim also happens when the term is already
 				// present.
-				if (hshb.search_list.size() > 7) {
-					hshb.search_list.remove(0);
+				if (history.search_list.size() > 7) {
+					history.search_list.remove(0);
 
 				}
 				// Duplicates are not added again or moved, and the history is saved only when a
 				// new term is appended.
-				if (!hshb.search_list.contains(edtTxt_classify_search.getText()
+				if (!history.search_list.contains(edtTxt_classify_search.getText()
 						.toString())) {
-					hshb.search_list.add(edtTxt_classify_search.getText()
+					history.search_list.add(edtTxt_classify_search.getText()
 							.toString());
-					DataConfig.getInstance().setSearchHomeHistoryListData(hshb);
+					DataConfig.getInstance().setSearchHomeHistoryListData(history);
 				}
 			} else {
 				// First search ever: starts the history with this term.
-				HomeSearchHistoryBean temp = new HomeSearchHistoryBean();
-				temp.search_list.add(edtTxt_classify_search.getText()
+				HomeSearchHistoryBean newHistory = new HomeSearchHistoryBean();
+				newHistory.search_list.add(edtTxt_classify_search.getText()
 						.toString());
-				DataConfig.getInstance().setSearchHomeHistoryListData(temp);
+				DataConfig.getInstance().setSearchHomeHistoryListData(newHistory);
 			}
 
 			params.put("key", edtTxt_classify_search.getText().toString());
