@@ -143,12 +143,11 @@ public class HomeSearchListActivity extends BaseActivity implements View.OnClick
 		}
 		if (respData.cookbook_list != null && respData.cookbook_list.size() > 0) {
 			for (int i = 0; i < respData.cookbook_list.size(); i++) {
-				final int j = i;
 				final TextView childView = (TextView) LayoutInflater.from(this).inflate(
 						R.layout.item_search_talent_cookbooks_layout, null);
-				childView.setText(respData.cookbook_list.get(j));
+				childView.setText(respData.cookbook_list.get(i));
 				alf_cookbook_list.addView(childView);
-				childView.setTag(j);
+				childView.setTag(i);
 				childView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// Sends the chip's text and the cookbook header text. If `structure` had
@@ -164,12 +163,11 @@ public class HomeSearchListActivity extends BaseActivity implements View.OnClick
 
 		if (respData.talent_list != null && respData.talent_list.size() > 0) {
 			for (int i = 0; i < respData.talent_list.size(); i++) {
-				final int j = i;
 				final TextView childView = (TextView) LayoutInflater.from(this).inflate(
 						R.layout.item_search_talent_cookbooks_layout, null);
 				childView.setText(respData.talent_list.get(i));
 				alf_talent_list.addView(childView);
-				childView.setTag(j);
+				childView.setTag(i);
 				childView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
