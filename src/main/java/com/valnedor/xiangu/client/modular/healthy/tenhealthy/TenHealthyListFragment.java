@@ -43,10 +43,10 @@ public class TenHealthyListFragment extends BaseListFragment implements AdapterV
 		id = getArguments().getString("id");
 		setupBaseListView(view, true, true);
 		mListView.setOnItemClickListener(this);
-		doReqMachinegetlist();
+		doReq();
 	}
 
-	private void doReqMachinegetlist() {
+	private void doReq() {
 		RequestParams params = new RequestParams();
 		params.put("type", Integer.parseInt(id));
 		params.put("page", page);
@@ -54,23 +54,23 @@ public class TenHealthyListFragment extends BaseListFragment implements AdapterV
 	}
 
 	@Override
-	public void onSuccess(String url, String result, String errorNo) {
-		super.onSuccess(url, result, errorNo);
+	public void onSuccess(String url, String result, String message) {
+		super.onSuccess(url, result, message);
 		if (url.equals(ApiConfig.HEALTH_TENMINUTES)) {
-			HealthTenMinutesResp infor = JsonUtil.fromJson(result, HealthTenMinutesResp.class);
-			refreshAdapterData(infor);
+			HealthTenMinutesResp resp = JsonUtil.fromJson(result, HealthTenMinutesResp.class);
+			refreshAdapterData(resp);
 		}
 	}
 
-	private void refreshAdapterData(HealthTenMinutesResp infor) {
+	private void refreshAdapterData(HealthTenMinutesResp resp) {
 		// A pull-to-refresh or the first page replaces the rows, and later pages append to them.
 		if (isRefresh || page == 1) {
 			adapter.removeAll();
 		}
 		// A null response and an empty page both mark the end of the list in the footer.
-		if (infor != null) {
-			if (infor.data_list != null && infor.data_list.size() > 0) {
-				adapter.addAll(infor.data_list);
+		if (resp != null) {
+			if (resp.data_list != null && resp.data_list.size() > 0) {
+				adapter.addAll(resp.data_list);
 			} else {
 				mListView.setFootHintViewTextNoMoreData();
 			}
@@ -83,14 +83,14 @@ public class TenHealthyListFragment extends BaseListFragment implements AdapterV
 	public void onRefresh() {
 		isRefresh = true;
 		page = 1;
-		doReqMachinegetlist();
+		doReq();
 	}
 
 	@Override
 	public void onLoadMore() {
 		isRefresh = false;
 		page++;
-		doReqMachinegetlist();
+		doReq();
 	}
 
 	@Override

@@ -72,14 +72,14 @@ public class TenHealthyMainActivity extends BaseTitleTabStripActivity {
 	}
 
 	@Override
-	public void onSuccess(String url, String result, String errorNo) {
-		super.onSuccess(url, result, errorNo);
+	public void onSuccess(String url, String result, String message) {
+		super.onSuccess(url, result, message);
 		if (url.equals(ApiConfig.HEALTH_TENMINUTES)) {
-			HealthTenMinutesResp infor = JsonUtil.fromJson(result, HealthTenMinutesResp.class);
+			HealthTenMinutesResp resp = JsonUtil.fromJson(result, HealthTenMinutesResp.class);
 			// healthTenMinutesResp must be set before initAdapter, because both list builders read
 			// its type_list. A null parse leaves the pager without an adapter.
-			if (infor != null) {
-				healthTenMinutesResp = infor;
+			if (resp != null) {
+				healthTenMinutesResp = resp;
 				initAdapter();
 			}
 		}
