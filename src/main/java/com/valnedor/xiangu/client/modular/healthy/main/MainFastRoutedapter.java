@@ -23,31 +23,31 @@ public class MainFastRoutedapter extends BaseListAdapter<HealthIndexResp.FastRou
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HealthIndexResp.FastRoute info = getItem(position);
-		ViewHolder2 viewHolder2;
+		ViewHolder viewHolder;
 		// Rows are inflated only when no recycled view is offered; the holder stored as the tag
 		// spares findViewById on reuse.
 		if (convertView == null) {
-			viewHolder2 = new ViewHolder2();
+			viewHolder = new ViewHolder();
 			convertView = layoutInflater.inflate(
 					R.layout.item_main_fast_rout_layout, parent, false);
-			viewHolder2.imgView_type = (ImageView) convertView
+			viewHolder.imgView_type = (ImageView) convertView
 					.findViewById(R.id.imgView_type);
-			viewHolder2.txt_type_name = (TextView) convertView
+			viewHolder.txt_type_name = (TextView) convertView
 					.findViewById(R.id.txt_type_name);
-			convertView.setTag(viewHolder2);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder2 = (ViewHolder2) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Logo and title are set on every call, so a recycled row never keeps the previous item's
 		// content.
-		CscImageLoaderUtils.displayImage(info.logo, viewHolder2.imgView_type,
+		CscImageLoaderUtils.displayImage(info.logo, viewHolder.imgView_type,
 				CscImageLoaderUtils.LOADING_MIDDLE_DISPLAY_OPTIONS);
-		viewHolder2.txt_type_name.setText(info.title);
+		viewHolder.txt_type_name.setText(info.title);
 
 		return convertView;
 	}
 
-	public static class ViewHolder2 {
+	public static class ViewHolder {
 		ImageView imgView_type;
 		TextView txt_type_name;
 	}

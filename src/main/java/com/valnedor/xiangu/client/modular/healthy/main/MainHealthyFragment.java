@@ -53,9 +53,7 @@ public class MainHealthyFragment extends BaseTitleListFragment implements
 	private MeasureGridView measure_gridview;
 
 	public static MainHealthyFragment newInstance() {
-		MainHealthyFragment newFragment = new MainHealthyFragment();
-
-		return newFragment;
+		return new MainHealthyFragment();
 	}
 
 	@Override
@@ -219,7 +217,6 @@ public class MainHealthyFragment extends BaseTitleListFragment implements
 
 		if (healthIndexResp != null && healthIndexResp.promotion != null) {
 			if(healthIndexResp.promotion != null) {
-				String[] ss = new String[healthIndexResp.promotion.size()];
 				String[] resArray = new String[healthIndexResp.promotion.size()];
 
 				for (int i = 0; i < healthIndexResp.promotion.size(); i++) {
