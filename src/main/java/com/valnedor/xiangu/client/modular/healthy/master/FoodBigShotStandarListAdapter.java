@@ -35,7 +35,6 @@ public class FoodBigShotStandarListAdapter extends BaseListAdapter<TalentStandar
             viewHolder.rl_master_recommend_head=convertView.findViewById(R.id.rl_master_recommend_head);
 
             viewHolder.txt_food_bigshot_title = (TextView) convertView.findViewById(R.id.txt_food_bigshot_title);
-            viewHolder.txt_food_bigshot_title = (TextView) convertView.findViewById(R.id.txt_food_bigshot_title);
             viewHolder.imgView_food_bigshot_content = (ImageView) convertView.findViewById(R.id.imgView_food_bigshot_content);
             convertView.setTag(viewHolder);
         } else {
