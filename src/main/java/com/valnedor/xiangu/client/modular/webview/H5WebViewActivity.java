@@ -81,7 +81,7 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
         webView = (BridgeWebView) findViewById(R.id.webView);
         id = getIntent().getStringExtra("id");
         initNav();
-        intWebView();
+        initWebView();
         initJsAppMethod();
         // 显示网页
         loadUrl(getIntent().getStringExtra("url"));
@@ -516,7 +516,7 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
     }
 
     // 参照web native ， 重写Web Client
-    private void intWebView() {
+    private void initWebView() {
         webView.setDefaultHandler(new DefaultHandler());
         webView.setWebChromeClient(new WebChromeClient() {
             // 文件选择回调，不处理上传

@@ -58,7 +58,7 @@ public class FoodBigShotDetailListActivity extends BaseTitleListActivity impleme
             refreshAdapterData(resp);
             // The header is refilled on every response from the latest talentResp, so paging also
             // repaints it.
-            intHeadData();
+            initHeadData();
         }
     }
 
@@ -67,7 +67,7 @@ public class FoodBigShotDetailListActivity extends BaseTitleListActivity impleme
         if (page == 1 || isRefresh) {
             adapter.removeAll();
         }
-        // Stored even when null; intHeadData then leaves the header as it was.
+        // Stored even when null; initHeadData then leaves the header as it was.
         this.talentResp = resp;
         if (resp != null) {
             if (resp.cook_list != null && resp.cook_list.size() > 0) {
@@ -81,7 +81,7 @@ public class FoodBigShotDetailListActivity extends BaseTitleListActivity impleme
 
     }
 
-    private void intHeadData() {
+    private void initHeadData() {
         if (talentResp != null) {
             if (talentResp.talent_info != null) {
                 CscImageLoaderUtils.displayImage(talentResp.talent_info.column_img, (ImageView) headView.findViewById(R.id.imgView_food_bigshot_detail_head_content),
