@@ -508,7 +508,7 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
             bundle.putString("share_content", bookDetailBean.description);
             bundle.putString("share_url", getIntent().getStringExtra("url"));
 
-            startActivityForResult(ShareActivity.actionToActivity(this, bundle), 1001);
+            startActivityForResult(ShareActivity.actionToActivity(this, bundle), ShareActivity.SHARE_RESULT_REQUEST_CODE);
             break;
         default:
             break;
@@ -576,7 +576,7 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             bookDetailBean.comment_count = data.getIntExtra("count", 0);
             initData();
-        }else if(requestCode==1001&&resultCode==1001){
+        }else if(requestCode==ShareActivity.SHARE_RESULT_REQUEST_CODE&&resultCode==ShareActivity.SHARE_RESULT_REQUEST_CODE){
             doShare();
         }
     }
