@@ -232,10 +232,10 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
         return intent;
     }
 
-    private void loadUrl(String mUrl) {
+    private void loadUrl(String url) {
 
-        System.out.println("h5+::" + mUrl);
-        webView.loadUrl(mUrl);
+        System.out.println("h5+::" + url);
+        webView.loadUrl(url);
         webView.send("hello");
     }
 
