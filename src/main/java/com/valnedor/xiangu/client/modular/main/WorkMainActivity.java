@@ -22,7 +22,7 @@ public class WorkMainActivity extends BaseViewPageFragmentActivity{
         // A missing intent or navIndex -1 leaves the current tab. Any other value goes unchanged
         // to rGroup.check.
         if(intent==null||intent.getIntExtra("navIndex", -1)==-1)return;
-        rGroup.check(intent.getIntExtra("navIndex", intent.getIntExtra("navIndex", -1)));
+        rGroup.check(intent.getIntExtra("navIndex", -1));
     }
 
     @Override
