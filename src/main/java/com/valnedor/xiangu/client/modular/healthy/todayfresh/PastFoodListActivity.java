@@ -221,7 +221,7 @@ public class PastFoodListActivity extends BaseTitleListActivity implements andro
         mListView.setAdapter(adapter);
     }
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int index,long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int index,long id) {
 		// Item rows start at index 2, so index-2 maps a row to its adapter item.
 		if(index!=1){
 			Intent intent = new Intent(PastFoodListActivity.this,CustomerFoodMenuDetailActivity.class);

@@ -92,7 +92,7 @@ public class TodayFoodListActivity extends BaseTitleListActivity implements andr
         mListView.setAdapter(adapter);
 	}
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int index,long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int index,long id) {
 		// Index 0 is the header row, so items are shifted by one.
 		if(index!=0){
 			Intent intent = new Intent(TodayFoodListActivity.this,CustomerFoodMenuDetailActivity.class);
