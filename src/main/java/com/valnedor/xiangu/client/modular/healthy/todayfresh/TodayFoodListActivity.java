@@ -48,10 +48,10 @@ public class TodayFoodListActivity extends BaseTitleListActivity implements andr
 		 super.onSuccess(url, result, message);
 		
 		 if (url.equals(ApiConfig.HEALTH_RECIPE)) {
-			 HealRecipeResp info = JsonUtil.fromJson(result, HealRecipeResp.class);
-			 healRecipeResp=info;
+			 HealRecipeResp resp = JsonUtil.fromJson(result, HealRecipeResp.class);
+			 healRecipeResp=resp;
 			 
-			 refreshAdapterData(info);
+			 refreshAdapterData(resp);
 		 }
 		
 	}
