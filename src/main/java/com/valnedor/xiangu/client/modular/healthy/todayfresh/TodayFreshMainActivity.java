@@ -100,8 +100,8 @@ public class TodayFreshMainActivity extends BaseTitleActivity implements View.On
 			ImageView imageView = (ImageView)view.findViewById(R.id.imageview_today_fresh_type);
 			CscImageLoaderUtils.displayImage(healTodayTrickResp.area2.logo, imageView, CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
 			
-			ImageView imageView1 = (ImageView)view.findViewById(R.id.imgView_today_fresh_content);
-			CscImageLoaderUtils.displayImage(healTodayTrickResp.area2.img, imageView1, CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
+			ImageView contentImageView = (ImageView)view.findViewById(R.id.imgView_today_fresh_content);
+			CscImageLoaderUtils.displayImage(healTodayTrickResp.area2.img, contentImageView, CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
 		}
 	}
 	
@@ -117,8 +117,8 @@ public class TodayFreshMainActivity extends BaseTitleActivity implements View.On
 			ImageView imageView = (ImageView)view.findViewById(R.id.imageview_today_fresh_type);
 			CscImageLoaderUtils.displayImage(healTodayTrickResp.area3.logo, imageView, CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
 			
-			ImageView imageView1 = (ImageView)view.findViewById(R.id.imgView_today_fresh_content);
-			CscImageLoaderUtils.displayImage(healTodayTrickResp.area3.img, imageView1, CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
+			ImageView contentImageView = (ImageView)view.findViewById(R.id.imgView_today_fresh_content);
+			CscImageLoaderUtils.displayImage(healTodayTrickResp.area3.img, contentImageView, CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
 		}
 	}
 	
