@@ -64,24 +64,24 @@ public class MasterRecommedListActivity extends BaseTitleListActivity implements
             // adds nothing and marks the end of data.
             if (resp.promotion_talent != null && resp.promotion_talent.size() > 0) {
                 if(!hasAdd){
-                    TalentRecommendResp.RecipeList standardList=new TalentRecommendResp.RecipeList();
+                    TalentRecommendResp.RecipeList currentPick=new TalentRecommendResp.RecipeList();
                     // recommend_talent must hold at least one entry. The new RecipeList must
                     // already carry non-null user and resource objects, since their fields are
                     // assigned directly.
-                    standardList.date=resp.recommend_talent.get(0).date;
-                    standardList.id=resp.recommend_talent.get(0).id;
-                    standardList.img=resp.recommend_talent.get(0).img;
-                    standardList.style_id=resp.recommend_talent.get(0).style_id;
-                    standardList.tag_id=resp.recommend_talent.get(0).tag_id;
-                    standardList.title=resp.recommend_talent.get(0).title;
-                    standardList.user.avatar=resp.recommend_talent.get(0).user.avatar;
-                    standardList.user.id=resp.recommend_talent.get(0).user.id;
-                    standardList.user.name=resp.recommend_talent.get(0).user.name;
-                    standardList.resource.id=resp.recommend_talent.get(0).resource.id;
-                    standardList.resource.url=resp.recommend_talent.get(0).resource.url;
+                    currentPick.date=resp.recommend_talent.get(0).date;
+                    currentPick.id=resp.recommend_talent.get(0).id;
+                    currentPick.img=resp.recommend_talent.get(0).img;
+                    currentPick.style_id=resp.recommend_talent.get(0).style_id;
+                    currentPick.tag_id=resp.recommend_talent.get(0).tag_id;
+                    currentPick.title=resp.recommend_talent.get(0).title;
+                    currentPick.user.avatar=resp.recommend_talent.get(0).user.avatar;
+                    currentPick.user.id=resp.recommend_talent.get(0).user.id;
+                    currentPick.user.name=resp.recommend_talent.get(0).user.name;
+                    currentPick.resource.id=resp.recommend_talent.get(0).resource.id;
+                    currentPick.resource.url=resp.recommend_talent.get(0).resource.url;
                     // Inserted at index 0, the copy becomes adapter item 0, which is list position
                     // 1.
-                    resp.promotion_talent.add(0, standardList);
+                    resp.promotion_talent.add(0, currentPick);
                     hasAdd=true;
                 }
                 adapter.addAll(resp.promotion_talent);
