@@ -110,8 +110,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	public static Intent actionToActivity(Context context) {
-		Intent intent = new Intent(context, GuideActivity.class);
-		return intent;
+		return new Intent(context, GuideActivity.class);
 	}
 
 	@Override

@@ -39,8 +39,7 @@ public class DateTimeRecyAdapter extends RecyclerView.Adapter<DateTimeRecyAdapte
         View view = View.inflate(viewGroup.getContext(), R.layout.item_date_time_layout, null);
         // The listener is read when the holder is created. Holders made before
         // setOnItemClickListener keep a null listener and ignore clicks.
-        ViewHolder holder = new ViewHolder(view, mItemClickListener);
-        return holder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     public MyItemClickListener mItemClickListener;
