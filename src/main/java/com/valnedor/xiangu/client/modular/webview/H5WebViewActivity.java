@@ -492,7 +492,7 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
         case R.id.rl_food_menu_nav_comment:
         case R.id.txt_food_menu_nav_comment:
 
-            Intent intent = TagUtil.getGotoIntent(this, "31", "评论", id, getIntent().getStringExtra("url"));
+            Intent intent = TagUtil.getGotoIntent(this, TagUtil.COMMENTS_LIST, "评论", id, getIntent().getStringExtra("url"));
             if (null != intent) {
                 startActivityForResult(intent, 1000);
             }

@@ -86,7 +86,7 @@ public class FoodBigShotListActivity extends BaseTitleListActivity implements Ad
         // Position 0 is the list header. The adapter index is position - 1, so position 1 opens
         // item 0.
         if (position != 0) {
-            Intent intent = TagUtil.getGotoIntent(this, "15", adapter.getItem(position - 1).title, adapter.getItem(position - 1).id, "");
+            Intent intent = TagUtil.getGotoIntent(this, TagUtil.FIFTEEN_MASTER_INSIDE_PAGES, adapter.getItem(position - 1).title, adapter.getItem(position - 1).id, "");
             startActivity(intent);
         }
     }

@@ -137,7 +137,7 @@ public class MasterRecommedListActivity extends BaseTitleListActivity implements
             case R.id.txt_master_recommend_bigshot:
                  // The button passes tag "5" with an empty title, id and url. Any other view
                  // leaves intent null, so nothing starts.
-                 intent= TagUtil.getGotoIntent(this,"5","","","");
+                 intent= TagUtil.getGotoIntent(this,TagUtil.FOURTEEN_MASTER_LIST,"","","");
                 break;
         }
         if(intent!=null){

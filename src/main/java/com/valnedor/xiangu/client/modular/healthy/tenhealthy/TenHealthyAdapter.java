@@ -10,6 +10,7 @@ import com.calreria.baseline.framework.comm.base.BaseListAdapter;
 import com.calreria.baseline.framework.util.log.LogUtil;
 import com.calreria.baseline.framework.view.CircleImageView;
 import com.valnedor.xiangu.R;
+import com.valnedor.xiangu.TagUtil;
 import com.valnedor.xiangu.client.meta.HealthTenMinutesResp;
 import com.valnedor.xiangu.framework.util.CscImageLoaderUtils;
 
@@ -30,7 +31,7 @@ public class TenHealthyAdapter extends BaseListAdapter<HealthTenMinutesResp.Data
 		HealthTenMinutesResp.DataList infor = getItem(position);
 		// Only tag_id "15" selects the master layout. Any other value, including null, falls to
 		// the customer layout.
-		return "15".equals(infor.tag_id) ? TYPE_MASTER : TYPE_CUSTOMER;
+		return TagUtil.FIFTEEN_MASTER_INSIDE_PAGES.equals(infor.tag_id) ? TYPE_MASTER : TYPE_CUSTOMER;
 	}
 
 	@Override
