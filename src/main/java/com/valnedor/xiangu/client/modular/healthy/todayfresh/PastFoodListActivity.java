@@ -126,7 +126,6 @@ public class PastFoodListActivity extends BaseTitleListActivity implements andro
     		((TextView) headTips2.findViewById(R.id.tv_today_food_time)).setText(respDateTime);
     		CscImageLoaderUtils.displayImage(healPastTrickResp.area2.logo, (ImageView) headTips2.findViewById(R.id.imageview_today_fresh_type), CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
     		CscImageLoaderUtils.displayImage(healPastTrickResp.area2.img, (ImageView) headTips2.findViewById(R.id.imgView_game_today_food_img), CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
-    		CscImageLoaderUtils.displayImage(healPastTrickResp.area2.logo, (ImageView)headTips2.findViewById(R.id.imageview_today_fresh_type), CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
     		headTips2.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
