@@ -47,8 +47,8 @@ public class MainHealthyAdapter extends BaseListAdapter<HealthIndexResp.InfoList
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder1 viewHolder1 = null;
-		ViewHolder2 viewHolder2 = null;
+		ViewHolderCustomer viewHolderCustomer = null;
+		ViewHolderMaster viewHolderMaster = null;
 		HealthIndexResp.InfoList info = getItem(position);
 		int type = getItemViewType(position);
 		// ListView only hands back a convertView built for the same view type, so the tag cast in
@@ -56,47 +56,47 @@ public class MainHealthyAdapter extends BaseListAdapter<HealthIndexResp.InfoList
 		if (convertView == null) {
 			switch (type) {
 			case TYPE_MASTER:
-				viewHolder2 = new ViewHolder2();
+				viewHolderMaster = new ViewHolderMaster();
 				convertView = layoutInflater.inflate(
 						R.layout.item_main_content_master_layout, parent,
 						false);
-				viewHolder2.imgView_main_content = (ImageView) convertView
+				viewHolderMaster.imgView_main_content = (ImageView) convertView
 						.findViewById(R.id.imgView_main_content);
-				viewHolder2.circleImageView_master_head = (CircleImageView) convertView
+				viewHolderMaster.circleImageView_master_head = (CircleImageView) convertView
 						.findViewById(R.id.circleImageView_master_head);
-				viewHolder2.imageView_main_list_recommend_tips = (ImageView) convertView
+				viewHolderMaster.imageView_main_list_recommend_tips = (ImageView) convertView
 				        .findViewById(R.id.imageView_main_list_recommend_tips);
-				viewHolder2.tv_master_name = (TextView) convertView
+				viewHolderMaster.tv_master_name = (TextView) convertView
 						.findViewById(R.id.tv_master_name);
-				viewHolder2.tv_master_info = (TextView) convertView
+				viewHolderMaster.tv_master_info = (TextView) convertView
 						.findViewById(R.id.tv_master_info);
-				convertView.setTag(viewHolder2);
+				convertView.setTag(viewHolderMaster);
 				break;
 			case TYPE_CUSTOMER:
-				viewHolder1 = new ViewHolder1();
+				viewHolderCustomer = new ViewHolderCustomer();
 				convertView = layoutInflater.inflate(
 						R.layout.item_main_content_customer_layout, parent,
 						false);
-				viewHolder1.imageView_main_list_recommend_tips = (ImageView) convertView
+				viewHolderCustomer.imageView_main_list_recommend_tips = (ImageView) convertView
 				        .findViewById(R.id.imageView_main_list_recommend_tips);
-				viewHolder1.imgView_main_content = (ImageView) convertView
+				viewHolderCustomer.imgView_main_content = (ImageView) convertView
 						.findViewById(R.id.imgView_main_content);
-				viewHolder1.imgView_customer_head = (ImageView) convertView
+				viewHolderCustomer.imgView_customer_head = (ImageView) convertView
 						.findViewById(R.id.imgView_customer_head);
-				viewHolder1.tv_customer_name = (TextView) convertView
+				viewHolderCustomer.tv_customer_name = (TextView) convertView
 						.findViewById(R.id.tv_customer_name);
-				viewHolder1.tv_customer_info = (TextView) convertView
+				viewHolderCustomer.tv_customer_info = (TextView) convertView
 						.findViewById(R.id.tv_customer_info);
-				convertView.setTag(viewHolder1);
+				convertView.setTag(viewHolderCustomer);
 				break;
 			}
 		} else {
 			switch (type) {
 			case TYPE_MASTER:
-				viewHolder2 = (ViewHolder2) convertView.getTag();
+				viewHolderMaster = (ViewHolderMaster) convertView.getTag();
 				break;
 			case TYPE_CUSTOMER:
-				viewHolder1 = (ViewHolder1) convertView.getTag();
+				viewHolderCustomer = (ViewHolderCustomer) convertView.getTag();
 				break;
 			}
 		}
@@ -106,49 +106,49 @@ public class MainHealthyAdapter extends BaseListAdapter<HealthIndexResp.InfoList
 		switch (type) {
 		case TYPE_MASTER:
 			CscImageLoaderUtils.displayImage(info.img,
-					viewHolder2.imgView_main_content,
+					viewHolderMaster.imgView_main_content,
 					CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
 
 			if(info.user != null) {
-				viewHolder2.tv_master_name.setText(info.user.name);
-				viewHolder2.tv_master_name.setVisibility(View.VISIBLE);
+				viewHolderMaster.tv_master_name.setText(info.user.name);
+				viewHolderMaster.tv_master_name.setVisibility(View.VISIBLE);
 				
 				CscImageLoaderUtils.displayImage(info.user.cover,
-						viewHolder2.circleImageView_master_head,
+						viewHolderMaster.circleImageView_master_head,
 						CscImageLoaderUtils.LOADING_HEAD_DISPLAY_OPTIONS);
 			} else {
 				// 隐藏名字但保留占位，防止错位
-				viewHolder2.tv_master_name.setVisibility(View.INVISIBLE);
+				viewHolderMaster.tv_master_name.setVisibility(View.INVISIBLE);
 				CscImageLoaderUtils.displayImage(null,
-						viewHolder2.circleImageView_master_head,
+						viewHolderMaster.circleImageView_master_head,
 						CscImageLoaderUtils.LOADING_HEAD_DISPLAY_OPTIONS);
 			}
 
-			viewHolder2.tv_master_info.setText(info.title);
+			viewHolderMaster.tv_master_info.setText(info.title);
 			// recommend is compared as the string "1"; null or any other value hides the tip with
 			// GONE, freeing its space.
 			if ("1".equals(info.recommend)) {
-				viewHolder2.imageView_main_list_recommend_tips
+				viewHolderMaster.imageView_main_list_recommend_tips
 						.setVisibility(View.VISIBLE);
 			} else {
-				viewHolder2.imageView_main_list_recommend_tips
+				viewHolderMaster.imageView_main_list_recommend_tips
 						.setVisibility(View.GONE);
 			}
 
 			break;
 		case TYPE_CUSTOMER:
 			CscImageLoaderUtils.displayImage(info.img,
-					viewHolder1.imgView_main_content,
+					viewHolderCustomer.imgView_main_content,
 					CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
-			viewHolder1.tv_customer_name.setText(info.title);
+			viewHolderCustomer.tv_customer_name.setText(info.title);
 			// The customer row shows title as the name and subtitle as the info line; user is not
 			// read here.
-			viewHolder1.tv_customer_info.setText(info.subtitle);
+			viewHolderCustomer.tv_customer_info.setText(info.subtitle);
 			if ("1".equals(info.recommend)) {
-				viewHolder1.imageView_main_list_recommend_tips
+				viewHolderCustomer.imageView_main_list_recommend_tips
 						.setVisibility(View.VISIBLE);
 			} else {
-				viewHolder1.imageView_main_list_recommend_tips
+				viewHolderCustomer.imageView_main_list_recommend_tips
 						.setVisibility(View.GONE);
 			}
 			break;
@@ -159,7 +159,7 @@ public class MainHealthyAdapter extends BaseListAdapter<HealthIndexResp.InfoList
 	/**
 	 * 显示顾客类型
 	 */
-	public static class ViewHolder1 {
+	public static class ViewHolderCustomer {
 		ImageView imgView_main_content;
 		ImageView imgView_customer_head;
 		TextView tv_customer_name;
@@ -170,7 +170,7 @@ public class MainHealthyAdapter extends BaseListAdapter<HealthIndexResp.InfoList
 	/**
 	 * 显示厨师类型
 	 */
-	public static class ViewHolder2 {
+	public static class ViewHolderMaster {
 		ImageView imgView_main_content;
 		View rl_master_head;
 		CircleImageView circleImageView_master_head;
