@@ -81,7 +81,7 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
         webView = (BridgeWebView) findViewById(R.id.webView);
         id = getIntent().getStringExtra("id");
         initNav();
-        intWebView();
+        initWebView();
         initJsAppMethod();
         // 显示网页
         loadUrl(getIntent().getStringExtra("url"));
@@ -232,10 +232,10 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
         return intent;
     }
 
-    private void loadUrl(String mUrl) {
+    private void loadUrl(String url) {
 
-        System.out.println("h5+::" + mUrl);
-        webView.loadUrl(mUrl);
+        System.out.println("h5+::" + url);
+        webView.loadUrl(url);
         webView.send("hello");
     }
 
@@ -492,7 +492,7 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
         case R.id.rl_food_menu_nav_comment:
         case R.id.txt_food_menu_nav_comment:
 
-            Intent intent = TagUtil.getGotoIntent(this, "31", "评论", id, getIntent().getStringExtra("url"));
+            Intent intent = TagUtil.getGotoIntent(this, TagUtil.COMMENTS_LIST, "评论", id, getIntent().getStringExtra("url"));
             if (null != intent) {
                 startActivityForResult(intent, 1000);
             }
@@ -508,7 +508,7 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
             bundle.putString("share_content", bookDetailBean.description);
             bundle.putString("share_url", getIntent().getStringExtra("url"));
 
-            startActivityForResult(ShareActivity.actionToActivity(this, bundle), 1001);
+            startActivityForResult(ShareActivity.actionToActivity(this, bundle), ShareActivity.SHARE_RESULT_REQUEST_CODE);
             break;
         default:
             break;
@@ -516,7 +516,7 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
     }
 
     // 参照web native ， 重写Web Client
-    private void intWebView() {
+    private void initWebView() {
         webView.setDefaultHandler(new DefaultHandler());
         webView.setWebChromeClient(new WebChromeClient() {
             // 文件选择回调，不处理上传
@@ -576,7 +576,7 @@ public class H5WebViewActivity extends BaseTitleActivity implements View.OnClick
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             bookDetailBean.comment_count = data.getIntExtra("count", 0);
             initData();
-        }else if(requestCode==1001&&resultCode==1001){
+        }else if(requestCode==ShareActivity.SHARE_RESULT_REQUEST_CODE&&resultCode==ShareActivity.SHARE_RESULT_REQUEST_CODE){
             doShare();
         }
     }

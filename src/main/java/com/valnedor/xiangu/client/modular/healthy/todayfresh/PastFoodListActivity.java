@@ -126,7 +126,6 @@ public class PastFoodListActivity extends BaseTitleListActivity implements andro
     		((TextView) headTips2.findViewById(R.id.tv_today_food_time)).setText(respDateTime);
     		CscImageLoaderUtils.displayImage(healPastTrickResp.area2.logo, (ImageView) headTips2.findViewById(R.id.imageview_today_fresh_type), CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
     		CscImageLoaderUtils.displayImage(healPastTrickResp.area2.img, (ImageView) headTips2.findViewById(R.id.imgView_game_today_food_img), CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
-    		CscImageLoaderUtils.displayImage(healPastTrickResp.area2.logo, (ImageView)headTips2.findViewById(R.id.imageview_today_fresh_type), CscImageLoaderUtils.LOADING_BIG_DISPLAY_OPTIONS);
     		headTips2.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -221,7 +220,7 @@ public class PastFoodListActivity extends BaseTitleListActivity implements andro
         mListView.setAdapter(adapter);
     }
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int index,long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int index,long id) {
 		// Item rows start at index 2, so index-2 maps a row to its adapter item.
 		if(index!=1){
 			Intent intent = new Intent(PastFoodListActivity.this,CustomerFoodMenuDetailActivity.class);
