@@ -48,9 +48,9 @@ public class QQManager {
      * called init last. The Tencent instance is created only once, from the application context,
      * and later calls reuse it.
      */
-    public void init(Activity activity, QQLoginCallback qqCallback, QQGetUserInfoCallback userInfoCallback) {
+    public void init(Activity activity, QQLoginCallback loginCallback, QQGetUserInfoCallback userInfoCallback) {
         mActivity = activity;
-        this.loginCallback = qqCallback;
+        this.loginCallback = loginCallback;
         this.userInfoCallback = userInfoCallback;
         String appId = "YOUR_QQ_APP_ID";
         if (mTencent == null) {    //初始化SDK
