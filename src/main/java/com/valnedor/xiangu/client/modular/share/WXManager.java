@@ -89,11 +89,10 @@ public class WXManager {
 
     /**
      * Scales to THUMB_SIZE by THUMB_SIZE (50x50) before encoding. needRecycle acts on the bitmap
-     * returned by ImageUtil.ratio, which is bmps itself only if ratio returns the same object.
+     * returned by ImageUtil.ratio, which is bitmap itself only if ratio returns the same object.
      */
-    public static byte[] bmpToByteArray(final Bitmap bmps, final boolean needRecycle) {  
-    	 Bitmap bmp = bmps;
-    	 bmp = ImageUtil.ratio(bmp, THUMB_SIZE, THUMB_SIZE, 100);
+    public static byte[] bmpToByteArray(final Bitmap bitmap, final boolean needRecycle) {  
+    	 Bitmap bmp = ImageUtil.ratio(bitmap, THUMB_SIZE, THUMB_SIZE, 100);
     	
          ByteArrayOutputStream output = new ByteArrayOutputStream();  
          // PNG is lossless, so the quality argument of 100 has no effect.
@@ -191,11 +190,11 @@ public class WXManager {
 		if(check(isWechatmoments)){
 			// Sends a webpage message. bitmap serves only as the thumbnail, and when it is null no
 			// thumbData is set.
-			WXWebpageObject imgObj = new WXWebpageObject();
+			WXWebpageObject webpage = new WXWebpageObject();
 			if(!StringUtil.isEmpty(webpageUrl)){
-				imgObj.webpageUrl = webpageUrl;
+				webpage.webpageUrl = webpageUrl;
 			}
-			WXMediaMessage msg = new WXMediaMessage(imgObj);
+			WXMediaMessage msg = new WXMediaMessage(webpage);
 			if(bitmap != null){
 				msg.thumbData = bmpToByteArray(bitmap, true);
 			}
