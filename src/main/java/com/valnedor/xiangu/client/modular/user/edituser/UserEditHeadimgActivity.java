@@ -153,13 +153,13 @@ public class UserEditHeadimgActivity extends BaseTitleActivity implements View.O
 		// The camera branch ignores data and crops the image at Crop.IMAGE_CAPTURE_URI; the
 		// gallery branch crops data.getData(). Other result codes for these two do nothing. The
 		// crop branch passes every result code on so handleCrop can tell success from error.
-		if (requestCode == 1001 && resultCode == RESULT_OK) {
+		if (requestCode == Crop.REQUEST_CAMERA && resultCode == RESULT_OK) {
 			beginCrop(Crop.IMAGE_CAPTURE_URI);// 拍照
 		} else if (requestCode == 1002 && resultCode == RESULT_OK) {
 			beginCrop(data.getData());// 图库
 
 			// 图片裁剪实现
-		} else if (requestCode == 6709) {
+		} else if (requestCode == Crop.REQUEST_CROP) {
 			handleCrop(resultCode, data);
 		}
 	}
@@ -212,7 +212,7 @@ public class UserEditHeadimgActivity extends BaseTitleActivity implements View.O
 
 						}
 					});
-		} else if (resultCode == 404) {// 裁剪出错
+		} else if (resultCode == Crop.RESULT_ERROR) {// 裁剪出错
 			Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 
