@@ -132,7 +132,7 @@ public class UserMyCollectionCookBooksListFragment extends BaseListFragment
 		if (position != 0) {
 			// Every recipe opens with the fixed tag "14" and an empty url. Only the title and id
 			// come from the item.
-			Intent intent = TagUtil.getGotoIntent(getActivity(), "14",
+			Intent intent = TagUtil.getGotoIntent(getActivity(), TagUtil.FOURTEEN_MASTER_COOK_MENU,
 					adapter.getItem(position-1).data.title,  adapter.getItem(position-1).data.id, "");
 			if(null != intent){
 				startActivity(intent);

@@ -137,7 +137,7 @@ public class UserMyCookBooksListActivity extends BaseTitleListActivity implement
         // Position 0 is ignored and rows are read at position-1, so list positions run one ahead
         // of adapter indexes.
         if( position == 0)return;
-        Intent intent = TagUtil.getGotoIntent(this, "14", adapter.getItem(position-1).title,
+        Intent intent = TagUtil.getGotoIntent(this, TagUtil.FOURTEEN_MASTER_COOK_MENU, adapter.getItem(position-1).title,
                 adapter.getItem(position-1).id, "");
 
         if( intent != null){

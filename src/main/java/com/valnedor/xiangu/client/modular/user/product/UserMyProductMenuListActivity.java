@@ -111,7 +111,7 @@ public class UserMyProductMenuListActivity extends BaseTitleListActivity impleme
 		if (position != 0) {
 			// The id and title come from the row under the tap. A null intent means nothing is
 			// opened.
-			Intent intent = TagUtil.getGotoIntent(this,"14",adapter.getItem(position - 1).title, adapter.getItem(position - 1).id,"");
+			Intent intent = TagUtil.getGotoIntent(this,TagUtil.FOURTEEN_MASTER_COOK_MENU,adapter.getItem(position - 1).title, adapter.getItem(position - 1).id,"");
 			if (intent != null) {
 				startActivity(intent);
 			}
