@@ -123,9 +123,9 @@ public class UserInvitationActivity extends BaseTitleListActivity implements Vie
         String title = "使用我的邀请码："+invitationIndexResp.code+"成果下载并注册“鲜咕”，可获得惊喜好礼。";
         if( DataConfig.getUpgradeInfo() != null) {
             title += DataConfig.getUpgradeInfo().downloadurl;
-            bundle.putString("share_url", DataConfig.getUpgradeInfo().downloadurl);
+            bundle.putString(ShareActivity.SHARE_URL, DataConfig.getUpgradeInfo().downloadurl);
         }
-        bundle.putString("share_title", title);
+        bundle.putString(ShareActivity.SHARE_TITLE, title);
         startActivity(ShareActivity.actionToActivity(UserInvitationActivity.this, bundle));
     }
 
