@@ -69,16 +69,16 @@ public class UserMyProductServiceListActivity extends
 			ToastUtil.shortShow("还没有相关数据~");
 			return;
 		}
-		String[] date1 = new String[mResp.district.size()];
-		for (int i = 0; i < date1.length; i++) {
-			date1[i] = mResp.district.get(i).name;
+		String[] districtNames = new String[mResp.district.size()];
+		for (int i = 0; i < districtNames.length; i++) {
+			districtNames[i] = mResp.district.get(i).name;
 		}
 		// The second wheel starts with the first district's sub-areas, matching the first wheel's
 		// starting position. The array is empty when that district has none.
-		String[] date2 = new String[mResp.district.get(0).sub != null ? mResp.district.get(0).sub.size() : 0];
+		String[] subAreaNames = new String[mResp.district.get(0).sub != null ? mResp.district.get(0).sub.size() : 0];
 		if (mResp.district.get(0).sub != null && mResp.district.get(0).sub.size() > 0) {
 			for (int i = 0; i < mResp.district.get(0).sub.size(); i++) {
-				date2[i] = mResp.district.get(0).sub.get(i).name;
+				subAreaNames[i] = mResp.district.get(0).sub.get(i).name;
 			}
 		}
 		final WheelOther wheelOther = DialogUtil.showWhellOtherChangeDialog(
@@ -98,7 +98,7 @@ public class UserMyProductServiceListActivity extends
                         doReq() ;
 
                     }
-                }, date1, date2,null,null,null);
+                }, districtNames, subAreaNames,null,null,null);
 
 		// refill the second wheel with the sub-areas of the selected district
 		wheelOther.wv_one.addChangingListener(new OnWheelChangedListener() {
@@ -107,11 +107,11 @@ public class UserMyProductServiceListActivity extends
             	// When the newly selected district has no sub-areas, the second wheel is emptied.
             	if(mResp.district.get(wheelOther.getOneIndex()).sub != null && (mResp.district.get(wheelOther.getOneIndex()).sub.size() >= 1)){
             		wheelOther.getOneIndex() ;
-            		String[] date = new String[mResp.district.get(wheelOther.getOneIndex()).sub.size()];
+            		String[] selectedSubAreaNames = new String[mResp.district.get(wheelOther.getOneIndex()).sub.size()];
     				for (int i = 0; i < mResp.district.get(wheelOther.getOneIndex()).sub.size(); i++) {
-    					date[i] = mResp.district.get(wheelOther.getOneIndex()).sub.get(i).name;
+    					selectedSubAreaNames[i] = mResp.district.get(wheelOther.getOneIndex()).sub.get(i).name;
     				}
-    				wheelOther.initTwosData(0, date);
+    				wheelOther.initTwosData(0, selectedSubAreaNames);
             	} else {
             		wheelOther.initTwosData(0, new String[0]);
             	}
