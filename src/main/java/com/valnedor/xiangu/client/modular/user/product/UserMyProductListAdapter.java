@@ -292,9 +292,9 @@ public class UserMyProductListAdapter extends BaseListAdapter<MyProductsResp.MyP
 	 * the previous brand's list. Confirm then refuses until a category is chosen.
 	 */
 	private void showBrand(final TextView txt_brand, final TextView txt_model) {
-		String[] date = new String[myProductsOptionResp.brand_list.size()];
+		String[] brandNames = new String[myProductsOptionResp.brand_list.size()];
 		for (int i = 0; i < myProductsOptionResp.brand_list.size(); i++) {
-			date[i]=myProductsOptionResp.brand_list.get(i).name;
+			brandNames[i]=myProductsOptionResp.brand_list.get(i).name;
 		}
 		DialogUtil.showWhellOtherDialog(context, new DialogUtil.OnWheelOtherDialogClickListener() {
 			@Override
@@ -305,7 +305,7 @@ public class UserMyProductListAdapter extends BaseListAdapter<MyProductsResp.MyP
 				modelIndex = -1;
 				dialog.dismiss();
 			}
-		}, date, null, null, null, null);
+		}, brandNames, null, null, null, null);
 
 	}
 	/**
@@ -313,9 +313,9 @@ public class UserMyProductListAdapter extends BaseListAdapter<MyProductsResp.MyP
 	 * this first.
 	 */
 	private void showModel( final TextView txt_model) {
-		String[] date = new String[myProductsOptionResp.brand_list.get(brandIndex).cat_list.size()];
+		String[] categoryNames = new String[myProductsOptionResp.brand_list.get(brandIndex).cat_list.size()];
 		for (int i = 0; i < myProductsOptionResp.brand_list.get(brandIndex).cat_list.size(); i++) {
-			date[i]=myProductsOptionResp.brand_list.get(brandIndex).cat_list.get(i).name;
+			categoryNames[i]=myProductsOptionResp.brand_list.get(brandIndex).cat_list.get(i).name;
 		}
 		DialogUtil.showWhellOtherDialog(context, new DialogUtil.OnWheelOtherDialogClickListener() {
 			@Override
@@ -324,7 +324,7 @@ public class UserMyProductListAdapter extends BaseListAdapter<MyProductsResp.MyP
 				modelIndex = data.getOneIndex();
 				dialog.dismiss();
 			}
-		}, date, null, null, null, null);
+		}, categoryNames, null, null, null, null);
 
 	}
 
