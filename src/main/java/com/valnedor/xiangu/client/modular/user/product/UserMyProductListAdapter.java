@@ -94,7 +94,7 @@ public class UserMyProductListAdapter extends BaseListAdapter<MyProductsResp.MyP
 							.findViewById(R.id.imageView_toolschoose_pic);
 					viewHolderCustomer.btn_my_product_service = (TextView) convertView
 							.findViewById(R.id.btn_my_product_service);
-					viewHolderCustomer.rl_product = (View)convertView
+					viewHolderCustomer.rl_product = convertView
 							.findViewById(R.id.rl_product);
 					viewHolderCustomer.btn_my_product_tools = (TextView) convertView
 							.findViewById(R.id.btn_my_product_tools);
@@ -335,8 +335,7 @@ public class UserMyProductListAdapter extends BaseListAdapter<MyProductsResp.MyP
 		// An options response is cached and opens the dialog. An add response shows the server
 		// message and reloads the hosting list.
 		if(url.equals(ApiConfig.MY_PRODUCTS_OPTION)) {
-           MyProductsOptionResp resp = JsonUtil.fromJson(result, MyProductsOptionResp.class);
-           myProductsOptionResp = resp;
+           myProductsOptionResp = JsonUtil.fromJson(result, MyProductsOptionResp.class);
            showTypeDialog();
        }else if(url.equals(ApiConfig.MY_PRODUCTS_ADD)) {
     	   ToastUtil.shortShow(message);
