@@ -99,20 +99,17 @@ public class UserMyProductListActivity extends BaseTitleHeadGridActivity  {
 	private void refreshAdapterData(MyProductsResp resp) {
 		if (resp != null) {
 			if (resp.product_list != null && resp.product_list.size() > 0) {
-				MyProductsResp.MyProductsProductList myProductsProductList = new MyProductsResp.MyProductsProductList();
-				resp.product_list.add(resp.product_list.size(), myProductsProductList);
+				resp.product_list.add(resp.product_list.size(), new MyProductsResp.MyProductsProductList());
 				adapter.addAll(resp.product_list);
 			}else {
 				MyProductsResp emptyResp = new MyProductsResp();
-				MyProductsResp.MyProductsProductList myProductsProductList = new MyProductsResp.MyProductsProductList();
-				emptyResp.product_list.add(0, myProductsProductList);
+				emptyResp.product_list.add(0, new MyProductsResp.MyProductsProductList());
 				adapter.addAll(emptyResp.product_list);
 				ToastUtil.shortShow(getResources().getString(R.string.xlistview_no_data));
 			}
 		}else {
 			MyProductsResp emptyResp = new MyProductsResp();
-			MyProductsResp.MyProductsProductList myProductsProductList = new MyProductsResp.MyProductsProductList();
-			emptyResp.product_list.add(0, myProductsProductList);
+			emptyResp.product_list.add(0, new MyProductsResp.MyProductsProductList());
 			adapter.addAll(emptyResp.product_list);
 			ToastUtil.shortShow(getResources().getString(R.string.xlistview_footer_hint_data_error));
 		}
