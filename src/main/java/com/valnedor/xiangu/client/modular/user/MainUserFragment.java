@@ -39,8 +39,7 @@ public class MainUserFragment extends BaseTitleFragment implements View.OnClickL
 	 * No arguments are passed. All setup happens in initViews.
 	 */
 	public static MainUserFragment newInstance() {
-		MainUserFragment fragment = new MainUserFragment();
-		return fragment;
+		return new MainUserFragment();
 	}
 	/**
 	 * Auto-login runs each time the view is created. It sends a request only when stored login

@@ -163,8 +163,7 @@ public class MainSurpriseFragment extends BaseTitleListFragment implements Adapt
 	}
 
 	public static MainSurpriseFragment newInstance() {
-		MainSurpriseFragment fragment = new MainSurpriseFragment();
-		return fragment;
+		return new MainSurpriseFragment();
 	}
 
 	@Override
