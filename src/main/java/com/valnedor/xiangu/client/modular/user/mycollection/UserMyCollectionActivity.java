@@ -81,8 +81,7 @@ public class UserMyCollectionActivity extends BaseTitleTabStripActivity {
 	public void onSuccess(String tag, String result, String message) {
 		super.onSuccess(tag, result, message);
 		if (tag.equals(ApiConfig.MY_COLLECTION)) {
-			MyCollectionResp resp = JsonUtil.fromJson(result, MyCollectionResp.class);
-			mResp = resp;
+			mResp = JsonUtil.fromJson(result, MyCollectionResp.class);
 			// Anything other than exactly two types shows a business-error toast and builds no
 			// tabs.
 			if(null != mResp && null != mResp.type_list && mResp.type_list.size() == 2 ){
