@@ -74,7 +74,7 @@ public class UserMyCookBooksListActivity extends BaseTitleListActivity implement
     private void showFastAdd(){
         // A non-empty list shows the list and the image add button. An empty one hides both and
         // shows only the text add prompt.
-        boolean fast = adapter.getCount() > 0 ? true : false;
+        boolean fast = adapter.getCount() > 0;
         if (fast)  {
             txt_add.setVisibility(View.GONE);
             findViewById(R.id.imageView_addCookBook).setVisibility(View.VISIBLE);
