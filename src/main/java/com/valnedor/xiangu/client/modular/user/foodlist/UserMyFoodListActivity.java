@@ -104,10 +104,10 @@ public class UserMyFoodListActivity extends BaseTitleListActivity implements Ada
         if (position == 0) {
             return;
         }
-        Intent i = new Intent(UserMyFoodListActivity.this, UserMyFoodDetailListActivity.class);
+        Intent intent = new Intent(UserMyFoodListActivity.this, UserMyFoodDetailListActivity.class);
         // The item goes as a Serializable extra under "data", the key UserMyFoodDetailListActivity
         // reads.
-        i.putExtra("data", adapter.getItem(position - 1));
-        startActivity(i);
+        intent.putExtra("data", adapter.getItem(position - 1));
+        startActivity(intent);
     }
 }
