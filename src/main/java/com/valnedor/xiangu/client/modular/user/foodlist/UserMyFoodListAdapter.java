@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daimajia.swipe.SwipeLayout;
 import com.calreria.baseline.framework.comm.base.BaseListSwipetAdapter;
 import com.calreria.baseline.framework.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
@@ -33,7 +32,6 @@ public class UserMyFoodListAdapter extends BaseListSwipetAdapter<MyIngredientsCo
 
     @Override
     public void fillValues(int position, View convertView) {
-        TextView view = (TextView) convertView.findViewById(R.id.txt_detail);
         TextView txt_cookbook_name = (TextView) convertView.findViewById(R.id.txt_cookbook_name);
         txt_cookbook_name.setText(getItem(position).cookbook_name);
         // A recycled row shows another position, so its delete button is told the current one.
@@ -42,10 +40,8 @@ public class UserMyFoodListAdapter extends BaseListSwipetAdapter<MyIngredientsCo
 
     @Override
     public View generateView(final int position, ViewGroup parent) {
-        MyIngredientsCollectionResp.MyIngredientsCollectionList item = getItem(position);
-        View v = layoutInflater.inflate(R.layout.item_user_my_food_list_layout, parent, false);
-        SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
-        v.findViewById(R.id.txt_del).setOnClickListener(new View.OnClickListener() {
+        View itemView = layoutInflater.inflate(R.layout.item_user_my_food_list_layout, parent, false);
+        itemView.findViewById(R.id.txt_del).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The index is stored before the request so onSuccess knows which row to drop.
@@ -55,7 +51,7 @@ public class UserMyFoodListAdapter extends BaseListSwipetAdapter<MyIngredientsCo
                 doReq(getItem(delIndex).id);
             }
         });
-        return v;
+        return itemView;
     }
 
     @Override
