@@ -54,7 +54,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     private String imageLocalPath = "";//本地图片
 
-    private Bitmap wexinBit;//分享缩略图
+    private Bitmap shareBitmap;//分享缩略图
 
     public static final String MY_SAHREMESSAGE_RECEIVER = "com.douhui.sharemessage.receiver";
     private MySahreMessageReceiver mySahreMessageReceiver;
@@ -113,7 +113,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
         shareUrl = getshareUrl();//分享URL
         // The image loads asynchronously. Until it finishes, imageLocalPath stays empty and
-        // wexinBit stays null, so an early tap shares without the loaded image.
+        // shareBitmap stays null, so an early tap shares without the loaded image.
         loadShareImage(defaultImageUrl);//加载默认图片
     }
 
@@ -234,19 +234,19 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     //分享微信
     public void wechatShare() {
-        // The fallback bitmap is decoded once and kept in wexinBit for later taps.
-        if (wexinBit == null) {
-            wexinBit = BitmapFactory.decodeResource(getResources(), R.drawable.ic_share_default);
+        // The fallback bitmap is decoded once and kept in shareBitmap for later taps.
+        if (shareBitmap == null) {
+            shareBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_share_default);
         }
-        wxManager.shareImageWithBitmapWebPageURL(false, wexinBit, shareTitle, shareUrl, shareContent);
+        wxManager.shareImageWithBitmapWebPageURL(false, shareBitmap, shareTitle, shareUrl, shareContent);
     }
 
     //分享朋友圈
     public void wechatCommentShare() {
-        if (wexinBit == null) {
-            wexinBit = BitmapFactory.decodeResource(getResources(), R.drawable.ic_share_default);
+        if (shareBitmap == null) {
+            shareBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_share_default);
         }
-        wxManager.shareImageWithBitmapWebPageURL(true, wexinBit, shareTitle, shareUrl, shareContent);
+        wxManager.shareImageWithBitmapWebPageURL(true, shareBitmap, shareTitle, shareUrl, shareContent);
     }
 
     //分享新浪微博
@@ -254,10 +254,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         // Weibo falls back to the launcher icon, then drops the image entirely when pictures are
         // turned off.
         ImageObject imageObject = null;
-        if (wexinBit == null) {
+        if (shareBitmap == null) {
             imageObject = sinaManager.getImageObject(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
         } else {
-            imageObject = sinaManager.getImageObject(wexinBit);
+            imageObject = sinaManager.getImageObject(shareBitmap);
         }
         if (!getSharePicBoolean()) {
             imageObject = null;
@@ -272,7 +272,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         // The flags are applied on every tap, before dispatch, so they also clear fields that
         // loadShareImage filled in after findViews.
         if (!getSharePicBoolean()) {//不显示图片，分享内容
-            wexinBit = null;
+            shareBitmap = null;
             imageLocalPath = "";
             defaultImageUrl = "";
         }
@@ -337,7 +337,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 // imageLocalPath is what qqShare sends as the image.
                 File file = mImageLoader.getDiskCache().get(imageUrl);//使用原始图片的url
                 imageLocalPath = file.getAbsolutePath();
-                wexinBit = bitmap;
+                shareBitmap = bitmap;
             }
 
             @Override
