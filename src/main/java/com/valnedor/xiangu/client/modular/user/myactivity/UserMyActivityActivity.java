@@ -29,7 +29,7 @@ public class UserMyActivityActivity extends BaseTitleTabStripActivity {
         setTitle("参与活动");
         // The tabs can only be built after the MY_ACTIVITY response. getTitlesList and
         // getFragmentList read myActivityResp.type, which is null until then.
-        doHealthtenMinutesReq();
+        doReq();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class UserMyActivityActivity extends BaseTitleTabStripActivity {
         rGroup.check(0);
     }
 
-    protected void doHealthtenMinutesReq() {
+    protected void doReq() {
         RequestParams params = new RequestParams();
         UserLoginInfoResp userResp = DataConfig.getInstance().getUserLoginInfo();
         // Without a logged-in user and token, no request is sent and a login dialog is shown
