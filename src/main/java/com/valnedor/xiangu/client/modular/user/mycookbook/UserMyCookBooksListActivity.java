@@ -74,7 +74,7 @@ public class UserMyCookBooksListActivity extends BaseTitleListActivity implement
     private void showFastAdd(){
         // A non-empty list shows the list and the image add button. An empty one hides both and
         // shows only the text add prompt.
-        boolean fast = adapter.getCount() > 0 ? true : false;
+        boolean fast = adapter.getCount() > 0;
         if (fast)  {
             txt_add.setVisibility(View.GONE);
             findViewById(R.id.imageView_addCookBook).setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class UserMyCookBooksListActivity extends BaseTitleListActivity implement
         // Position 0 is ignored and rows are read at position-1, so list positions run one ahead
         // of adapter indexes.
         if( position == 0)return;
-        Intent intent = TagUtil.getGotoIntent(this, "14", adapter.getItem(position-1).title,
+        Intent intent = TagUtil.getGotoIntent(this, TagUtil.FOURTEEN_MASTER_COOK_MENU, adapter.getItem(position-1).title,
                 adapter.getItem(position-1).id, "");
 
         if( intent != null){
