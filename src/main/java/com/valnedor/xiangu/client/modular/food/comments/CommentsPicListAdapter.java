@@ -123,26 +123,26 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-	ViewHolder1 holder1 = null;
-	ViewHolder2 holder2 = null;
+	ViewHolderAddTile addTileHolder = null;
+	ViewHolderImage imageHolder = null;
 	final ImageBean info = getItem(position);
 	final int type = getItemViewType(position);
 	if (convertView == null) {
 	    switch (type) {
 	    case TYPE_ADD_TILE:
-		holder1 = new ViewHolder1();
+		addTileHolder = new ViewHolderAddTile();
 		convertView = layoutInflater.inflate(R.layout.comments_item_image_add, parent, false);
-		convertView.setTag(holder1);
+		convertView.setTag(addTileHolder);
 		break;
 	    case TYPE_IMAGE:
-		holder2 = new ViewHolder2();
+		imageHolder = new ViewHolderImage();
 		convertView = layoutInflater.inflate(R.layout.comments_item_scale_imgs_layout, parent, false);
-		holder2.imageView_del = (ImageView) convertView.findViewById(R.id.imageView_del);
-		holder2.squareprogressbar = (SquareProgressBar) convertView.findViewById(R.id.squareprogressbar);
-		holder2.squareprogressbar.initLayout(R.layout.comm_imageview_progressbarview);
-		holder2.squareprogressbar.setColor("#fd6b19");
-		holder2.squareprogressbar.setWidth(2);
-		convertView.setTag(holder2);
+		imageHolder.imageView_del = (ImageView) convertView.findViewById(R.id.imageView_del);
+		imageHolder.squareprogressbar = (SquareProgressBar) convertView.findViewById(R.id.squareprogressbar);
+		imageHolder.squareprogressbar.initLayout(R.layout.comm_imageview_progressbarview);
+		imageHolder.squareprogressbar.setColor("#fd6b19");
+		imageHolder.squareprogressbar.setWidth(2);
+		convertView.setTag(imageHolder);
 		break;
 	    default:
 		break;
@@ -150,10 +150,10 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 	} else {
 	    switch (type) {
 	    case TYPE_ADD_TILE:
-		holder1 = (ViewHolder1) convertView.getTag();
+		addTileHolder = (ViewHolderAddTile) convertView.getTag();
 		break;
 	    case TYPE_IMAGE:
-		holder2 = (ViewHolder2) convertView.getTag();
+		imageHolder = (ViewHolderImage) convertView.getTag();
 		break;
 	    default:
 		break;
@@ -162,7 +162,7 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 
 	switch (type) {
 	case TYPE_IMAGE:
-	    CscImageLoaderUtils.displayImage(info.path, holder2.squareprogressbar.getImageView(),
+	    CscImageLoaderUtils.displayImage(info.path, imageHolder.squareprogressbar.getImageView(),
 		    CscImageLoaderUtils.LOADING_COMMENTS_FILE_UPLOADERPIC, new ImageLoadingListener() {
 
 			@Override
@@ -189,7 +189,7 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 
 			}
 		    });
-	    holder2.imageView_del.setOnClickListener(new View.OnClickListener() {
+	    imageHolder.imageView_del.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 		    // add(null) restores the add tile when removal takes the count below 4. position is
@@ -200,12 +200,12 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 		}
 	    });
 
-	    holder2.squareprogressbar.setProgress(info.progress);
+	    imageHolder.squareprogressbar.setProgress(info.progress);
 	    // At exactly 100 the overlay turns transparent. Any other value keeps the tinted cover.
 	    if (info.progress == 100) {
-		holder2.squareprogressbar.getBar().setBackgroundColor(context.getResources().getColor(R.color.transparent));
+		imageHolder.squareprogressbar.getBar().setBackgroundColor(context.getResources().getColor(R.color.transparent));
 	    } else {
-		holder2.squareprogressbar.getBar().setBackgroundColor(context.getResources().getColor(R.color.tran_color));
+		imageHolder.squareprogressbar.getBar().setBackgroundColor(context.getResources().getColor(R.color.tran_color));
 	    }
 	    break;
 	default:
@@ -267,12 +267,12 @@ public class CommentsPicListAdapter extends BaseListAdapter<ImageBean> {
 	}
     }
 
-    public static class ViewHolder2 {
+    public static class ViewHolderImage {
 	ImageView imageView_del;
 	SquareProgressBar squareprogressbar;
     }
 
-    public static class ViewHolder1 {
+    public static class ViewHolderAddTile {
     }
 
     @Override
