@@ -21,24 +21,24 @@ public class MainSurpriseColockdapter extends BaseListAdapter<String> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		String info = getItem(position);
-		ViewHolder2 viewHolder2;
+		ViewHolder viewHolder;
 		if (convertView == null) {
-			viewHolder2 = new ViewHolder2();
+			viewHolder = new ViewHolder();
 			convertView = layoutInflater.inflate(R.layout.item_main_surprise_colock_layout, parent, false);
-			viewHolder2.imgView_type = (ImageView) convertView.findViewById(R.id.imgView_type);
-			viewHolder2.imgView_type_div =  convertView.findViewById(R.id.imgView_type_div);
-			convertView.setTag(viewHolder2);
+			viewHolder.imgView_type = (ImageView) convertView.findViewById(R.id.imgView_type);
+			viewHolder.imgView_type_div =  convertView.findViewById(R.id.imgView_type_div);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder2 = (ViewHolder2) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		// The divider is shown on even positions only, so with two cells only position 0 shows it.
 		if(position%2 == 0){
-			viewHolder2.imgView_type_div.setVisibility(View.VISIBLE);
+			viewHolder.imgView_type_div.setVisibility(View.VISIBLE);
 		}else{
-			viewHolder2.imgView_type_div.setVisibility(View.INVISIBLE);
+			viewHolder.imgView_type_div.setVisibility(View.INVISIBLE);
 		}
-		CscImageLoaderUtils.displayImage(info, viewHolder2.imgView_type, CscImageLoaderUtils.LOADING_MIDDLE_DISPLAY_OPTIONS);
+		CscImageLoaderUtils.displayImage(info, viewHolder.imgView_type, CscImageLoaderUtils.LOADING_MIDDLE_DISPLAY_OPTIONS);
 		
 		return convertView;
 
@@ -50,7 +50,7 @@ public class MainSurpriseColockdapter extends BaseListAdapter<String> {
 		return 2;
 	}
 
-	public static class ViewHolder2 {
+	public static class ViewHolder {
 		 ImageView imgView_type;
 		 View imgView_type_div;
 	}

@@ -22,24 +22,24 @@ public class MainSurpriseRecommendListdapter extends BaseListAdapter<SurpriseRes
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		SurpriseResp.SurpriseRecommendList info = getItem(position);
-		ViewHolder2 viewHolder2;
+		ViewHolder viewHolder;
 		if (convertView == null) {
-			viewHolder2 = new ViewHolder2();
+			viewHolder = new ViewHolder();
 			convertView = layoutInflater.inflate(R.layout.item_main_surprise_recommend_list_layout, parent, false);
-			viewHolder2.imgView_type = (ImageView) convertView.findViewById(R.id.imgView_type);
-			viewHolder2.txt_type_name =  (TextView) convertView.findViewById(R.id.txt_type_name);
-			convertView.setTag(viewHolder2);
+			viewHolder.imgView_type = (ImageView) convertView.findViewById(R.id.imgView_type);
+			viewHolder.txt_type_name =  (TextView) convertView.findViewById(R.id.txt_type_name);
+			convertView.setTag(viewHolder);
 			// txt_detail is looked up on first inflate only. Recycled rows reuse it from the
 			// holder.
-			viewHolder2.txt_detail =  (TextView) convertView.findViewById(R.id.txt_detail);
-			convertView.setTag(viewHolder2);
+			viewHolder.txt_detail =  (TextView) convertView.findViewById(R.id.txt_detail);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder2 = (ViewHolder2) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		CscImageLoaderUtils.displayImage(info.img, viewHolder2.imgView_type, CscImageLoaderUtils.LOADING_MIDDLE_DISPLAY_OPTIONS);
-		viewHolder2.txt_type_name.setText(info.title);
-		viewHolder2.txt_detail.setOnClickListener(new View.OnClickListener() {
+		CscImageLoaderUtils.displayImage(info.img, viewHolder.imgView_type, CscImageLoaderUtils.LOADING_MIDDLE_DISPLAY_OPTIONS);
+		viewHolder.txt_type_name.setText(info.title);
+		viewHolder.txt_detail.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -51,7 +51,7 @@ public class MainSurpriseRecommendListdapter extends BaseListAdapter<SurpriseRes
 				 }
 			}
 		});
-		viewHolder2.imgView_type.setOnClickListener(new View.OnClickListener() {
+		viewHolder.imgView_type.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -69,7 +69,7 @@ public class MainSurpriseRecommendListdapter extends BaseListAdapter<SurpriseRes
 	/**
 	 * Holds the row views so recycled rows skip findViewById.
 	 */
-	public static class ViewHolder2 {
+	public static class ViewHolder {
 		 ImageView imgView_type;
 		 TextView  txt_type_name;
 		 TextView  txt_detail;
